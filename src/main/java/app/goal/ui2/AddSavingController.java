@@ -1,0 +1,27 @@
+package app.goal.ui2;
+
+import android.view.View;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.galravex.R;
+
+import activity.GoalListActivity;
+import ui.adapter.GoalSummaryAdapter;
+import saving.db.CategoryRepository;
+
+/**
+ * Holds the add-saving button, the repository and the activity. The adapter is not set here, so it
+ * starts as null.
+ */
+public final class AddSavingController{
+    public GoalSummaryAdapter adapter;
+    public final FloatingActionButton addButton;
+    public final CategoryRepository presenter;
+    public final GoalListActivity activity;
+
+    public AddSavingController(GoalListActivity goalListActivity, View view, CategoryRepository goalController) {
+        this.activity = goalListActivity;
+        this.addButton = (FloatingActionButton) view.findViewById(R.id.button_add_saving);
+        this.presenter = goalController;
+    }
+}

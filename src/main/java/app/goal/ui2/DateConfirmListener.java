@@ -1,0 +1,23 @@
+package app.goal.ui2;
+
+import android.view.View;
+
+import app.goal.ui.DatePickerHost;
+
+/**
+ * Opens the date picker with the reminder's specificDate and 2. The goal date picker passes 1
+ * instead.
+ */
+public final class DateConfirmListener implements View.OnClickListener {
+    public final ReminderSection form;
+
+    public DateConfirmListener(ReminderSection form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int code = DatePickerHost.CODE;
+        DatePickerHost.Companion.show(form.activity.v(), this.form.specificDate, 2);
+    }
+}

@@ -1,0 +1,50 @@
+package app.goal.ui2;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.galravex.ui.fragment.CategoryDialogFragment;
+
+/**
+ * One listener serves two forms. kind 0 drives GoalFormController, and any other kind drives
+ * GoalFormController2.
+ */
+public final class EditorActionHandler implements TextView.OnEditorActionListener {
+    public final Object owner;
+    public final int kind;
+
+    public EditorActionHandler(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        switch (kind) {
+            case 0:
+                // The owner must match kind, or this cast throws ClassCastException.
+                GoalFormController view1 = (GoalFormController) owner;
+                // Only the Done action is handled. Returning false lets other actions keep their
+                // default behaviour.
+                if (i != EditorInfo.IME_ACTION_DONE) {
+                    view1.getClass();
+                    return false;
+                } else {
+                    view1.openDatePicker();
+                    return true;
+                }
+            default:
+                GoalFormController2 goalFormController2 = (GoalFormController2)owner;
+                int goalId = GoalFormController2.NO_ID;
+                if (i != EditorInfo.IME_ACTION_DONE) {
+                    goalFormController2.getClass();
+                    return false;
+                } else {
+                    CategoryDialogFragment dialog = new CategoryDialogFragment();
+                    dialog.o0(goalFormController2.activity.v(), "DIALOG_TAG");
+                    return true;
+                }
+        }
+    }
+}

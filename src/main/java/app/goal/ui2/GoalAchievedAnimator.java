@@ -1,0 +1,61 @@
+package app.goal.ui2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.galravex.R;
+
+import anim.PlaybackDrawable;
+
+/**
+ * Plays a Lottie animation when a goal is achieved. It shows the result text in place of the
+ * remaining-amount text.
+ */
+public final class GoalAchievedAnimator {
+    public AchievedAnimationListener animatorListener;
+    public final TextView remainingView;
+    public final TextView resultView;
+    public final LottieAnimationView animation;
+
+    public GoalAchievedAnimator(View view) {
+        this.animation = (LottieAnimationView) view.findViewById(R.id.lottie_goal_achieved);
+        this.remainingView = (TextView) view.findViewById(R.id.remaining_to_goal);
+        this.resultView = (TextView) view.findViewById(R.id.goal_finished_result);
+    }
+
+    /**
+     * The previous listener is removed first, so only one AchievedAnimationListener stays attached
+     * across repeated showAchieved calls.
+     */
+    public final void reset() {
+        LottieAnimationView lottieAnimationView = animation;
+        lottieAnimationView.r.o.removeListener(animatorListener);
+        LottieAnimationView lottieAnimationView2 = animation;
+        PlaybackDrawable lottieDrawable = lottieAnimationView2.r;
+        lottieDrawable.q.clear();
+        lottieDrawable.o.cancel();
+        lottieAnimationView2.d();
+        animation.setVisibility(View.GONE);
+        resultView.setVisibility(View.GONE);
+    }
+
+    /**
+     * reset runs first so that a listener from an earlier call is removed before the new one is
+     * added.
+     */
+    public final void showAchieved(int achievementTextResId, String animationName) {
+        reset();
+        resultView.setVisibility(View.VISIBLE);
+        resultView.setText(achievementTextResId);
+        remainingView.setVisibility(View.GONE);
+        animation.invalidate();
+        animation.setAnimation(animationName);
+        animatorListener = new AchievedAnimationListener(this);
+        animation.r.o.addListener(animatorListener);
+        animation.setVisibility(View.VISIBLE);
+        LottieAnimationView lottieAnimationView = animation;
+        lottieAnimationView.r.d();
+        lottieAnimationView.d();
+    }
+}

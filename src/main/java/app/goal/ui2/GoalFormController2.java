@@ -1,0 +1,113 @@
+package app.goal.ui2;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.galravex.R;
+import com.galravex.model.Category;
+import com.galravex.model.Saving;
+
+import java.text.Format;
+
+import base.GoalListActivity;
+import saving.db.CategoryRepository;
+import home.GoalChangeListener;
+import listener.ChangeListener;
+import app.ui.UiHelper;
+
+/**
+ * Controller for the form used to create goals.
+ *
+ */
+public final class GoalFormController2 {
+
+    public final EditText descriptionInput;
+    public final EditText amountInput;
+    public final TextInputLayout amountLayout;
+    public final TextInputLayout descriptionLayout;
+    public final TextView dateView;
+    public final TextView categoryView;
+    public final GoalListActivity activity;
+    public final ChangeListener goalRepository;
+
+    public final CategoryRepository categoryRepository;
+
+    public Saving goal;
+
+    /**
+     * Zero (UNSET_VALUE) means no date chosen; showGoalDate sets it.
+     */
+    public long goalDateMillis;
+    public int categoryId;
+
+    /**
+     * Marks an unset date, so a real date of exactly 0 millis reads the same as no date.
+     */
+    public static final int UNSET_VALUE = 0;
+
+    /**
+     * Looks up the form views on the activity, so its layout must already be set. The category and
+     * date views get picker listeners of kind 0 and 1.
+     */
+    public GoalFormController2(
+            GoalListActivity activity,
+            GoalChangeListener goalRepository,
+            CategoryRepository categoryRepository
+    ) {
+        EditorActionHandler editorActionHandler = new EditorActionHandler(1, this);
+        this.activity = activity;
+        this.descriptionInput = (EditText) activity.findViewById(R.id.goal_description);
+        this.amountInput = (EditText) activity.findViewById(R.id.goal_amount);
+        this.amountLayout = (TextInputLayout) activity.findViewById(R.id.input_amount);
+        this.descriptionLayout = (TextInputLayout) activity.findViewById(R.id.input_description);
+        this.dateView = (TextView) activity.findViewById(R.id.goal_date);
+        this.categoryView = (TextView) activity.findViewById(R.id.goal_category);
+        this.goalRepository = goalRepository;
+        this.categoryRepository = categoryRepository;
+        this.descriptionInput.setOnEditorActionListener(editorActionHandler);
+        this.categoryView.setOnClickListener(new GoalPickerClickListener(this, 0));
+        this.dateView.setOnClickListener(new GoalPickerClickListener(this, 1));
+        UiHelper.setLeftDrawable(this.dateView, R.drawable.ic_calendar);
+        // Default icons, kept until a category is shown.
+        UiHelper.setLeftDrawable(this.categoryView, R.drawable.ic_question);
+    }
+
+    /**
+     * Show the selected category's text and icon on the category view and remember its ID.
+     *
+     * @param category selected category
+     */
+    public void showCategory(Category category) {
+        // A null category leaves the label, the icon and categoryId unchanged.
+        if(category != null) {
+
+            //text
+            this.categoryView.setText(activity.getString(R.string.goal_category) + " " +
+                    category.getCategoryDescription());
+
+            //set the icon selected by the user
+            UiHelper.setLeftDrawable(this.categoryView, category.getImageId());
+
+            //category ID
+            categoryId = category.getId();
+        }
+    }
+
+    /**
+     * Show the text of the date view with the date value found in millis
+     *
+     * @param millis date to be shown
+     */
+    public void showGoalDate(long millis) {
+        // An unset value leaves the label and goalDateMillis as they were.
+        if (millis != UNSET_VALUE) {
+            Format appropriateDateFormat = UiHelper.getDateFormat(activity);
+            dateView.setText(activity.getString(R.string.add_goal_date) + " "
+                         + appropriateDateFormat.format(millis));
+            // Kept so the date picker can reopen on this date when no saved goal has a finish
+            // date.
+            goalDateMillis = millis;
+        }
+    }
+}

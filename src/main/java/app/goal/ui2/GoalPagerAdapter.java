@@ -1,0 +1,85 @@
+package app.goal.ui2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.galravex.R;
+
+import app.goal.ui.EditGoalSavingsFragment;
+import app.goal.ui.GoalSummaryFragment;
+
+/**
+ * Has two fixed tabs. Position 0 is the goal summary, and every other position is the savings
+ * editor.
+ */
+public final class GoalPagerAdapter  extends FragmentPagerAdapter {
+    public int[] titleResIds;
+    public final Context context;
+    public int goalId;
+    public GoalSummaryFragment goalFragment;
+
+    public GoalPagerAdapter(Context context, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        // Indexed by page position, so its length must equal getCount, which is 2.
+        this.titleResIds = new int[]{ R.string.tab_title_goal, R.string.tab_title_savings };
+        this.context = context;
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        // position must be 0 or 1. Any other value throws ArrayIndexOutOfBoundsException.
+        return this.context.getString(this.titleResIds[position]);
+    }
+
+    @Override
+    public final Object f(int position, ViewGroup container) {
+        Fragment fragment = (Fragment) super.f(position, container);
+        if (position == 0) {
+            // Keeps a reference to the page-0 fragment for later use.
+            this.goalFragment = (GoalSummaryFragment) fragment;
+        } else if (position == 1) {
+            EditGoalSavingsFragment editGoalSavingsFragment = (EditGoalSavingsFragment) fragment;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        if (position == 0) {
+            int goal = this.goalId;
+            int code = GoalSummaryFragment.CODE;
+            GoalSummaryFragment goalSummaryFragment = new GoalSummaryFragment();
+            Bundle args = new Bundle();
+            // goalId is read when the fragment is created. Changing it afterwards does not change
+            // an existing fragment's arguments.
+            args.putInt("ARG_GOAL", goal);
+            goalSummaryFragment.d0(args);
+            return goalSummaryFragment;
+        } else {
+            int goal = this.goalId;
+            int code = EditGoalSavingsFragment.CODE;
+            EditGoalSavingsFragment editGoalSavingsFragment = new EditGoalSavingsFragment();
+            Bundle args = new Bundle();
+            args.putInt("ARG_GOAL", goal);
+            editGoalSavingsFragment.d0(args);
+            return editGoalSavingsFragment;
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return 2;
+    }
+
+    @Override
+    public final int d() {
+        // POSITION_NONE is the pager adapter's marker for an item that is no longer present.
+        return POSITION_NONE;
+    }
+}

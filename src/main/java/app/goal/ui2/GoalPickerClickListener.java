@@ -1,0 +1,48 @@
+package app.goal.ui2;
+
+import android.view.View;
+
+import com.galravex.model.Saving;
+import com.galravex.ui.fragment.CategoryDialogFragment;
+
+import dialog.DatePickerFragment;
+
+/**
+ * Show picker dialog's for the goal date and category
+ * @see CategoryDialogFragment
+ * @see DatePickerFragment
+ *
+ */
+public final class GoalPickerClickListener implements View.OnClickListener {
+
+    public final GoalFormController2 controller;
+
+    /**
+     * 0 opens the category dialog; any other value opens the date picker.
+     */
+    public final int kind;
+
+    public GoalPickerClickListener(GoalFormController2 controller, int dialogType) {
+        kind = dialogType;
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (kind == 0){
+            new CategoryDialogFragment().show(controller.activity.getSupportFragmentManager(), "DIALOG_TAG");
+        } else {
+            Saving goal = controller.goal;
+            // Preselected date: the saved goal's finish date comes first, then a date picked
+            // earlier in this form, otherwise 0.
+            long millis = 0L;
+            if (goal != null && goal.getFinishDate() != null) {
+                millis = controller.goal.getFinishDate().getTime();
+            } else if (controller.goalDateMillis != 0L) {
+                millis = controller.goalDateMillis;
+            }
+            int defaultMode = DatePickerFragment.DEFAULT_MODE;
+            DatePickerFragment.Companion.show(controller.activity.getSupportFragmentManager(), millis, 1);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.goal.ui2;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.ui.ReminderUtils;
+
+public final class ReminderCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final GoalFormController owner;
+
+    public ReminderCheckListener(GoalFormController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Turning the switch on enables reminders and fades the reminder layout in. Turning it off
+        // only fades the layout out.
+        if (z) {
+            ReminderUtils.enableReminders(this.owner.activity);
+            owner.reminderForm.reminderLayout.animate().alpha(1.0f).setListener(new VisibilityAnimatorListener(this, View.VISIBLE));
+        } else {
+            owner.reminderForm.reminderLayout.animate().alpha(0.0f).setListener(new VisibilityAnimatorListener(this, View.GONE));
+        }
+    }
+}

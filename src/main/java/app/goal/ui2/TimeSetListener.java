@@ -1,0 +1,40 @@
+package app.goal.ui2;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final ReminderTimeClickListener owner;
+
+    public TimeSetListener(ReminderTimeClickListener reminderTimeClickListener) {
+        super();
+        this.owner = reminderTimeClickListener;
+    }
+
+    /**
+     * The date is today at the picked hour and minute. Only the seconds are zeroed, so the current
+     * milliseconds remain in timestamp.
+     */
+    @Override
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        ReminderTimeClickListener listenerOwner = this.owner;
+        listenerOwner.getClass();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        Date date = calendar.getTime();
+        // kk counts hours from 1 to 24, so 00:05 is shown as 24:05.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("kk:mm");
+        ReminderSection form = listenerOwner.section;
+        String formatTime = simpleDateFormat.format(date);
+        form.setTimeView.setText(formatTime);
+
+        // isReminderValid reads only the hour and minute from this value.
+        form.timestamp = date.getTime();
+    }
+}

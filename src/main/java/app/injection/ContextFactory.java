@@ -1,0 +1,41 @@
+package app.injection;
+
+import android.content.Context;
+
+import com.galravex.SavingApplication;
+
+import data.ContextHolder;
+
+import modules.ContextModule;
+
+// Type: ContextFactory
+public final class ContextFactory implements ua.b_2 {
+
+    public final int kind;
+    public final ContextModule module;
+    public final hc.a_2 applicationProvider;
+
+    public ContextFactory(ContextModule module, ua.b_2 applicationProvider, int kind) {
+        this.kind = kind;
+        this.module = module;
+        this.applicationProvider = applicationProvider;
+    }
+
+    /**
+     * Kind 0 casts the supplied object to SavingApplication and returns its application context.
+     * Any other kind casts its input to Context and wraps it in a new ContextHolder. The component
+     * chains kind 1 onto kind 0.
+     */
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0:
+                SavingApplication application = (SavingApplication) applicationProvider.get();
+                Context applicationContext = application.getApplicationContext();
+                return applicationContext;
+            default:
+                Context context = (Context) applicationProvider.get();
+                return new ContextHolder(context);
+        }
+    }
+}

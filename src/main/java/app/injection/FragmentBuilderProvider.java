@@ -1,0 +1,21 @@
+package app.injection;
+
+// Type: FragmentBuilderProvider
+public final class FragmentBuilderProvider implements hc.a_2 {
+
+    public final SavingApplicationComponent.OnboardingComponent component;
+
+    public FragmentBuilderProvider(SavingApplicationComponent.OnboardingComponent component) {
+        this.component = component;
+    }
+
+    /**
+     * An inner builder of the given OnboardingComponent is made per call, which keeps each seeded
+     * fragment separate.
+     */
+    @Override
+    public final Object get() {
+        SavingApplicationComponent.OnboardingComponent.FragmentBuilder callFactory = component.new FragmentBuilder();
+        return callFactory;
+    }
+}

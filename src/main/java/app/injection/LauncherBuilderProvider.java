@@ -1,0 +1,21 @@
+package app.injection;
+
+// Type: LauncherBuilderProvider
+public final class LauncherBuilderProvider implements hc.a_2 {
+
+    public final SavingApplicationComponent builder;
+
+    public LauncherBuilderProvider(SavingApplicationComponent builder) {
+        this.builder = builder;
+    }
+
+    /**
+     * A new builder bound to the component is made per call, so a seeded activity is never shared
+     * between injections.
+     */
+    @Override
+    public final Object get() {
+        SavingApplicationComponent.LauncherActivityBuilder callFactory = builder.new LauncherActivityBuilder();
+        return callFactory;
+    }
+}

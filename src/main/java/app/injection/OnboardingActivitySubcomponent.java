@@ -1,0 +1,9 @@
+package app.injection;
+
+import com.galravex.ui.onboarding.OnboardingActivity;
+
+import dagger.android.AndroidInjector;
+
+// Type: OnboardingActivitySubcomponent
+public abstract class OnboardingActivitySubcomponent extends AndroidInjector.Builder<OnboardingActivity> {
+}

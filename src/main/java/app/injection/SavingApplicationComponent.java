@@ -1,0 +1,317 @@
+package app.injection;
+
+import a7.k_2;
+
+import com.galravex.SavingApplication;
+import com.galravex.ui.onboarding.OnboardingActivity;
+import com.galravex.ui.onboarding.launch.LauncherActivity;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+import data.AppContext;
+
+import launch.LauncherFragment;
+
+import modules.ContextModule;
+
+import onboarding.FragmentSubcomponentBuilder;
+import onboarding.FragmentTarget;
+import onboarding.OnboardingFragment;
+
+import providers.SwitchingProvider;
+
+import viewmodels.ProviderWrapper;
+
+// Type: SavingApplicationComponent
+public final class SavingApplicationComponent implements AndroidInjector {
+
+    public LauncherBuilderProvider launcherBuilderProvider;
+    public OnboardingBuilderProvider onboardingBuilderProvider;
+    public hc.a_2<AppContext> contextProvider;
+
+    /**
+     * The two builder providers capture only this, so they can be created before the application
+     * is checked.
+     */
+    public SavingApplicationComponent(ApplicationComponentBuilder builder) {
+        launcherBuilderProvider = new LauncherBuilderProvider(this);
+        onboardingBuilderProvider = new OnboardingBuilderProvider(this);
+
+        SavingApplication application = builder.application;
+        // build has already rejected a missing application, so this branch throws only when the
+        // constructor is called directly with an unseeded builder.
+        if (application == null) {
+            throw new NullPointerException("instance cannot be null");
+        } else {
+            ua.b_2 callFactory = new ua.c_2(application);
+            ContextModule module = builder.module;
+            // Kind 0 turns the application into its application context. Kind 1 then wraps that
+            // context in a ContextHolder, so the order of the chain matters.
+            ContextFactory callFactory1 = new ContextFactory(module, callFactory, 0);
+            ContextFactory callFactory2 = new ContextFactory(module, callFactory1, 1);
+            hc.a_2 callFactory3 = callFactory2;
+
+            // The provider is wrapped in ua.a_2 unless it already is one, so it is never wrapped
+            // twice.
+            if (!(callFactory3 instanceof ua.a_2)) {
+                Object sentinel = ua.a_2.c;
+                callFactory3 = new ua.a_2(callFactory2);
+            }
+
+            // This single provider is shared by every LauncherActivityInjector and
+            // FragmentInjector the component creates.
+            contextProvider = callFactory3;
+        }
+    }
+
+    /**
+     * Returns a fresh builder on each call. Its seedInstance must run before build.
+     */
+    public static ApplicationComponentBuilder builder() {
+        ApplicationComponentBuilder callFactory = new ApplicationComponentBuilder();
+        return callFactory;
+    }
+
+    @Override
+    public void inject(Object obj) {
+        SavingApplication communityConfig = (SavingApplication) obj;
+        hc.a_2 isSelected = launcherBuilderProvider;
+        hc.a_2 config = onboardingBuilderProvider;
+        v.a_2.c(LauncherActivity.class, isSelected);
+        v.a_2.c(OnboardingActivity.class, config);
+        // The array alternates key and value, so 4 entries make the 2 pairs given as the first
+        // argument: LauncherActivity to its builder provider and OnboardingActivity to its builder
+        // provider.
+        k_2 runState = k_2.g(2, new Object[]{LauncherActivity.class, isSelected, OnboardingActivity.class, config});
+        DispatchingAndroidInjector updater = new DispatchingAndroidInjector(runState);
+        communityConfig.activityInjector = updater;
+        // The same k_2.s value also seeds the LauncherActivity fragment injector.
+        k_2 time = k_2.s;
+        // needsInjection is cleared only after activityInjector has been assigned.
+        communityConfig.needsInjection = false;
+
+        DispatchingAndroidInjector baseResponse = new DispatchingAndroidInjector(time);
+        communityConfig.fragmentInjector = baseResponse;
+
+    }
+
+    /**
+     * seedInstance must be called before build, otherwise build throws IllegalStateException
+     * naming LauncherActivity. Seeding null throws NullPointerException.
+     */
+    public final class LauncherActivityBuilder extends LauncherActivitySubcomponent {
+
+        public LauncherActivity activity;
+
+        public LauncherActivityBuilder() {
+        }
+
+        @Override
+        public AndroidInjector build() {
+
+            if (this.activity == null) {
+                String canonicalName = LauncherActivity.class.getCanonicalName();
+                String str = String.valueOf(canonicalName);
+                // " must be set" is 12 characters, so the extra 18 leaves 6 spare. The builder
+                // still grows if the name is longer.
+                StringBuilder sb = new StringBuilder(str.length() + 18);
+                sb.append(str);
+                sb.append(" must be set");
+                throw new IllegalStateException(sb.toString());
+            }
+            // The seeded activity is not handed to the injector; inject receives its target
+            // directly.
+            LauncherActivityInjector injector = new LauncherActivityInjector();
+            return injector;
+        }
+
+        @Override
+        public void seedInstance(LauncherActivity instance) {
+            LauncherActivity activity = (LauncherActivity) instance;
+            if (activity == null) {
+                throw new NullPointerException();
+            }
+            this.activity = activity;
+        }
+    }
+
+    public final class LauncherActivityInjector implements AndroidInjector {
+
+        public SwitchingProvider fragmentBuilderProvider;
+
+        public LauncherActivityInjector() {
+            // Each injector builds its own pair of SwitchingProviders over the shared
+            // contextProvider, using kinds 1 and 3.
+            fragmentBuilderProvider = new SwitchingProvider(new SwitchingProvider(contextProvider, 1), 3);
+        }
+
+        @Override
+        public void inject(Object obj) {
+            LauncherActivity launcherActivity = (LauncherActivity) obj;
+            k_2 bookmarkContract$Controller = k_2.s;
+            DispatchingAndroidInjector baseWebView = new DispatchingAndroidInjector(bookmarkContract$Controller);
+            launcherActivity.fragmentInjector = baseWebView;
+            // frameworkFactory pairs LauncherFragment.class with this injector's fragment builder
+            // provider.
+            launcherActivity.frameworkFactory = new ProviderWrapper(a7.e_2.f(LauncherFragment.class, fragmentBuilderProvider));
+        }
+    }
+
+    /**
+     * Same contract as LauncherActivityBuilder: seed a non-null activity before build.
+     */
+    public final class OnboardingActivityBuilder extends OnboardingActivitySubcomponent {
+
+        public OnboardingActivity activity;
+
+        public OnboardingActivityBuilder() {
+        }
+
+        @Override
+        public AndroidInjector build() {
+
+            if (activity == null) {
+                String valueOf = String.valueOf(OnboardingActivity.class.getCanonicalName());
+                String obj = " must be set";
+                String str = obj;
+                // The message is 12 characters, so the capacity has 6 to spare beyond the class
+                // name.
+                StringBuilder sb = new StringBuilder(str.length() + 18);
+                sb.append(valueOf);
+                sb.append(str);
+                throw new IllegalStateException(sb.toString());
+            }
+            OnboardingComponent component = new OnboardingComponent();
+            return component;
+        }
+
+        @Override
+        public void seedInstance(OnboardingActivity instance) {
+            OnboardingActivity activity = (OnboardingActivity) instance;
+            if (activity == null) {
+                throw new NullPointerException();
+            }
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * One instance is created per onboarding activity. Its fragment builders are inner classes
+     * bound to it.
+     */
+    public final class OnboardingComponent implements AndroidInjector {
+
+        public FragmentBuilderProvider fragmentBuilderProvider;
+
+        public OnboardingComponent() {
+            fragmentBuilderProvider = new FragmentBuilderProvider(this);
+        }
+
+        @Override
+        public void inject(Object obj) {
+            OnboardingActivity onboarding = (OnboardingActivity) obj;
+            // The activity's fragmentInjector dispatches OnboardingFragment through this
+            // component's FragmentBuilderProvider.
+            k_2 clear = a7.e_2.f(OnboardingFragment.class, fragmentBuilderProvider);
+            DispatchingAndroidInjector replace = new DispatchingAndroidInjector(clear);
+            onboarding.fragmentInjector = replace;
+        }
+
+        public final class FragmentInjector implements AndroidInjector {
+
+            /**
+             * The initializer runs for every FragmentInjector, with kinds 0 and 2 where the
+             * launcher chain uses 1 and 3.
+             */
+            public SwitchingProvider fragmentModule = new SwitchingProvider(new SwitchingProvider(contextProvider, 0), 2);
+
+            @Override
+            public void inject(Object obj) {
+                OnboardingFragment fragment = (OnboardingFragment) obj;
+                // Child fragments use the same OnboardingFragment entry, so nested
+                // OnboardingFragments get builders from the same provider.
+                k_2 onboarding = a7.e_2.f(OnboardingFragment.class, fragmentBuilderProvider);
+                DispatchingAndroidInjector spread = new DispatchingAndroidInjector(onboarding);
+                fragment.childFragmentInjector = spread;
+                ProviderWrapper callFactory = new ProviderWrapper(a7.e_2.f(FragmentTarget.class, fragmentModule));
+                fragment.frameworkFragmentInjector = callFactory;
+            }
+        }
+
+        /**
+         * build requires seedInstance to be called first with a non-null fragment.
+         */
+        public final class FragmentBuilder extends FragmentSubcomponentBuilder {
+
+            public OnboardingFragment fragment;
+
+            public FragmentBuilder() {
+            }
+
+            @Override
+            public AndroidInjector build() {
+
+                if (fragment == null) {
+                    throw new IllegalStateException(OnboardingFragment.class.getCanonicalName() + " must be set");
+                }
+
+                FragmentInjector injector = new FragmentInjector();
+                return injector;
+            }
+
+            @Override
+            public void seedInstance(OnboardingFragment instance) {
+                OnboardingFragment fragment = (OnboardingFragment) instance;
+                if (fragment == null) {
+                    throw new NullPointerException();
+                }
+                this.fragment = fragment;
+            }
+        }
+    }
+
+    /**
+     * The ContextModule is optional and defaults to a new one. The application must be seeded
+     * before build.
+     */
+    public static final class ApplicationComponentBuilder extends ApplicationSubcomponent {
+
+        public ContextModule module;
+        public SavingApplication application;
+
+        public ApplicationComponentBuilder() {
+        }
+
+        @Override
+        public AndroidInjector build() {
+
+            // A missing module is filled in before the application check, so the only failure from
+            // build is an unseeded application.
+            if (module == null) {
+                module = new ContextModule();
+            }
+
+            if (application == null) {
+                String canonicalName = SavingApplication.class.getCanonicalName();
+                String str = String.valueOf(canonicalName);
+                StringBuilder sb = new StringBuilder(str.length() + 18);
+                sb.append(str);
+                sb.append(" must be set");
+                throw new IllegalStateException(sb.toString());
+            }
+            // The constructor reads both fields from this builder, so they must be settled before
+            // this call.
+            return new SavingApplicationComponent(this);
+        }
+
+        @Override
+        public void seedInstance(SavingApplication instance) {
+            SavingApplication application = (SavingApplication) instance;
+            if (application == null) {
+                throw new NullPointerException();
+            }
+            this.application = application;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.provider;
+
+import android.app.Application;
+
+// Type: AppFactory
+public final class AppFactory implements i8.b_2 {
+
+    public final int kind;
+    public final o8.a_2 appModule;
+
+    public AppFactory(o8.a_2 appModule, int kind) {
+        this.kind = kind;
+        this.appModule = appModule;
+    }
+
+    /**
+     * Kind 0 creates a new r8.k_2 on each call. Every other kind returns the Application field of
+     * appModule, the same object each time.
+     */
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0:
+                return new r8.k_2();
+            default:
+                Application application = appModule.a;
+                f4.a_2.v(application, "Cannot return null from a non-@Nullable @Provides method");
+                return application;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.provider;
+
+import r8.l0_2;
+
+// Type: CacheFactory
+public final class CacheFactory implements i8.b_2 {
+
+    public final int kind;
+    public final CacheHolder holder;
+
+    public CacheFactory(CacheHolder module, int kind) {
+        this.kind = kind;
+        this.holder = module;
+    }
+
+    /**
+     * Kind 0 yields the holder's cache store and every other kind its clock. Both are the same
+     * instances on each call.
+     */
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0:
+                l0_2 ch = holder.cacheStore;
+                f4.a_2.v(ch, "Cannot return null from a non-@Nullable @Provides method");
+                return ch;
+            default:
+                f8.d sw = holder.clock;
+                f4.a_2.v(sw, "Cannot return null from a non-@Nullable @Provides method");
+                return sw;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.provider;
+
+import android.app.Application;
+
+import r8.j0_2;
+
+// Type: CacheStoreFactory
+public final class CacheStoreFactory implements i8.b_2 {
+
+    public final int kind;
+    public final f4.a_2 module;
+    public final hc.a_2 applicationProvider;
+
+    public CacheStoreFactory(f4.a_2 module, hc.a_2 applicationProvider, int kind) {
+        this.kind = kind;
+        this.module = module;
+        this.applicationProvider = applicationProvider;
+    }
+
+    /**
+     * Every branch delegates to createCacheStore, so the choice by kind is made only there.
+     */
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0:
+                return createCacheStore();
+            case 1:
+                return createCacheStore();
+            default:
+                return createCacheStore();
+        }
+    }
+
+    /**
+     * Each kind maps to its own file name: 0 to the eligible campaigns cache, 1 to the impressions
+     * store, and any other kind to the rate limit store. A new j0_2 is built on every call.
+     */
+    public final j0_2 createCacheStore() {
+        switch (kind) {
+            case 0:
+                Application callFactory1 = (Application) applicationProvider.get();
+                return new j0_2(callFactory1, "fiam_eligible_campaigns_cache_file");
+            case 1:
+                Application callFactory2 = (Application) applicationProvider.get();
+                return new j0_2(callFactory2, "fiam_impressions_store_file");
+            default:
+                Application callFactory3 = (Application) applicationProvider.get();
+                return new j0_2(callFactory3, "rate_limit_store_file");
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.provider;
+
+import r8.t0;
+
+// Type: ModuleFactory
+public final class ModuleFactory implements i8.b_2 {
+
+    public final int kind;
+    public final ComponentDependencies dependencies;
+
+    public ModuleFactory(ComponentDependencies dependencies, int kind) {
+        this.kind = kind;
+        this.dependencies = dependencies;
+    }
+
+    /**
+     * Kinds 0 and 1 return the same clock and network instances every time. Any other kind,
+     * negative values included, builds a new t0 around the clock on each call.
+     */
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0:
+                g7.d ch = dependencies.clock;
+                f4.a_2.v(ch, "Cannot return null from a non-@Nullable @Provides method");
+                return ch;
+            case 1:
+                x8.d sw = dependencies.network;
+                f4.a_2.v(sw, "Cannot return null from a non-@Nullable @Provides method");
+                return sw;
+            default:
+                ComponentDependencies deps = dependencies;
+                t0 module = new t0(deps.clock);
+                return module;
+        }
+    }
+}

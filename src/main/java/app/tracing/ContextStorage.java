@@ -1,0 +1,37 @@
+package app.tracing;
+
+import common.Constants;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import trace.ContextManager;
+
+public final class ContextStorage {
+    public static final Logger logger = Logger.getLogger(ContextStorage.class.getName());
+    public static final ContextManager contextManager;
+
+    static {
+        // The shim class is loaded and initialized through ContextManager's class loader, so it is
+        // used whenever that loader can find it.
+        ClassLoader loader = ContextManager.class.getClassLoader();
+        ContextManager manager;
+        try {
+            Class aux = Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager", true, loader);
+            manager = (ContextManager)Constants.newInstance(aux, ContextManager.class);
+        } catch (ClassNotFoundException ignored) {
+            logger.log(Level.FINE, "Couldn't load full implementation for OpenTelemetry context manager, " +
+                    "now loading original implementation.", ignored);
+            manager = new DefaultContextManager();
+        }
+
+        contextManager = manager;
+    }
+
+    /**
+     * Returns a new root context from the chosen manager.
+     */
+    public static ScopedContext currentContext() {
+        return contextManager.createRoot();
+    }
+}

@@ -1,0 +1,130 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+import com.galravex.R;
+
+import w4.t_2;
+
+public final class RatingPrompt {
+
+    /**
+     * Shows the in-app review flow on API 21+ and the rating dialog on older versions
+     */
+    public static void showRatingPrompt(@NonNull final e.h_2 activity, boolean showPositiveFeedback) {
+        // Only this branch counts sessions. The older-API dialog below is shown on every call.
+        if (Build.VERSION.SDK_INT >= 21) {
+            // New in-app rating API for API >= 21
+            Context applicationContext = activity.getApplicationContext();
+            // Falls back to the activity itself when there is no application context.
+            Context context = applicationContext == null ? activity : applicationContext;
+
+            androidx.appcompat.widget.m manager = new androidx.appcompat.widget.m(new h6.f_2(context));
+            t_2 request = manager.h();
+
+            SharedPreferences shardPreferences = activity.getSharedPreferences("RatingDialog", 0);
+            // The count starts at 1 when absent and is incremented only while it is at most 5.
+            // Calls read 1, 2, 3, 4 and 5, and the prompt comes on the fifth call. After that the
+            // stored 6 never changes, so the prompt is not requested again.
+            int x = shardPreferences.getInt("session_count", 1);
+            boolean shouldShowRatingPrompt = false;
+            if (x == 5) {
+                SharedPreferences.Editor editor = shardPreferences.edit();
+                editor.putInt("session_count", x + 1);
+
+                // The prompt is shown only on the fifth session
+                shouldShowRatingPrompt = true;
+
+                // commit() writes synchronously, so the next call reads the updated count.
+                editor.commit();
+            } else {
+                if (x < 5) {
+                    SharedPreferences.Editor editor = shardPreferences.edit();
+                    editor.putInt("session_count", x + 1);
+                    editor.commit();
+                }
+            }
+
+            // On error the message is read and dropped, and nothing is shown to the user.
+            if (shouldShowRatingPrompt) {
+                request.o(task -> {
+                    if (task.i() != null) {
+                        // Error
+                        task.i().getMessage();
+                    } else {
+                        // Launch the review flow with the received review info
+                        manager.i(activity, task.j());
+                    }
+                });
+            }
+        } else {
+            //Call the dialog through the library class Builder
+            y2.c_2 ratingDialog;
+            // Both builders set the same fields. The only differences are that r is set only here
+            // and the callback variant is 0 here and 1 below.
+            if (showPositiveFeedback) {
+                y2.c_2.a_2 builder = new y2.c_2.a_2(activity);
+                builder.r = 6;
+                builder.s = 3.0F;
+                builder.a = activity.getString(R.string.rating_title);
+                builder.k = R.color.black;
+                // Set yes or no text for like dialog
+                builder.b = activity.getString(R.string.rating_not_now);
+                builder.c = activity.getString(R.string.rating_never);
+                builder.i = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
+                builder.j = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
+                // For dislike dialog title string
+                builder.e = activity.getString(R.string.rating_submit_title);
+                builder.h = activity.getString(R.string.rating_tell_us);
+                builder.f = activity.getString(R.string.rating_submit);
+                builder.g = activity.getString(R.string.rating_cancel);
+                builder.m = R.color.black;
+                builder.l = UiHelper.resolveThemeResourceId(activity, R.attr.themeAccent);
+                builder.d = "https://play.google.com/store/apps/details?id=com.galravex";
+                builder.q = new RatingDialogCallback(activity, 0);
+                builder.p = new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+
+                    }
+                };
+                ratingDialog = new y2.c_2(activity, builder);
+            } else {
+                // Show only negative feedback
+                y2.c_2.a_2 builder = new y2.c_2.a_2(activity);
+                builder.s = 3.0F;
+                builder.a = activity.getString(R.string.rating_title);
+                builder.k = R.color.black;
+                // Set yes or no text for like dialog
+                builder.b = activity.getString(R.string.rating_not_now);
+                builder.c = activity.getString(R.string.rating_never);
+                builder.i = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
+                builder.j = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
+                // For dislike dialog title string
+                builder.e = activity.getString(R.string.rating_submit_title);
+                builder.h = activity.getString(R.string.rating_tell_us);
+                builder.f = activity.getString(R.string.rating_submit);
+                builder.g = activity.getString(R.string.rating_cancel);
+                builder.m = R.color.black;
+                builder.l = UiHelper.resolveThemeResourceId(activity, R.attr.themeAccent);
+                builder.d = "https://play.google.com/store/apps/details?id=com.galravex";
+                builder.q = new RatingDialogCallback(activity, 1);
+                builder.p = new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+
+                    }
+                };
+                ratingDialog = new y2.c_2(activity, builder);
+            }
+
+            // Built and shown on every call, with no session gating.
+            ratingDialog.show();
+        }
+    }
+}

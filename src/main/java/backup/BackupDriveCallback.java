@@ -1,0 +1,300 @@
+package backup;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+import com.galravex.R;
+import com.galravex.SavingApplication;
+import com.galravex.ui.activity.MainActivity;
+import com.galravex.ui.backup.BackupGoogleDriveActivity;
+
+import apierrors.ApiExceptionFactory;
+
+import app.ui.SnackbarUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import model.BackupFile;
+
+import navigation.PremiumNavigator;
+
+import restore.RestoreResult;
+
+import signin.SignInResult;
+
+import tasks.CompletableTask;
+import tasks.CompleteListener;
+import tasks.FailureListener;
+import tasks.SuccessListener;
+import tasks.Task;
+import tasks.TaskExecutors;
+import tasks.Tasks;
+
+public final class BackupDriveCallback
+        implements ActivityResultCallback, SuccessListener, CompleteListener, FailureListener {
+
+    /**
+     * On success, 1 means backup done, 3 signed in, 4 file list loaded, and any other value a
+     * restore result. On failure, 2 means backup failed, 5 list load failed, and any other value
+     * shows the unreadable-backup message.
+     */
+    public final int kind;
+    public final BackupGoogleDriveActivity activity;
+
+    public BackupDriveCallback(BackupGoogleDriveActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(Object o) {
+
+        final BackupGoogleDriveActivity activity = this.activity;
+        final ActivityResult result =
+                (ActivityResult) o;
+        final Intent intent = result.n;
+
+        // Only a result code of -1 goes on to read the sign-in intent.
+        if (result.b == -1) {
+            final SignInResult getAccountTask;
+
+            // A missing intent, or an intent with no account, becomes a failed result. A missing
+            // status falls back to Status.t.
+            if (intent == null) {
+                SignInResult errorTask = new SignInResult(null, Status.t);
+                getAccountTask = errorTask;
+            } else {
+
+                final Status status = (Status) intent.getParcelableExtra("googleSignInStatus");
+                final GoogleSignInAccount account = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
+
+                if (account != null) {
+                    SignInResult successTask = new SignInResult(account, Status.RESULT_SUCCESS);
+                    getAccountTask = successTask;
+                } else {
+                    SignInResult errorTask =
+                            new SignInResult(null, status == null ? Status.t : status);
+                    getAccountTask = errorTask;
+                }
+            }
+
+            final GoogleSignInAccount signInAccount = getAccountTask.account;
+            final Status status = getAccountTask.status;
+            final CompletableTask finalTask;
+            // Success needs status.n not above 0 and a non-null account. Otherwise the status
+            // becomes an ApiException handed to the failure listener.
+            if (status.n <= 0 && signInAccount != null) {
+                finalTask = Tasks.forResult(signInAccount);
+            } else {
+                ApiException exception = ApiExceptionFactory.fromStatus(status);
+                finalTask = new CompletableTask<>();
+                finalTask.setException(exception);
+            }
+
+            final BackupDriveCallback callback =
+                    new BackupDriveCallback(activity, 3);
+            // Kind 3 runs on the main thread because it changes views and creates the Drive
+            // service.
+            finalTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
+
+            finalTask.addOnFailureListener(new PremiumNavigator(12));
+
+       } else {
+            String resultCode = intent.toString();
+        }
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        // Resets the screen to signed-out whatever the task outcome: the list is emptied and the
+        // sign-in controls are shown again.
+        final BackupGoogleDriveActivity activity = this.activity;
+        BackupFileAdapter adapter = activity.restoreAdapter;
+        ArrayList<BackupFile> files = new ArrayList<>();
+        adapter.files.clear();
+        adapter.files.addAll(files);
+        adapter.notifyDataSetChanged();
+
+        activity.chooseAccountTextView.setVisibility(View.VISIBLE);
+        activity.signInButton.setVisibility(View.VISIBLE);
+        activity.signedInLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+
+        switch (kind) {
+
+            case 1: {
+
+                String fileId = (String) o;
+
+                final BackupGoogleDriveActivity activity = this.activity;
+                // Re-enables backup and hides progress, then reloads the list so the new file
+                // appears.
+                activity.updateFolderLabel();
+                activity.backupButton.setEnabled(true);
+                activity.backupProgressBar.setVisibility(View.GONE);
+                activity.backupInProgressText.setVisibility(View.GONE);
+                activity.loadBackupList();
+                SnackbarUtils.showBackupSnackbar(activity, R.string.activity_backup_drive_success);
+                SavingApplication.logEvent(null, "backup_done");
+
+                break;
+            }
+
+            case 3: {
+
+                final BackupGoogleDriveActivity activity = this.activity;
+                GoogleSignInAccount account = (GoogleSignInAccount) o;
+                String email = account.p;
+                activity.createDriveService(account);
+
+                activity.chooseAccountTextView.setVisibility(View.GONE);
+                activity.signInButton.setVisibility(View.GONE);
+                activity.signedInLayout.setVisibility(View.VISIBLE);
+                activity.loadBackupList();
+                break;
+            }
+
+            case 4:
+
+                final BackupGoogleDriveActivity activity2 = this.activity;
+                FileList result = (FileList) o;
+                // A null result or null file list gives an empty list, which still clears the
+                // adapter below.
+                final List<File> files = result != null ? result.getFiles() : null;
+                final List<BackupFile> fileList = new ArrayList<>();
+                if (files != null) {
+                    for (File file : files) {
+
+                        final Date modifiedDate;
+
+                        // Falls back from modified time to created time, then to the current time,
+                        // so every row has a date.
+                        if (file.getModifiedTime() != null) {
+                            modifiedDate = new Date(file.getModifiedTime().b);
+                        } else if (file.getCreatedTime() != null) {
+                            modifiedDate = new Date(file.getCreatedTime().b);
+                        } else {
+                            modifiedDate = Calendar.getInstance().getTime();
+                        }
+
+                        long size = 0;
+                        if (file.getSize() != null) {
+                            size = file.getSize();
+                        }
+
+                        BackupFile backupFile =
+                                new BackupFile(file.getName(),
+                                        file.getId(), modifiedDate);
+                        fileList.add(backupFile);
+
+                    }
+                    // The folder label is refreshed only when at least one backup was found.
+                    if (fileList.size() > 0) {
+                        activity2.updateFolderLabel();
+                    }
+                }
+                activity2.filesProgressView.setVisibility(View.GONE);
+                BackupFileAdapter fileAdapter = activity2.restoreAdapter;
+                fileAdapter.files.clear();
+                fileAdapter.files.addAll(fileList);
+                fileAdapter.notifyDataSetChanged();
+                break;
+
+            default:
+
+                final BackupGoogleDriveActivity activity3 = this.activity;
+                RestoreResult backup = (RestoreResult) o;
+                // A null restore result means the backup could not be read, so no restart happens.
+                if (backup == null) {
+                    SnackbarUtils.showSnackbar(activity3, R.string.activity_backup_drive_unable_read_backup);
+                } else {
+
+                    SnackbarUtils.showBackupSnackbar(activity3,
+                            R.string.activity_backup_drive_message_restart);
+                    // FLAG_CANCEL_CURRENT replaces any earlier restart intent with this request
+                    // code. From API 31 a mutability flag is required, so FLAG_IMMUTABLE is added
+                    // there.
+                    final int PENDING_INTENT_REQ_CODE = 123456;
+                    final Intent intent =
+                            new Intent(activity3, MainActivity.class);
+                    final PendingIntent restartIntent =
+                            PendingIntent.getActivity(activity3, PENDING_INTENT_REQ_CODE, intent,
+                                    Build.VERSION.SDK_INT >= 31
+                                                    ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT
+                                                    : PendingIntent.FLAG_CANCEL_CURRENT
+                            );
+
+                    AlarmManager alarmManager = (AlarmManager) activity3.getSystemService(Context.ALARM_SERVICE);
+                    final int NORMAL_WAIT_INTERVAL = 100;
+                    // RTC does not wake the device. The alarm fires 100 ms after the process exits
+                    // and relaunches MainActivity in a fresh process.
+                    alarmManager.set(
+                            AlarmManager.RTC,
+                            System.currentTimeMillis() + NORMAL_WAIT_INTERVAL,
+                            restartIntent); // restart the MainActivity in 100 MS
+                    System.exit(0);
+
+                }
+                break;
+
+        }
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+
+        switch (kind){
+
+            case 2:
+
+                final BackupGoogleDriveActivity activity = this.activity;
+                exception.getMessage();
+                // Restores the backup controls so another attempt can be made.
+                activity.backupButton.setEnabled(true);
+                activity.backupProgressBar.setVisibility(View.GONE);
+                activity.backupInProgressText.setVisibility(View.GONE);
+
+                break;
+
+            case 5:
+
+                final BackupGoogleDriveActivity activity2 = this.activity;
+                activity2.filesProgressView.setVisibility(View.GONE);
+                SnackbarUtils.showSnackbar(activity2, R.string.activity_backup_drive_unable_read_files);
+                // A recoverable auth error sends the user back through sign-in after the message
+                // is shown.
+                if (exception instanceof UserRecoverableAuthIOException) {
+                    activity2.launchSignIn();
+                }
+                break;
+
+            default:
+
+                // Also handles unlisted kinds such as 8, which RestoreConfirmListener uses for
+                // restore failures.
+                final BackupGoogleDriveActivity activity3 = this.activity;
+                SnackbarUtils.showBackupSnackbar(activity3, R.string.activity_backup_drive_unable_read_backup);
+
+        }
+
+    }
+}

@@ -1,0 +1,137 @@
+package com.galravex.alarm;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galravex.model.Goal;
+import com.galravex.model.Reminder;
+
+import io.realm.Realm;
+
+import java.util.Calendar;
+
+import app.ui.UiHelper;
+
+import reminder.ReminderScheduler;
+
+import saving.db.GoalRepository;
+
+import y.l_2;
+
+/**
+ * Receives the reminder alarm, starts the notification service and reschedules repeating reminders.
+ */
+public class ReminderAlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        int result = ReminderScheduler.NO_FLAGS;
+
+        // 0 is the default when the extra is missing, so only positive goal ids are handled.
+        int goalInt = intent.getIntExtra("GOAL_ID", 0);
+
+        if (goalInt > 0) {
+            // Initialize repository
+            Realm realm = Realm.getDefaultInstance();
+            GoalRepository goalRepository = new GoalRepository(realm);
+
+            // Take the goal associated with this alarm and add it to the intent
+            Goal goal = goalRepository.findGoal(goalInt);
+            // The goal is added to this same incoming intent, which is then passed on to the
+            // notification service.
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("GOAL_NOTIFICATION", goal);
+            intent.putExtras(bundle);
+
+            // Start service and process the notification
+            int defaultId = AlarmNotificationService.DEFAULT_ID;
+            ComponentName serviceName = new ComponentName(context, AlarmNotificationService.class);
+            synchronized (l_2.r) {
+                l_2.g_2 workEnqueuer = l_2.b(context, serviceName, true, 1000);
+                workEnqueuer.b(1000);
+                workEnqueuer.a(intent);
+            }
+            // Reschedule repeated alarms
+            Reminder reminder = goal.getReminder();
+
+            if (reminder != null) {
+                ReminderScheduler reminderScheduler = new ReminderScheduler(context);
+
+                // Type 4 is only cancelled and types 1 to 3 are re-armed for the next occurrence.
+                // Any other type is left as it is.
+                switch (reminder.getReminderType()) {
+                    case 4:
+                        reminderScheduler.cancelReminder(reminder);
+                        break;
+                    case 1:
+                        // Daily
+                        reminderScheduler.cancelReminder(reminder);
+
+                        Intent dailyIntent = new Intent(context, ReminderAlarmReceiver.class);
+                        PendingIntent pendingIntentDaily = reminderScheduler.createPendingIntent(reminder, dailyIntent);
+                        AlarmManager alarmManagerDaily = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+                        Calendar calendarDaily = Calendar.getInstance();
+                        // The time of day comes from the stored timestamp and the day from today,
+                        // so today being day 100 gives day 101 at the stored time.
+                        final int dayOfYear = calendarDaily.get(Calendar.DAY_OF_YEAR);
+                        calendarDaily.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                        // Calendar is lenient, so day 366 of a 365-day year rolls into 1 January
+                        // of the next year.
+                        calendarDaily.set(Calendar.DAY_OF_YEAR, dayOfYear + 1);
+                        ReminderScheduler.logDate(calendarDaily.getTime());
+
+                        reminderScheduler.setExactAlarm(alarmManagerDaily, calendarDaily.getTimeInMillis(), pendingIntentDaily);
+                        break;
+                    case 2:
+                        // Weekly
+                        reminderScheduler.cancelReminder(reminder);
+
+                        Intent weeklyIntent = new Intent(context, ReminderAlarmReceiver.class);
+                        PendingIntent pendingIntentWeekly = reminderScheduler.createPendingIntent(reminder, weeklyIntent);
+                        AlarmManager alarmManagerWeekly = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+                        Calendar calendarWeekly = Calendar.getInstance();
+                        // Despite its name this holds today's day of year, so day 100 gives day
+                        // 107.
+                        final int dayOfWeek = calendarWeekly.get(Calendar.DAY_OF_YEAR);
+                        calendarWeekly.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                        calendarWeekly.set(Calendar.DAY_OF_YEAR, dayOfWeek + 7);
+                        ReminderScheduler.logDate(calendarWeekly.getTime());
+
+                        reminderScheduler.setExactAlarm(alarmManagerWeekly, calendarWeekly.getTimeInMillis(), pendingIntentWeekly);
+                        break;
+                    case 3:
+                        // Monthly
+                        reminderScheduler.cancelReminder(reminder);
+
+                        Intent monthlyIntent = new Intent(context, ReminderAlarmReceiver.class);
+                        PendingIntent pendingIntentMonthly = reminderScheduler.createPendingIntent(reminder, monthlyIntent);
+                        AlarmManager alarmManagerMonthly = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+                        Calendar calendarMonthly = Calendar.getInstance();
+                        // The month comes from today, and the day and time come from the stored
+                        // timestamp.
+                        final int month = calendarMonthly.get(Calendar.MONTH);
+                        calendarMonthly.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                        final int newMonth = month + 1;
+                        // December is 11, so a reminder firing in December gives 12. That becomes
+                        // January of the timestamp's year plus one.
+                        if (newMonth > Calendar.DECEMBER) {
+                            final int year = calendarMonthly.get(Calendar.YEAR);
+                            calendarMonthly.set(Calendar.YEAR, year + 1);
+                        }
+                        calendarMonthly.set(Calendar.MONTH,newMonth > Calendar.DECEMBER ? Calendar.JANUARY : newMonth);
+
+                        reminderScheduler.scheduleMonthly(alarmManagerMonthly, pendingIntentMonthly, reminder, calendarMonthly);
+                        break;
+                }
+            }
+        }
+    }
+}

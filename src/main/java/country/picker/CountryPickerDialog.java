@@ -1,0 +1,50 @@
+package country.picker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.galravex.R;
+
+/**
+ * 国家/货币选择 dialog
+ */
+public class CountryPickerDialog extends BottomSheetDialogFragment {
+
+	/**
+	 * The "theme" argument picks the style. A value of 2 selects MaterialDialogStyle. Any other
+	 * value, or no arguments at all, selects DialogStyle.
+	 */
+	@Override
+	public final void E(Bundle savedInstanceState) {
+
+		super.E(savedInstanceState);
+		Bundle bundle = this.s;
+		if (bundle != null) {
+			//选择皮肤, 目前只有两个
+			if (bundle.getInt("theme", 0) == 2)
+				m0(0, R.style.MaterialDialogStyle);
+			else
+				m0(0, R.style.DialogStyle);
+		} else {
+			m0(0, R.style.DialogStyle);
+		}
+	}
+
+	@Override
+	public final View G(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// With attachToRoot set to false, the inflated row itself is returned rather than the
+		// container.
+		View v = inflater.inflate(R.layout.country_picker, container, false);
+		return v;
+	}
+
+	@Override
+	public final void R(Bundle savedInstanceState) {
+		throw null;
+	}
+
+}

@@ -1,0 +1,34 @@
+package disposable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class RunnableDisposable extends AtomicReference<Runnable> implements Disposable {
+    public RunnableDisposable(Runnable run) {
+        super(run);
+    }
+
+    /**
+     * A null runnable passed to the constructor counts as already disposed.
+     */
+    public boolean isDisposed() {
+        return get() == null;
+    }
+
+    @Override
+    public void dispose() {
+        Runnable dummy = get();
+        if (dummy != null) {
+            // getAndSet lets only one caller win, so the runnable runs at most once. The plain get
+            // skips the write when already disposed.
+            dummy = getAndSet(null);
+            if (dummy != null) {
+                dummy.run();
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "RunnableDisposable(disposed=" + isDisposed() + ", " + get() + ")";
+    }
+}

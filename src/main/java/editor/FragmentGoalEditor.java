@@ -1,0 +1,63 @@
+package editor;
+
+import androidx.fragment.app.f0_2;
+
+import com.galravex.model.Category;
+import com.galravex.model.Goal;
+
+import app.GoalListActivity;
+import saving.db.CategoryRepository;
+import saving.db.GoalRepository;
+import app.goal.ui2.GoalPagerAdapter;
+
+/**
+ * Goal editor for the pager screen: the category and finish-date callbacks do nothing, and
+ * saveGoal writes nothing.
+ */
+public final class FragmentGoalEditor extends BaseGoalEditor {
+
+    public final f0_2 manager;
+
+    public FragmentGoalEditor(GoalListActivity activity, GoalRepository goalStore,
+                       CategoryRepository categoryRepository) {
+        super(activity, goalStore, categoryRepository);
+
+        manager = new f0_2(activity);
+    }
+
+
+    @Override
+    public void onCategoryChanged(Category category) {
+    }
+
+    @Override
+    public void onFinishDateSet(long timestamp) {
+    }
+
+    @Override
+    public void onReminderDateSet(long timestamp) {
+        // The cast throws ClassCastException if the held value is not a GoalPagerAdapter; null
+        // passes the cast.
+        GoalPagerAdapter adapter = (GoalPagerAdapter) manager.p;
+        if (adapter != null && adapter.dateView != null) {
+            // nothing to update on this screen
+        }
+    }
+
+    /*
+     * Goal list
+     */
+    @Override
+    public void loadGoal(int id) {
+        Goal goal = goalStore.findGoal(id);
+        // goalId is set before refresh so the pager shows the loaded goal.
+        GoalPagerAdapter adapter = (GoalPagerAdapter) manager.p;
+        adapter.goalId = goal.getId();
+        adapter.refresh();
+    }
+
+    @Override
+    public void saveGoal() {
+
+    }
+}

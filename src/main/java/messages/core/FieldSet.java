@@ -1,0 +1,140 @@
+package messages.core;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class FieldSet<FieldDescriptorType extends FieldDescriptorLite> {
+    public static final int ZERO = 0;
+    public final FieldMap fields;
+    public boolean isImmutable;
+
+    static {
+        new FieldSet(0);
+    }
+
+    public FieldSet() {
+        FieldMap fieldMap = new FieldMap(16);
+        this.fields = fieldMap;
+    }
+
+    public static final void checkFieldType(FieldDescriptorLite<?> fieldDescriptorLite, Object obj) {
+        FieldType fieldType = fieldDescriptorLite.getFieldType();
+        Charset charset = Internal.CHARSET;
+        obj.getClass();
+        JavaType javaType = JavaType.INT;
+        switch (fieldType.javaType.ordinal()) {
+            case 0:
+                if (obj instanceof Integer) {
+                    return;
+                }
+                break;
+            case 1:
+                if (obj instanceof Long) {
+                    return;
+                }
+                break;
+            case 2:
+                if (obj instanceof Float) {
+                    return;
+                }
+                break;
+            case 3:
+                if (obj instanceof Double) {
+                    return;
+                }
+                break;
+            case 4:
+                if (obj instanceof Boolean) {
+                    return;
+                }
+                break;
+            case 5:
+                if (obj instanceof String) {
+                    return;
+                }
+                break;
+            case 6:
+                if ((obj instanceof ByteString) || (obj instanceof byte[])) {
+                    return;
+                }
+                break;
+            case 7:
+                if (obj instanceof Integer) {
+                    return;
+                }
+                break;
+            case 8:
+                if (obj instanceof MessageLite) {
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+        throw new IllegalArgumentException(String.format("Wrong object type used with protocol message reflection.\nField number: %d, field java type: %s, value type: %s\n", new Object[]{Integer.valueOf(fieldDescriptorLite.getNumber()), fieldDescriptorLite.getFieldType().javaType, obj.getClass().getName()}));
+    }
+
+    public final void setField(FieldDescriptorLite<?> fieldDescriptorLite, Object obj) {
+        if (fieldDescriptorLite.isRepeated()) {
+            if (obj instanceof List) {
+                ArrayList arrayList = new ArrayList();
+                arrayList.addAll((List) obj);
+                int size = arrayList.size();
+                for (int i = 0; i < size; i++) {
+                    checkFieldType(fieldDescriptorLite, arrayList.get(i));
+                }
+                obj = arrayList;
+            } else {
+                throw new IllegalArgumentException("Wrong object type used with protocol message reflection.");
+            }
+        } else {
+            checkFieldType(fieldDescriptorLite, obj);
+        }
+        this.fields.put(fieldDescriptorLite, obj);
+    }
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        FieldSet fieldSet = new FieldSet();
+        for (int i = 0; i < this.fields.entryList.size(); i++) {
+            Map.Entry entry = (Map.Entry) this.fields.entryList.get(i);
+            fieldSet.setField((FieldDescriptorLite) entry.getKey(), entry.getValue());
+        }
+        SmallSortedMap smallSortedMap = this.fields;
+        for (Map.Entry entry2 : smallSortedMap.overflowEntries.isEmpty() ? Values.EMPTY_ENTRIES : smallSortedMap.overflowEntries.entrySet()) {
+            fieldSet.setField((FieldDescriptorLite) entry2.getKey(), entry2.getValue());
+        }
+        return fieldSet;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FieldSet)) {
+            return false;
+        }
+        return this.fields.equals(((FieldSet) obj).fields);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.fields.hashCode();
+    }
+
+    public FieldSet(int i) {
+        FieldMap fieldMap = new FieldMap(0);
+        this.fields = fieldMap;
+        if (!this.isImmutable) {
+            fieldMap.makeImmutable();
+            this.isImmutable = true;
+        }
+        if (!this.isImmutable) {
+            fieldMap.makeImmutable();
+            this.isImmutable = true;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package messages.core;
+
+public interface Initializable {
+    boolean isInitialized();
+}

@@ -1,0 +1,67 @@
+package messages.core;
+
+public final class Sample extends GeneratedMessage<Sample, SampleBuilder> implements MessageOrBuilder {
+    private static final Sample DEFAULT_INSTANCE = new Sample();
+    private int bitField0;
+    private int count;
+    private long timestamp;
+
+    static {
+        GeneratedMessage.registerDefaultInstance(Sample.class, DEFAULT_INSTANCE);
+    }
+
+    public static SampleBuilder newBuilder() {
+        return (SampleBuilder) DEFAULT_INSTANCE.createBuilder();
+    }
+
+    @Override
+    public final Object dynamicMethod(int i) {
+        int i2 = i - 1;
+        if (i2 != 0) {
+            if (i2 != 2) {
+                if (i2 != 3) {
+                    if (i2 == 4) {
+                        return new SampleBuilder(0);
+                    }
+                    if (i2 != 5) {
+                        return null;
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                return new Sample();
+            }
+            return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+        }
+        return (byte) 1;
+    }
+
+    public static Sample getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static void setCount(Sample sample, int i) {
+        sample.bitField0 |= 1;
+        sample.count = i;
+    }
+
+    public static void setTimestamp(Sample sample, long j) {
+        sample.bitField0 |= 2;
+        sample.timestamp = j;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final boolean hasTimestamp() {
+        return (this.bitField0 & 2) != 0;
+    }
+
+    public final boolean hasCount() {
+        return (this.bitField0 & 1) != 0;
+    }
+}

@@ -1,0 +1,160 @@
+package saving.db;
+
+import androidx.annotation.NonNull;
+
+import app.ui.UiHelper;
+import com.galravex.model.Saving;
+import com.galravex.model.Streak;
+import com.galravex.model.StreakWeakCount;
+
+import io.realm.Realm;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Kind 0 stores the streak. Any other kind records a saving made now: it extends or restarts the
+ * daily streak and marks weeks that had a saving every day.
+ */
+public final class StreakUpdateTransaction implements Realm.Transaction {
+    public final StreakRepository repository;
+    public final Streak streak;
+    public final int kind;
+
+    public StreakUpdateTransaction(final StreakRepository repository, final Streak streak, final int kind) {
+        this.kind = kind;
+        this.repository = repository;
+        this.streak = streak;
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override public void execute(@NonNull final Realm realm) {
+        // 0: store streak, otherwise: update streak with today's saving
+        switch (kind) {
+            case 0:
+                final StreakRepository repository = this.repository;
+                final Streak streak = this.streak;
+                // An id of 0 means unassigned and gives max plus one, or 1 for an empty table.
+                final int streakId =
+                        streak.getId() == 0 ? (repository
+                                .realm
+                                .where(Streak.class)
+                                .max("id") == null ? 1 : repository.realm
+                                .where(Streak.class)
+                                .max("id")
+                                .intValue() + 1) : streak.getId();
+                // Only a computed id of 1 is written to the object. Otherwise the streak keeps
+                // whatever id it already has.
+                if (streakId == 1) {
+                    streak.setId(streakId);
+                    realm.insertOrUpdate(streak);
+                } else {
+                    realm.insertOrUpdate(streak);
+                }
+                break;
+            default:
+                final StreakRepository repo = this.repository;
+                final Streak str = this.streak;
+                // One instant serves as the continuity check, the new end date and a restart's
+                // start date.
+                final Date currentTime = Calendar.getInstance().getTime();
+                final long currentTimeMillis = currentTime.getTime();
+                final long oldEndTimeMillis = str.getCurrentStreakDateEnd();
+                // old saving date
+                final Calendar oldEndTimeCalendar = Calendar.getInstance();
+                oldEndTimeCalendar.setTimeInMillis(oldEndTimeMillis);
+                // new saving date
+                final Calendar currentTimeCalendar = Calendar.getInstance();
+                currentTimeCalendar.setTime(currentTime);
+
+                // The streak continues when today's day of year is one more than the last end's
+                // day. It also continues on January 1 after a December 31 end, where MONTH 11 is
+                // December. For example, an end on day 40 with now on day 41 continues.
+                final boolean isSeriesContinued =
+                        currentTimeCalendar.get(Calendar.DAY_OF_YEAR) == oldEndTimeCalendar.get(Calendar.DAY_OF_YEAR) + 1
+                                || (currentTimeCalendar.get(Calendar.DAY_OF_YEAR) == 1
+                                && currentTimeCalendar.get(Calendar.YEAR) == oldEndTimeCalendar.get(Calendar.YEAR) + 1
+                                && oldEndTimeCalendar.get(Calendar.MONTH) == 11
+                                && oldEndTimeCalendar.get(Calendar.DAY_OF_MONTH) == 31);
+                if (isSeriesContinued) {
+                    str.setCurrentStreakCount(str.getCurrentStreakCount() + 1);
+                    str.setCurrentStreakDateEnd(currentTimeMillis);
+                    // save weak streak
+                    final List<Saving> savings = repo.realm.copyFromRealm(repo.realm.where(Saving.class).findAll());
+                    // first get week interval
+                    final Calendar calendar = Calendar.getInstance();
+                    // The first day of week is set before moving to Monday, so a Sunday resolves
+                    // to the Monday six days earlier. The time is then cleared to midnight.
+                    calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    final Date dateFrom = calendar.getTime();
+                    // 604800000 ms is 7 × 24 × 3600 × 1000, so the window is Monday to the next
+                    // Monday.
+                    final Date dateTo = new Date(dateFrom.getTime() + 604800000L); // add 1 week in millis
+                    final Set<Integer> hashSet = new HashSet<>();
+                    for (final Saving saving : savings) {
+                        final long createdDateMillis = saving.getCreatedDate();
+                        final Calendar createdDateCalendar = Calendar.getInstance();
+                        createdDateCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+                        final Date createdDate = UiHelper.toDate(createdDateMillis);
+                        // Both bounds are exclusive, so a saving stamped exactly at Monday
+                        // 00:00:00.000 is not counted.
+                        if (createdDate.after(dateFrom) && createdDate.before(dateTo)) {
+                            createdDateCalendar.setTimeInMillis(createdDateMillis);
+                            // Only distinct weekdays are kept, so several savings on one day count
+                            // once. A size of 7 means Monday through Sunday each had a saving.
+                            hashSet.add(createdDateCalendar.get(Calendar.DAY_OF_WEEK));
+                        }
+                    }
+                    // user logged saving every day in the week
+                    if (hashSet.size() == 7) {
+                        // Week and year come from this week's Monday, so a week spanning New Year
+                        // is filed under the Monday's year. An existing entry is left as is.
+                        final StreakWeakCount streakWeakCount =
+                                repo.realm
+                                        .where(StreakWeakCount.class)
+                                        .equalTo("week", calendar.get(Calendar.WEEK_OF_YEAR))
+                                        .equalTo("year", calendar.get(Calendar.YEAR))
+                                        .findFirst();
+                        if (streakWeakCount == null) {
+                            final StreakWeakCount weak = new StreakWeakCount();
+                            weak.setWeek(calendar.get(Calendar.WEEK_OF_YEAR));
+                            weak.setYear(calendar.get(Calendar.YEAR));
+                            final int newId =
+                                    repo.realm.where(StreakWeakCount.class).max("id") == null
+                                            ? 1
+                                            : repo
+                                            .realm
+                                            .where(StreakWeakCount.class)
+                                            .max("id")
+                                            .intValue() + 1;
+                            weak.setId(newId);
+                            repo.realm.insertOrUpdate(weak);
+                        }
+                    }
+                    // check longest streak
+                    if (str.getCurrentStreakCount() > str.getLongestStreakCount()) {
+                        str.setLongestStreakCount(str.getCurrentStreakCount());
+                        str.setLongestStreakDateStart(str.getCurrentStreakDateStart());
+                        str.setLongestStreakDateEnd(str.getCurrentStreakDateEnd());
+                    }
+                    // new streak start
+                } else {
+                    // A break restarts the count at 1, with start and end both set to now.
+                    str.setCurrentStreakCount(1);
+                    str.setCurrentStreakDateStart(currentTimeMillis);
+                    str.setCurrentStreakDateEnd(currentTimeMillis);
+                }
+                // Both branches persist the updated streak under its existing id.
+                realm.insertOrUpdate(str);
+                break;
+        }
+    }
+}
