@@ -50,7 +50,7 @@ public final class CategoryDefaults {
 
             new CategoryIcon(12, R.drawable.ic_headphones),
             new CategoryIcon(13, R.drawable.ic_money_bag),
-            new CategoryIcon(13, R.drawable.ic_bills),
+            new CategoryIcon(11, R.drawable.ic_bills),
             new CategoryIcon(14, R.drawable.ic_alien),
             new CategoryIcon(15, R.drawable.ic_battery_charging_1),
             new CategoryIcon(16, R.drawable.ic_backpack),

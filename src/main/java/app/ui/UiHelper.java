@@ -19,8 +19,12 @@ import android.widget.TextView;
 import androidx.annotation.AttrRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.preference.PreferenceManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import az.plainpie.PieView;
 
@@ -77,13 +81,13 @@ public final class UiHelper {
      * @return The drawable from the id
      */
     public static Drawable getTintedDrawable(Context context, @DrawableRes int id) {
-        Drawable drawable = c0.a_2.j(g1.k_2.a(context.getResources(), id, context.getTheme()));
+        Drawable drawable = DrawableCompat.wrap(VectorDrawableCompat.create(context.getResources(), id, context.getTheme()));
         TypedValue typedValue = new TypedValue();
         // With resolveRefs true, data holds the final color value, not a reference.
         context.getTheme().resolveAttribute(R.attr.themeColorTint, typedValue, true);
         int colorText = typedValue.data;
-        c0.a_2.g(drawable, colorText);
-        c0.a_2.i(drawable, PorterDuff.Mode.SRC_IN);
+        DrawableCompat.setTint(drawable, colorText);
+        DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
         return drawable;
     }
 
@@ -102,7 +106,7 @@ public final class UiHelper {
      * Whitespace-only input counts as empty. On success, setErrorEnabled(false) clears an earlier
      * error.
      */
-    public static boolean validateNotEmpty(e.h_2 activity, EditText editText, TextInputLayout textInputLayout) {
+    public static boolean validateNotEmpty(AppCompatActivity activity, EditText editText, TextInputLayout textInputLayout) {
         String enteredItem = editText.getText().toString().trim();
         if (enteredItem.isEmpty()) {
             textInputLayout.setError(activity.getString(R.string.error_field_empty));
@@ -118,7 +122,7 @@ public final class UiHelper {
     /**
      * Check if decimal is valid and > 0
      */
-    public static boolean validatePositiveAmount(e.h_2 activity, EditText editText, TextInputLayout textInputLayout) {
+    public static boolean validatePositiveAmount(AppCompatActivity activity, EditText editText, TextInputLayout textInputLayout) {
         // Runs the emptiness check first, so blank input gets error_field_empty, not
         // error_field_not_valid.
         if (!validateNotEmpty(activity, editText, textInputLayout)) return false;
@@ -153,7 +157,7 @@ public final class UiHelper {
         try {
             String key = context.getString(R.string.date_format_key);
 
-            SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.b(context), Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
             String input = prefs.getString(key, "dd/MM/yyyy");
 
             dateFormat = new SimpleDateFormat(input);
@@ -198,7 +202,7 @@ public final class UiHelper {
         Typeface tf_desc = null;
         try {
             if (!context.isRestricted()) {
-                tf_desc = a0.g_2.b(context, tf_idx, new TypedValue(), 0, null, false, false);
+                tf_desc = ResourcesCompat.getFont(context, tf_idx);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -253,7 +257,7 @@ public final class UiHelper {
             int negativeColor;
             // Below API 23 the resources call without a theme is used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                negativeColor = z.a_2.b(context, R.color.colorNegativeSavingText);
+                negativeColor = ContextCompat.getColor(context, R.color.colorNegativeSavingText);
             } else {
                 // noinspection deprecation
                 negativeColor = context.getResources().getColor(R.color.colorNegativeSavingText);
@@ -267,7 +271,7 @@ public final class UiHelper {
      */
     public static void setStreakIcon(TextView relativeDaysTV) {
         Context c = relativeDaysTV.getContext();
-        Drawable d = g1.k_2.a(c.getResources(), R.drawable.ic_streak_check_circle_24, c.getTheme());
+        Drawable d = VectorDrawableCompat.create(c.getResources(), R.drawable.ic_streak_check_circle_24, c.getTheme());
         relativeDaysTV.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
     }
 

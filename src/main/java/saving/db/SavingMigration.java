@@ -27,10 +27,12 @@ public final class SavingMigration implements RealmMigration {
 
     @Override public void migrate(
             @NonNull final DynamicRealm realm, final long oldVersion, final long newVersion) {
-        // Exactly one branch runs per call, chosen by oldVersion alone. newVersion is not read.
+        // Each step runs in turn from the stored version, so an older store gets every step.
+        // newVersion is not read.
         final RealmSchema schema = realm.getSchema();
+        long version = oldVersion;
         // migrate to version 1 from version 0
-        if (oldVersion == 0) {
+        if (version == 0) {
             // Reminder ids are long primary keys. goalId is indexed because reminders are looked
             // up by goal.
             schema
@@ -46,8 +48,10 @@ public final class SavingMigration implements RealmMigration {
             // Each goal gains a link to at most one reminder.
             schema.get("Goal")
                     .addRealmObjectField("reminder", schema.get("Reminder"));
-            // migrate to version 2
-        } else if (oldVersion == 1) {
+            version++;
+        }
+        // migrate to version 2
+        if (version == 1) {
             schema
                     .create("Category")
                     .addField("id", long.class, FieldAttribute.PRIMARY_KEY)
@@ -55,8 +59,10 @@ public final class SavingMigration implements RealmMigration {
                     .addField("iconId", int.class)
                     .addField("description", String.class)
                     .addField("isDeletable", boolean.class);
-            // migrate to version 3
-        } else if (oldVersion == 2) {
+            version++;
+        }
+        // migrate to version 3
+        if (version == 2) {
             // One timestamp is taken once and passed to both transforms below.
             final long currentTime = Calendar.getInstance().getTime().getTime();
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import icon.CategoryIcon;
+import model.CategoryIcon;
 
 /**
  * Category stored in Realm. A non-empty stored description overrides the name derived from the id.
@@ -140,10 +140,10 @@ public class Category extends RealmObject {
 
     public int getImageId() {
         // Look up the drawable of the icon with this id, falling back to a question mark
-        int size = CategoryDefaults.icons.size();
+        int size = CategoryDefaults.categoryIcons.size();
         CategoryIcon categoryIcon = null;
         for (int i = 0; i < size; i++) {
-            CategoryIcon candidate = CategoryDefaults.icons.get(i);
+            CategoryIcon candidate = CategoryDefaults.categoryIcons.get(i);
             if (candidate.id == iconId) {
                 categoryIcon = candidate;
                 break;
