@@ -4,18 +4,20 @@ import android.content.Context;
 
 import com.galravex.SavingApplication;
 
-import data.ContextHolder;
+import app.ui.ContextHolder;
+import injection.provider.ScopedProvider;
+import javax.inject.Provider;
 
 import modules.ContextModule;
 
 // Type: ContextFactory
-public final class ContextFactory implements ua.b_2 {
+public final class ContextFactory implements ScopedProvider {
 
     public final int kind;
     public final ContextModule module;
-    public final hc.a_2 applicationProvider;
+    public final Provider applicationProvider;
 
-    public ContextFactory(ContextModule module, ua.b_2 applicationProvider, int kind) {
+    public ContextFactory(ContextModule module, ScopedProvider applicationProvider, int kind) {
         this.kind = kind;
         this.module = module;
         this.applicationProvider = applicationProvider;

@@ -1,7 +1,9 @@
 package app.injection;
 
+import javax.inject.Provider;
+
 // Type: FragmentBuilderProvider
-public final class FragmentBuilderProvider implements hc.a_2 {
+public final class FragmentBuilderProvider implements Provider {
 
     public final SavingApplicationComponent.OnboardingComponent component;
 

@@ -1,7 +1,9 @@
 package app.injection;
 
+import javax.inject.Provider;
+
 // Type: LauncherBuilderProvider
-public final class LauncherBuilderProvider implements hc.a_2 {
+public final class LauncherBuilderProvider implements Provider {
 
     public final SavingApplicationComponent builder;
 

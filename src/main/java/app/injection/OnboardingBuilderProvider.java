@@ -1,7 +1,9 @@
 package app.injection;
 
+import javax.inject.Provider;
+
 // Type: OnboardingBuilderProvider
-public final class OnboardingBuilderProvider implements hc.a_2 {
+public final class OnboardingBuilderProvider implements Provider {
 
     public final SavingApplicationComponent builder;
 

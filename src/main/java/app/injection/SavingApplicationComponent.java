@@ -1,6 +1,6 @@
 package app.injection;
 
-import a7.k_2;
+import com.google.common.collect.ImmutableMap;
 
 import com.galravex.SavingApplication;
 import com.galravex.ui.onboarding.OnboardingActivity;
@@ -8,8 +8,15 @@ import com.galravex.ui.onboarding.launch.LauncherActivity;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 
 import data.AppContext;
+
+import injection.provider.DoubleCheck;
+import injection.provider.InstanceProvider;
+import injection.provider.ScopedProvider;
+
+import javax.inject.Provider;
 
 import launch.LauncherFragment;
 
@@ -28,7 +35,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
 
     public LauncherBuilderProvider launcherBuilderProvider;
     public OnboardingBuilderProvider onboardingBuilderProvider;
-    public hc.a_2<AppContext> contextProvider;
+    public Provider<AppContext> contextProvider;
 
     /**
      * The two builder providers capture only this, so they can be created before the application
@@ -44,19 +51,19 @@ public final class SavingApplicationComponent implements AndroidInjector {
         if (application == null) {
             throw new NullPointerException("instance cannot be null");
         } else {
-            ua.b_2 callFactory = new ua.c_2(application);
+            ScopedProvider callFactory = new InstanceProvider(application);
             ContextModule module = builder.module;
             // Kind 0 turns the application into its application context. Kind 1 then wraps that
             // context in a ContextHolder, so the order of the chain matters.
             ContextFactory callFactory1 = new ContextFactory(module, callFactory, 0);
             ContextFactory callFactory2 = new ContextFactory(module, callFactory1, 1);
-            hc.a_2 callFactory3 = callFactory2;
+            Provider callFactory3 = callFactory2;
 
-            // The provider is wrapped in ua.a_2 unless it already is one, so it is never wrapped
+            // The provider is wrapped in a DoubleCheck unless it already is one, so it is never wrapped
             // twice.
-            if (!(callFactory3 instanceof ua.a_2)) {
-                Object sentinel = ua.a_2.c;
-                callFactory3 = new ua.a_2(callFactory2);
+            if (!(callFactory3 instanceof DoubleCheck)) {
+                Object sentinel = DoubleCheck.UNINITIALIZED;
+                callFactory3 = new DoubleCheck(callFactory2);
             }
 
             // This single provider is shared by every LauncherActivityInjector and
@@ -76,22 +83,19 @@ public final class SavingApplicationComponent implements AndroidInjector {
     @Override
     public void inject(Object obj) {
         SavingApplication communityConfig = (SavingApplication) obj;
-        hc.a_2 isSelected = launcherBuilderProvider;
-        hc.a_2 config = onboardingBuilderProvider;
-        v.a_2.c(LauncherActivity.class, isSelected);
-        v.a_2.c(OnboardingActivity.class, config);
-        // The array alternates key and value, so 4 entries make the 2 pairs given as the first
-        // argument: LauncherActivity to its builder provider and OnboardingActivity to its builder
+        Provider isSelected = launcherBuilderProvider;
+        Provider config = onboardingBuilderProvider;
+        // Two pairs: LauncherActivity to its builder provider and OnboardingActivity to its builder
         // provider.
-        k_2 runState = k_2.g(2, new Object[]{LauncherActivity.class, isSelected, OnboardingActivity.class, config});
-        DispatchingAndroidInjector updater = new DispatchingAndroidInjector(runState);
+        ImmutableMap runState = ImmutableMap.of(LauncherActivity.class, isSelected, OnboardingActivity.class, config);
+        DispatchingAndroidInjector updater = DispatchingAndroidInjector_Factory.newInstance(runState, ImmutableMap.of());
         communityConfig.activityInjector = updater;
-        // The same k_2.s value also seeds the LauncherActivity fragment injector.
-        k_2 time = k_2.s;
+        // The same empty map also seeds the LauncherActivity fragment injector.
+        ImmutableMap time = ImmutableMap.of();
         // needsInjection is cleared only after activityInjector has been assigned.
         communityConfig.needsInjection = false;
 
-        DispatchingAndroidInjector baseResponse = new DispatchingAndroidInjector(time);
+        DispatchingAndroidInjector baseResponse = DispatchingAndroidInjector_Factory.newInstance(time, ImmutableMap.of());
         communityConfig.fragmentInjector = baseResponse;
 
     }
@@ -149,12 +153,12 @@ public final class SavingApplicationComponent implements AndroidInjector {
         @Override
         public void inject(Object obj) {
             LauncherActivity launcherActivity = (LauncherActivity) obj;
-            k_2 bookmarkContract$Controller = k_2.s;
-            DispatchingAndroidInjector baseWebView = new DispatchingAndroidInjector(bookmarkContract$Controller);
+            ImmutableMap bookmarkContract$Controller = ImmutableMap.of();
+            DispatchingAndroidInjector baseWebView = DispatchingAndroidInjector_Factory.newInstance(bookmarkContract$Controller, ImmutableMap.of());
             launcherActivity.fragmentInjector = baseWebView;
             // frameworkFactory pairs LauncherFragment.class with this injector's fragment builder
             // provider.
-            launcherActivity.frameworkFactory = new ProviderWrapper(a7.e_2.f(LauncherFragment.class, fragmentBuilderProvider));
+            launcherActivity.frameworkFactory = new ProviderWrapper(ImmutableMap.of(LauncherFragment.class, fragmentBuilderProvider));
         }
     }
 
@@ -213,8 +217,8 @@ public final class SavingApplicationComponent implements AndroidInjector {
             OnboardingActivity onboarding = (OnboardingActivity) obj;
             // The activity's fragmentInjector dispatches OnboardingFragment through this
             // component's FragmentBuilderProvider.
-            k_2 clear = a7.e_2.f(OnboardingFragment.class, fragmentBuilderProvider);
-            DispatchingAndroidInjector replace = new DispatchingAndroidInjector(clear);
+            ImmutableMap clear = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
+            DispatchingAndroidInjector replace = DispatchingAndroidInjector_Factory.newInstance(clear, ImmutableMap.of());
             onboarding.fragmentInjector = replace;
         }
 
@@ -231,10 +235,10 @@ public final class SavingApplicationComponent implements AndroidInjector {
                 OnboardingFragment fragment = (OnboardingFragment) obj;
                 // Child fragments use the same OnboardingFragment entry, so nested
                 // OnboardingFragments get builders from the same provider.
-                k_2 onboarding = a7.e_2.f(OnboardingFragment.class, fragmentBuilderProvider);
-                DispatchingAndroidInjector spread = new DispatchingAndroidInjector(onboarding);
+                ImmutableMap onboarding = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
+                DispatchingAndroidInjector spread = DispatchingAndroidInjector_Factory.newInstance(onboarding, ImmutableMap.of());
                 fragment.childFragmentInjector = spread;
-                ProviderWrapper callFactory = new ProviderWrapper(a7.e_2.f(FragmentTarget.class, fragmentModule));
+                ProviderWrapper callFactory = new ProviderWrapper(ImmutableMap.of(FragmentTarget.class, fragmentModule));
                 fragment.frameworkFragmentInjector = callFactory;
             }
         }

@@ -16,7 +16,7 @@ public final class FontThemeHelper extends Constants {
      * theme_value_jockey_one resource id, and a non-numeric value throws NumberFormatException.
      */
     public static int getFontThemeValue(Activity context) {
-        SharedPreferences sharedPref = context.getSharedPreferences(androidx.preference.e_2.b(context), Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         String fontTheme = sharedPref.getString(context.getString(R.string.font_key), "");
         int fontInt;
         if (TextUtils.isEmpty(fontTheme)) {

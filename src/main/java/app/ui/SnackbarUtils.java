@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.galravex.R;
 import com.galravex.ui.backup.BackupGoogleDriveActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public final class SnackbarUtils {
 
@@ -18,11 +18,11 @@ public final class SnackbarUtils {
      */
     public static void showSnackbar(Activity activity, int res){
         View view = activity.findViewById(android.R.id.content);
-        Snackbar snackbar = Snackbar.i(view, view.getResources().getText(res));
+        Snackbar snackbar = Snackbar.make(view, view.getResources().getText(res), Snackbar.LENGTH_LONG);
 
         styleSnackbar(activity, snackbar, true);
 
-        snackbar.j();
+        snackbar.show();
     }
 
     /**
@@ -31,30 +31,30 @@ public final class SnackbarUtils {
      */
     public static void showBackupSnackbar(BackupGoogleDriveActivity activity, int res){
         View view = activity.findViewById(android.R.id.content);
-        Snackbar snackbar = Snackbar.i(view, view.getResources().getText(res));
+        Snackbar snackbar = Snackbar.make(view, view.getResources().getText(res), Snackbar.LENGTH_LONG);
 
         styleSnackbar(activity, snackbar, false);
 
-        snackbar.j();
+        snackbar.show();
     }
 
     public static void styleSnackbar(Activity activity, Snackbar snack, boolean isBackgroundColor) {
         // The theme is applied before the theme attributes below are resolved against the
         // activity.
         ThemeApplier.applyTheme(activity);
-        View snackbarView = snack.i;
+        View snackbarView = snack.getView();
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
 
         int textRes = UiHelper.resolveThemeResourceId(activity, R.attr.themeSnackbarTextColor);
-        int textColor = ColorUtils.getColor(activity, textRes);
+        int textColor = ContextCompat.getColor(activity, textRes);
 
         if (isBackgroundColor) {
             int backRes = UiHelper.resolveThemeResourceId(activity, R.attr.themeSnackbarBackgroundColor);
-            int backColor = ColorUtils.getColor(activity, backRes);
+            int backColor = ContextCompat.getColor(activity, backRes);
             // The plain background and the tint list are both set to the same colour.
             snackbarView.setBackgroundColor(backColor);
             ColorStateList backCSL = ColorStateList.valueOf(backColor);
-            snack.i.setBackgroundTintList(backCSL);
+            snack.getView().setBackgroundTintList(backCSL);
         }
 
         textView.setTextColor(textColor);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.galravex.R;
 
-import java.lang.ref.WeakReference;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import common.Constants;
 
@@ -44,20 +44,9 @@ public final class ThemeHelper extends Constants {
      */
     public static void notifyThemeChanged() {
         // Skipped when the mode is already 2, so live delegates are not reapplied needlessly.
-        if (e.j_2.b != 2) {
-            // The value is stored before the loop, so every delegate notified below runs after the
-            // new mode is set.
-            e.j_2.b = 2;
-            // The loop over weak references runs while holding the lock on o. References whose
-            // targets were collected are skipped.
-            synchronized (e.j_2.o) {
-                for (WeakReference<e.j_2> ref : e.j_2.n) {
-                    e.j_2 delegate = ref.get();
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
+        if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
+            // The new mode is stored first, then every live delegate is reapplied with it.
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
     }
 }

@@ -8,33 +8,50 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Map;
 
+import app.injection.SavingApplicationComponent;
 import app.ui.CategoryDefaults;
+import app.ui.InAppPurchaseHelper;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import saving.db.SavingMigration;
 
 /**
- * The application: sets up the store (schema 3) with its default categories, and logs analytics
- * events.
+ * The application: injects the launcher and onboarding screens, sets up the store (schema 3) with
+ * its default categories, holds the premium state and logs analytics events.
  */
-public class SavingApplication extends Application {
+public class SavingApplication extends Application implements HasAndroidInjector {
     /**
      * The application's resources, for models that have no context of their own.
      */
     public static Resources r;
+    public static InAppPurchaseHelper purchaseHelper;
     private static SavingApplication instance;
+
+    public DispatchingAndroidInjector activityInjector;
+    public volatile boolean needsInjection = true;
+    public DispatchingAndroidInjector fragmentInjector;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        SavingApplicationComponent.builder().create(this).inject(this);
         instance = this;
         r = getResources();
+        purchaseHelper = new InAppPurchaseHelper(this);
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
                 .schemaVersion(3)
                 .migration(new SavingMigration())
                 .build());
         CategoryDefaults.seedDefaultCategories();
+    }
+
+    @Override
+    public AndroidInjector<Object> androidInjector() {
+        return activityInjector;
     }
 
     /**

@@ -1,0 +1,39 @@
+package com.galravex.ui.onboarding.launch;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.galravex.ui.activity.MainActivity;
+import com.galravex.ui.onboarding.OnboardingActivity;
+
+import dagger.android.AndroidInjection;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+import launch.LauncherFragment;
+import viewmodels.ProviderWrapper;
+
+/**
+ * The app's entry: the onboarding on the first start, the home screen after that.
+ */
+public class LauncherActivity extends AppCompatActivity implements HasAndroidInjector {
+    public DispatchingAndroidInjector fragmentInjector;
+    public ProviderWrapper frameworkFactory;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AndroidInjection.inject(this);
+        super.onCreate(savedInstanceState);
+        LauncherFragment launcher = new ViewModelProvider(this, frameworkFactory).get(LauncherFragment.class);
+        startActivity(new Intent(this, launcher.isOnboardingDone() ? MainActivity.class : OnboardingActivity.class));
+        finish();
+    }
+
+    @Override
+    public AndroidInjector<Object> androidInjector() {
+        return fragmentInjector;
+    }
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * The application-wide context binding of the injection.
+ */
+public interface AppContext {
+}

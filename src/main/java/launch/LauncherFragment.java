@@ -1,0 +1,21 @@
+package launch;
+
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * The launcher's model: whether the onboarding was already gone through.
+ */
+public final class LauncherFragment extends ViewModel {
+    public static final String ONBOARDING_DONE = "ONBOARDING_DONE";
+    public final SharedPreferences preferences;
+
+    public LauncherFragment(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    public boolean isOnboardingDone() {
+        return preferences.getBoolean(ONBOARDING_DONE, false);
+    }
+}
