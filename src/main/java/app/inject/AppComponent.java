@@ -7,6 +7,7 @@ import java.util.Map;
 import app.display.DisplayConfig;
 import app.display.DisplaySettings;
 import app.display.PremiumNavigator;
+import javax.inject.Provider;
 
 /**
  * Single source for the objects that the four provider classes below read on each get().
@@ -16,7 +17,7 @@ public interface AppComponent {
 
     DisplaySettings getSettings();
 
-    Map<String, hc.a_2<PremiumNavigator>> getServices();
+    Map<String, Provider<PremiumNavigator>> getServices();
 
     Application getApplication();
 }

@@ -1,8 +1,10 @@
 package app.inject;
 
 import android.app.Application;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ApplicationProvider implements hc.a_2 {
+public final class ApplicationProvider implements Provider {
     public ApplicationProvider(AppComponent appComponent) {
         this.component = appComponent;
     }
@@ -13,7 +15,7 @@ public final class ApplicationProvider implements hc.a_2 {
     @Override
     public final Object get() {
         Application application = this.component.getApplication();
-        v.a_2.e(application, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
         return application;
     }
 

@@ -1,8 +1,10 @@
 package app.inject;
 
 import app.display.DisplayConfig;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ConfigProvider implements hc.a_2 {
+public final class ConfigProvider implements Provider {
     public ConfigProvider(AppComponent appComponent) {
         this.component = appComponent;
     }
@@ -13,7 +15,7 @@ public final class ConfigProvider implements hc.a_2 {
     @Override
     public final Object get() {
         DisplayConfig config = this.component.getConfig();
-        v.a_2.e(config, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable component method");
         return config;
     }
 

@@ -10,42 +10,44 @@ import app.binding.ScreenViewModel;
 import app.display.PremiumNavigator;
 import app.layout.PageModule;
 import app.layout.PageModuleProvider;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 public final class ScreenDependencies {
-    public hc.a_2<PremiumNavigator> configProvider;
-    public hc.a_2<ScreenController> controllerProvider;
+    public Provider<PremiumNavigator> configProvider;
+    public Provider<ScreenController> controllerProvider;
 
     public PageModuleProvider moduleFactory;
-    public hc.a_2<ScreenPresenter> presenterProvider;
-    public hc.a_2<ScreenRepository> repositoryProvider;
-    public hc.a_2<ScreenViewModel> viewModelProvider;
+    public Provider<ScreenPresenter> presenterProvider;
+    public Provider<ScreenRepository> repositoryProvider;
+    public Provider<ScreenViewModel> viewModelProvider;
 
     /**
      * Factories of the same class differ only in the trailing int, so that int decides what each
      * one builds. Changing it changes which field gets which product.
      */
     public ScreenDependencies(PageModule page) {
-        hc.a_2<PremiumNavigator> navigator = k8.a_2.a(new PageModuleProvider(page, 0));
+        Provider<PremiumNavigator> navigator = DoubleCheck.provider(new PageModuleProvider(page, 0));
         this.configProvider = navigator;
-        this.inflaterProvider = k8.a_2.a(new PageModuleProvider(page, 2));
+        this.inflaterProvider = DoubleCheck.provider(new PageModuleProvider(page, 2));
         // Unlike the other two page providers, this one is stored as is and not passed through
-        // k8.a_2.a.
+        // DoubleCheck.provider.
         this.moduleFactory = new PageModuleProvider(page, 1);
 
         // The binding factories read the three fields set above, so those assignments must stay
         // first. Moved below, they would hand null to every factory.
-        hc.a_2<ScreenPresenter> presenters = k8.a_2.a(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 2));
+        Provider<ScreenPresenter> presenters = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 2));
         this.presenterProvider = presenters;
 
-        hc.a_2<ScreenViewModel> viewModels = k8.a_2.a(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 3));
+        Provider<ScreenViewModel> viewModels = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 3));
         this.viewModelProvider = viewModels;
 
-        hc.a_2<ScreenRepository> repositories = k8.a_2.a(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 0));
+        Provider<ScreenRepository> repositories = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 0));
         this.repositoryProvider = repositories;
 
-        hc.a_2<ScreenController> controllers = k8.a_2.a(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 1));
+        Provider<ScreenController> controllers = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 1));
         this.controllerProvider = controllers;
     }
 
-    public hc.a_2<LayoutInflater> inflaterProvider;
+    public Provider<LayoutInflater> inflaterProvider;
 }

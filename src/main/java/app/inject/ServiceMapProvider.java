@@ -3,8 +3,10 @@ package app.inject;
 import java.util.Map;
 
 import app.display.PremiumNavigator;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ServiceMapProvider implements hc.a_2 {
+public final class ServiceMapProvider implements Provider {
     public ServiceMapProvider(AppComponent appComponent) {
         this.component = appComponent;
     }
@@ -14,8 +16,8 @@ public final class ServiceMapProvider implements hc.a_2 {
      */
     @Override
     public final Object get() {
-        Map<String, hc.a_2<PremiumNavigator>> services = this.component.getServices();
-        v.a_2.e(services, "Cannot return null from a non-@Nullable component method");
+        Map<String, Provider<PremiumNavigator>> services = this.component.getServices();
+        Preconditions.checkNotNull(services, "Cannot return null from a non-@Nullable component method");
         return services;
     }
 

@@ -1,8 +1,10 @@
 package app.inject;
 
 import app.display.DisplaySettings;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class SettingsProvider implements hc.a_2 {
+public final class SettingsProvider implements Provider {
     public SettingsProvider(AppComponent appComponent) {
         this.component = appComponent;
     }
@@ -13,7 +15,7 @@ public final class SettingsProvider implements hc.a_2 {
     @Override
     public final Object get() {
         DisplaySettings settings = this.component.getSettings();
-        v.a_2.e(settings, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable component method");
         return settings;
     }
 
