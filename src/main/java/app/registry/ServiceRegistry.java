@@ -4,17 +4,17 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import analytics.AnalyticsPublisher;
-import components.ComponentProvider;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Provider;
 
 /**
  * Holds the analytics publisher provider. The context argument is not stored.
  */
 public final class ServiceRegistry {
-    public final ComponentProvider<AnalyticsPublisher> provider;
+    public final Provider<AnalyticsConnector> provider;
     public final HashMap entries = new HashMap();
 
-    public ServiceRegistry(Context ctx, ComponentProvider<AnalyticsPublisher> provider) {
+    public ServiceRegistry(Context ctx, Provider<AnalyticsConnector> provider) {
         this.provider = provider;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
 import com.galravex.R;
@@ -109,7 +110,7 @@ public final class AppInitializer {
       Class<?> component,
       HashSet<Class<?>> initializing
   ) {
-    boolean tracingEnabled = e1.a_2.a();
+    boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
     try {
       if (tracingEnabled) {
         Trace.beginSection(component.getSimpleName());
