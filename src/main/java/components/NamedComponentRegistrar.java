@@ -14,23 +14,14 @@ public final class NamedComponentRegistrar implements ComponentRegistrarProcesso
     @Override
     public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
         List<Component<?>> components = new ArrayList<>();
-        // Named components are rebuilt with every other field copied and the factory wrapped in
-        // NamedComponentFactory kind 1. Unnamed ones pass through unchanged, and the input order
-        // is kept.
+        // Named components are copied with the factory wrapped in NamedComponentFactory kind 1.
+        // Unnamed ones pass through unchanged, and the input order is kept.
         for (final Component<?> component : componentRegistrar.getComponents()) {
-            final String name = component.name;
+            final String name = component.getName();
             if (name != null) {
 
                 final NamedComponentFactory factory = new NamedComponentFactory(1, component, name);
-                components.add(
-                        new Component<>(
-                                name,
-                                component.b,
-                                component.c,
-                                component.d,
-                                component.e,
-                                factory,
-                                component.g));
+                components.add(component.withFactory(factory));
             } else {
                 components.add(component);
             }

@@ -2,8 +2,9 @@ package disposable;
 
 import common.Constants;
 
-import container.DisposableContainer;
+import io.reactivex.internal.disposables.DisposableContainer;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.ArrayList;
@@ -11,7 +12,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import util.ExceptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+
 import util.OpenHashSet;
 
 /**

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import publisher.AnalyticsPublisher;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import sink.AnalyticsSink;
 import sink.AnalyticsSubscriber;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * target holds whichever object was set last. It is an AnalyticsPublisher from the constructor, or
+ * target holds whichever object was set last. It is an AnalyticsConnector from the constructor, or
  * an AnalyticsSink from setSink.
  */
 public final class EventForwarder implements LogEventListener, AnalyticsSubscriber, EventListener {
@@ -23,7 +23,7 @@ public final class EventForwarder implements LogEventListener, AnalyticsSubscrib
 
     public EventForwarder() {}
 
-    public EventForwarder(@NonNull final AnalyticsPublisher delegate) {
+    public EventForwarder(@NonNull final AnalyticsConnector delegate) {
         this.target = delegate;
     }
 
@@ -51,10 +51,10 @@ public final class EventForwarder implements LogEventListener, AnalyticsSubscrib
     }
 
     /**
-     * Expects target to hold an AnalyticsPublisher, as the second constructor sets it.
+     * Expects target to hold an AnalyticsConnector, as the second constructor sets it.
      */
     @Override public void onEvent(@NonNull final Bundle data) {
-        ((AnalyticsPublisher) target).publish("clx", "_ae", data);
+        ((AnalyticsConnector) target).logEvent("clx", "_ae", data);
     }
 
     /**

@@ -1,0 +1,21 @@
+package common;
+
+import io.opencensus.internal.Provider;
+import io.reactivex.exceptions.Exceptions;
+
+/**
+ * Static helpers shared by the library copies (app/tracing, disposable), handed on to the served
+ * libraries; also the superclass of app.ui.ThemeHelper.
+ */
+public class Constants {
+
+    /** Creates rawClass through its public no-argument constructor, as a superclass. */
+    public static <T> T newInstance(Class<?> rawClass, Class<T> superclass) {
+        return Provider.createInstance(rawClass, superclass);
+    }
+
+    /** Rethrows the errors that must not be caught (VirtualMachineError, ThreadDeath, LinkageError). */
+    public static void throwIfFatal(Throwable error) {
+        Exceptions.throwIfFatal(error);
+    }
+}
