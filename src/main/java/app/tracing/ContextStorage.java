@@ -5,7 +5,7 @@ import common.Constants;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import trace.ContextManager;
+import io.opencensus.trace.ContextManager;
 
 public final class ContextStorage {
     public static final Logger logger = Logger.getLogger(ContextStorage.class.getName());
@@ -32,6 +32,6 @@ public final class ContextStorage {
      * Returns a new root context from the chosen manager.
      */
     public static ScopedContext currentContext() {
-        return contextManager.createRoot();
+        return (ScopedContext) contextManager.currentContext();
     }
 }

@@ -1,55 +1,42 @@
 package app.tracing;
 
-import rpc.Context;
-import rpc.LeafNode;
-import rpc.Node;
-import trace.ContextManager;
-import trace.ContextValue;
-import trace.Value;
-import util.Checks;
+import io.grpc.Context;
+import io.opencensus.internal.Utils;
+import io.opencensus.trace.BlankSpan;
+import io.opencensus.trace.ContextHandle;
+import io.opencensus.trace.ContextManager;
+import io.opencensus.trace.Span;
 
 /**
- * Keeps a single Value per context, under ContextKeys.contextKey, in the context's entry tree.
+ * Keeps a single Span per context, under ContextKeys.contextKey, in the context's entries.
  */
 public final class DefaultContextManager implements ContextManager {
 
     @Override
-    public Value get(ScopedContext scopedContext) {
-        Context context = scopedContext.context;
-        Context.Key<Value> key = ContextKeys.contextKey;
-        Checks.checkNotNull(context, "context");
-        Node entries = context.entries;
+    public Span getValue(ContextHandle scopedContext) {
+        Context context = ((ScopedContext) scopedContext).context;
+        Context.Key<Span> key = ContextKeys.contextKey;
+        Utils.checkNotNull(context, "context");
         Object defaultValue = null;
-        Object found;
-        if (entries == null) {
-            found = null;
-        } else {
-            // The lookup starts at depth 0 with the key's hash; a context with no entries holds
-            // nothing.
-            found = entries.get(key.hashCode(), 0, key);
-        }
-        Value value = (Value) (found != null ? found : defaultValue);
-        // A missing or null entry reads as ContextValue.EMPTY, never null.
-        return value == null ? ContextValue.EMPTY : value;
+        Object found = key.get(context);
+        Span value = (Span) (found != null ? found : defaultValue);
+        // A missing or null entry reads as BlankSpan.INSTANCE, never null.
+        return value == null ? BlankSpan.INSTANCE : value;
     }
 
     @Override
-    public ScopedContext with(ScopedContext scopedContext, ContextValue contextValue) {
-        Context context = scopedContext.context;
-        Checks.checkNotNull(context, "context");
+    public ContextHandle withValue(ContextHandle scopedContext, Span contextValue) {
+        Context context = ((ScopedContext) scopedContext).context;
+        Utils.checkNotNull(context, "context");
         Context.Key key = ContextKeys.contextKey;
-        Node entries = context.entries;
-        Node newEntries = entries == null
-                ? new LeafNode<>(key, contextValue)
-                : entries.put(key.hashCode(), 0, key, contextValue);
-        // Returns a new Context built from the old one and the new entries instead of changing the
+        // Returns a new Context built from the old one and the new entry instead of changing the
         // one passed in.
-        context = new Context(context, newEntries);
+        context = context.withValue(key, contextValue);
         return new ScopedContext(context);
     }
 
     @Override
-    public ScopedContext createRoot() {
-        return new ScopedContext(Context.root());
+    public ContextHandle currentContext() {
+        return new ScopedContext(Context.ROOT);
     }
 }
