@@ -5,11 +5,11 @@ import android.util.JsonWriter;
 
 import com.google.firebase.encoders.EncodingException;
 
-import encoders.FieldDescriptor;
-import encoders.ObjectEncoder;
-import encoders.ObjectEncoderContext;
-import encoders.ScalarEncoder;
-import encoders.ScalarEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -20,10 +20,10 @@ import java.util.Map;
 /**
  * An {@link ObjectEncoderContext} implementation used for encoding a single object into a data stream.
  */
-public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoderContext {
+public final class JsonDataWriter implements ObjectEncoderContext, ValueEncoderContext {
     public final JsonWriter writer;
     public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
-    public final Map<Class<?>, ScalarEncoder<?>> valueEncoders;
+    public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
     public final boolean ignoreNullValues;
     public final ObjectEncoder<Object> fallbackEncoder;
 
@@ -42,6 +42,19 @@ public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoder
     }
 
     /**
+     * The context of the nested object being written inside this one; checkOpen closes it.
+     */
+    public JsonDataWriter child;
+
+    public JsonDataWriter(JsonDataWriter parent) {
+        writer = parent.writer;
+        objectEncoders = parent.objectEncoders;
+        valueEncoders = parent.valueEncoders;
+        fallbackEncoder = parent.fallbackEncoder;
+        ignoreNullValues = parent.ignoreNullValues;
+    }
+
+    /**
      * Writes a field with a particular name and value.
      */
     @Override
@@ -49,7 +62,7 @@ public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoder
             throws IOException {
         // Routes through encodeField so null handling follows ignoreNullValues. The primitive
         // overloads below always write both name and value.
-        return encodeField(value, fieldDesc.name);
+        return encodeField(value, fieldDesc.getName());
     }
 
     /**
@@ -58,7 +71,7 @@ public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoder
     @Override
     public ObjectEncoderContext add(FieldDescriptor fieldDesc, boolean value) throws IOException {
         checkOpen();
-        writer.name(fieldDesc.name);
+        writer.name(fieldDesc.getName());
         checkOpen();
         writer.value(value);
         return this;
@@ -70,7 +83,7 @@ public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoder
     @Override
     public ObjectEncoderContext add(FieldDescriptor fieldDesc, int value) throws IOException {
         checkOpen();
-        writer.name(fieldDesc.name);
+        writer.name(fieldDesc.getName());
         checkOpen();
         writer.value(value);
         return this;
@@ -82,10 +95,78 @@ public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoder
     @Override
     public ObjectEncoderContext add(FieldDescriptor fieldDesc, long value) throws IOException {
         checkOpen();
-        writer.name(fieldDesc.name);
+        writer.name(fieldDesc.getName());
         checkOpen();
         writer.value(value);
         return this;
+    }
+
+    @Override
+    public ObjectEncoderContext add(FieldDescriptor fieldDesc, float value) throws IOException {
+        return encodeField(value, fieldDesc.getName());
+    }
+
+    @Override
+    public ObjectEncoderContext add(FieldDescriptor fieldDesc, double value) throws IOException {
+        return encodeField(value, fieldDesc.getName());
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, Object value) throws IOException {
+        return encodeField(value, name);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, double value) throws IOException {
+        return encodeField(value, name);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, int value) throws IOException {
+        return encodeField(value, name);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, long value) throws IOException {
+        return encodeField(value, name);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, boolean value) throws IOException {
+        return encodeField(value, name);
+    }
+
+    /**
+     * Writes the fields of the value into the object being written, with no braces of its own.
+     */
+    @Override
+    public ObjectEncoderContext inline(Object value) throws IOException {
+        checkOpen();
+        ObjectEncoder objectEncoder = objectEncoders.get(value.getClass());
+        if (objectEncoder == null) {
+            throw new EncodingException(
+                    "Couldn't find encoder for type " + value.getClass().getCanonicalName());
+        }
+        objectEncoder.encode(value, this);
+        return this;
+    }
+
+    /**
+     * Begins a field holding an object; its fields go through the returned context until this
+     * one is used again.
+     */
+    @Override
+    public ObjectEncoderContext nested(String name) throws IOException {
+        checkOpen();
+        child = new JsonDataWriter(this);
+        writer.name(name);
+        writer.beginObject();
+        return child;
+    }
+
+    @Override
+    public ObjectEncoderContext nested(FieldDescriptor fieldDesc) throws IOException {
+        return nested(fieldDesc.getName());
     }
 
     /**
@@ -171,7 +252,7 @@ public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoder
                 objectEncoder.encode(obj, this);
                 writer.endObject();
             } else {
-                ScalarEncoder valueEncoder = valueEncoders.get(obj.getClass());
+                ValueEncoder valueEncoder = valueEncoders.get(obj.getClass());
                 if (valueEncoder != null) {
                     // Value encoders write one bare value with no braces around it.
                     valueEncoder.encode(obj, this);
@@ -220,7 +301,7 @@ public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoder
      * Writes a {@link Boolean} member value to the JSON output
      */
     @Override
-    public ScalarEncoderContext add(boolean value)
+    public ValueEncoderContext add(boolean value)
             throws IOException {
         checkOpen();
         writer.value(value);
@@ -231,19 +312,60 @@ public final class JsonDataWriter implements ObjectEncoderContext, ScalarEncoder
      * Writes a {@link String} member value to the JSON output
      */
     @Override
-    public ScalarEncoderContext add(String value) throws IOException {
+    public ValueEncoderContext add(String value) throws IOException {
         checkOpen();
         writer.value(value);
         return this;
     }
 
+    @Override
+    public ValueEncoderContext add(float value) throws IOException {
+        checkOpen();
+        writer.value(value);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(double value) throws IOException {
+        checkOpen();
+        writer.value(value);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(int value) throws IOException {
+        checkOpen();
+        writer.value(value);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(long value) throws IOException {
+        checkOpen();
+        writer.value(value);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(byte[] bytes) throws IOException {
+        checkOpen();
+        return encodeValue(bytes);
+    }
+
     /**
-     * Throws an {@link IllegalStateException} if the data writer is no longer open.
+     * Throws an {@link IllegalStateException} if the data writer is no longer open, then ends the
+     * nested object, if any, and closes its context.
      */
     public void checkOpen() throws IOException {
         if (!open) {
             throw new IllegalStateException(
                     "Parent context used since this context was created. Cannot use this context anymore.");
+        }
+        if (child != null) {
+            child.checkOpen();
+            child.open = false;
+            child = null;
+            writer.endObject();
         }
     }
 }

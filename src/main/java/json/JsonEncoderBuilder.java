@@ -1,10 +1,9 @@
 package json;
 
-import config.EncoderConfig;
+import com.google.firebase.encoders.config.EncoderConfig;
 
-import encoders.ObjectEncoder;
-import encoders.ScalarEncoder;
-import encoders.ScalarEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -29,7 +28,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
     public static final DateEncoder dateEncoder = new DateEncoder();
 
     public final HashMap<Class<?>, ObjectEncoder<?>> objectEncoders;
-    public final HashMap<Class<?>, ScalarEncoder<?>> valueEncoders;
+    public final HashMap<Class<?>, com.google.firebase.encoders.ValueEncoder<?>> valueEncoders;
     public MapEntryEncoder fallbackEncoder;
     public boolean ignoreNullValues;
 
@@ -51,16 +50,23 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
     }
 
     @Override
-    public <U> EncoderConfig<JsonEncoderBuilder> registerEncoder(Class<U> type, ObjectEncoder<? super U> encoder) {
+    public <U> JsonEncoderBuilder registerEncoder(Class<U> type, ObjectEncoder<? super U> encoder) {
         objectEncoders.put(type, encoder);
         valueEncoders.remove(type);
+        return this;
+    }
+
+    @Override
+    public <U> JsonEncoderBuilder registerEncoder(Class<U> type, com.google.firebase.encoders.ValueEncoder<? super U> encoder) {
+        valueEncoders.put(type, encoder);
+        objectEncoders.remove(type);
         return this;
     }
 
     /**
      * Writes dates as ISO 8601 strings in UTC.
      */
-    public static final class DateEncoder implements ScalarEncoder<Date> {
+    public static final class DateEncoder implements com.google.firebase.encoders.ValueEncoder<Date> {
 
         /**
          * The 'Z' is a literal and the zone is fixed to UTC below, so epoch millisecond 0 prints
@@ -74,7 +80,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
         }
 
         @Override
-        public void encode(Date date, ScalarEncoderContext context) throws IOException {
+        public void encode(Date date, ValueEncoderContext context) throws IOException {
             context.add(format.format(date));
         }
     }

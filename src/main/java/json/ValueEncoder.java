@@ -1,14 +1,13 @@
 package json;
 
-import encoders.ScalarEncoder;
-import encoders.ScalarEncoderContext;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 
 /**
- * One of the built-in {@link ScalarEncoder}s for core types: kind 0 writes strings, any other kind booleans.
+ * One of the built-in {@link com.google.firebase.encoders.ValueEncoder}s for core types: kind 0 writes strings, any other kind booleans.
  */
-public final class ValueEncoder implements ScalarEncoder<Object> {
+public final class ValueEncoder implements com.google.firebase.encoders.ValueEncoder<Object> {
 
     public final int kind;
 
@@ -17,7 +16,7 @@ public final class ValueEncoder implements ScalarEncoder<Object> {
     }
 
     @Override
-    public void encode(Object obj, ScalarEncoderContext context) throws IOException {
+    public void encode(Object obj, ValueEncoderContext context) throws IOException {
 
         // Kind 0 casts to String and every other kind casts to Boolean, so a mismatched object
         // fails with ClassCastException.
