@@ -1,13 +1,13 @@
 package messages.core;
 
-import android.support.v4.media.b_2;
+import com.google.common.base.Supplier;
 
-public final class MemoizingSupplier<T> implements ValueSupplier<T> {
-    public volatile ValueSupplier<T> delegate;
+public final class MemoizingSupplier<T> implements Supplier<T> {
+    public volatile Supplier<T> delegate;
     public volatile boolean initialized;
     public T value;
 
-    public MemoizingSupplier(ValueSupplier<T> valueSupplier) {
+    public MemoizingSupplier(Supplier<T> valueSupplier) {
         this.delegate = valueSupplier;
     }
 
@@ -16,7 +16,7 @@ public final class MemoizingSupplier<T> implements ValueSupplier<T> {
         if (!this.initialized) {
             synchronized (this) {
                 if (!this.initialized) {
-                    ValueSupplier<T> valueSupplier = this.delegate;
+                    Supplier<T> valueSupplier = this.delegate;
                     valueSupplier.getClass();
                     T result = valueSupplier.get();
                     this.value = result;
@@ -32,9 +32,9 @@ public final class MemoizingSupplier<T> implements ValueSupplier<T> {
     @Override
     public final String toString() {
         Object obj = this.delegate;
-        StringBuilder sb = b_2.b("Suppliers.memoize(");
+        StringBuilder sb = new StringBuilder("Suppliers.memoize(");
         if (obj == null) {
-            StringBuilder b = b_2.b("<supplier that returned ");
+            StringBuilder b = new StringBuilder("<supplier that returned ");
             b.append(this.value);
             b.append(">");
             obj = b.toString();

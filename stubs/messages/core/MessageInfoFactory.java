@@ -1,0 +1,11 @@
+package messages.core;
+
+/**
+ * Stand-in for a part of the protobuf lite runtime that it keeps package-private (or, for the
+ * well-known types, that the project does not otherwise need): gives the schema of the message types it supports.
+ */
+public interface MessageInfoFactory {
+    boolean isSupported(Class<?> messageType);
+
+    MessageInfo messageInfoFor(Class<?> messageType);
+}

@@ -1,0 +1,8 @@
+package messages.core;
+
+/**
+ * Stand-in for a part of the protobuf lite runtime that it keeps package-private (or, for the
+ * well-known types, that the project does not otherwise need): a message.
+ */
+public interface MessageLite {
+}
