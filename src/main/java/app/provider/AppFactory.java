@@ -1,9 +1,10 @@
 package app.provider;
 
 import android.app.Application;
+import dagger.internal.Factory;
 
 // Type: AppFactory
-public final class AppFactory implements i8.b_2 {
+public final class AppFactory implements Factory {
 
     public final int kind;
     public final o8.a_2 appModule;

@@ -1,9 +1,11 @@
 package app.provider;
 
 import r8.l0_2;
+import dagger.internal.Factory;
+import com.google.firebase.events.Subscriber;
 
 // Type: CacheFactory
-public final class CacheFactory implements i8.b_2 {
+public final class CacheFactory implements Factory {
 
     public final int kind;
     public final CacheHolder holder;
@@ -25,7 +27,7 @@ public final class CacheFactory implements i8.b_2 {
                 f4.a_2.v(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             default:
-                f8.d sw = holder.clock;
+                Subscriber sw = holder.clock;
                 f4.a_2.v(sw, "Cannot return null from a non-@Nullable @Provides method");
                 return sw;
         }

@@ -3,15 +3,17 @@ package app.provider;
 import android.app.Application;
 
 import r8.j0_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 // Type: CacheStoreFactory
-public final class CacheStoreFactory implements i8.b_2 {
+public final class CacheStoreFactory implements Factory {
 
     public final int kind;
     public final f4.a_2 module;
-    public final hc.a_2 applicationProvider;
+    public final Provider applicationProvider;
 
-    public CacheStoreFactory(f4.a_2 module, hc.a_2 applicationProvider, int kind) {
+    public CacheStoreFactory(f4.a_2 module, Provider applicationProvider, int kind) {
         this.kind = kind;
         this.module = module;
         this.applicationProvider = applicationProvider;

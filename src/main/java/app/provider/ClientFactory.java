@@ -2,14 +2,20 @@ package app.provider;
 
 import java.util.Arrays;
 
-import va.d0_2;
+import io.grpc.Channel;
+import io.grpc.ClientInterceptor;
+import io.grpc.ClientInterceptors;
+import io.grpc.Metadata;
+import io.grpc.stub.MetadataUtils;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 // Type: ClientFactory
-public final class ClientFactory implements i8.b_2 {
+public final class ClientFactory implements Factory {
 
     public final DependencyModule module;
-    public final hc.a_2<va.b_2> tokenProvider;
-    public final hc.a_2<d0_2> converterProvider;
+    public final Provider<Channel> tokenProvider;
+    public final Provider<Metadata> converterProvider;
 
     public ClientFactory(DependencyModule module, s8.j_2 tokenProvider, ConverterProvider converterProvider) {
         this.module = module;
@@ -19,13 +25,13 @@ public final class ClientFactory implements i8.b_2 {
 
     @Override
     public final Object get() {
-        va.b_2 ch = (va.b_2) tokenProvider.get();
-        d0_2 cf = (d0_2) converterProvider.get();
+        Channel ch = (Channel) tokenProvider.get();
+        Metadata cf = (Metadata) converterProvider.get();
 
-        // The converter goes into one bb.d interceptor that is applied to the channel from
-        // tokenProvider. A new channel and stub are built on every call.
-        va.e_2[] interceptors = {new bb.d(cf)};
-        va.b_2 channel = va.f_2.a(ch, Arrays.asList(interceptors));
+        // The converter goes into one header-attaching interceptor that is applied to the channel
+        // from tokenProvider. A new channel and stub are built on every call.
+        ClientInterceptor[] interceptors = {MetadataUtils.newAttachHeadersInterceptor(cf)};
+        Channel channel = ClientInterceptors.intercept(ch, Arrays.asList(interceptors));
 
         // CallOptions is immutable, so withOption returns a copy, and the BLOCKING option applies
         // to this stub only.

@@ -1,17 +1,20 @@
 package app.provider;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+
 // Type: ComponentDependencies
 public final class ComponentDependencies {
 
-    public final g7.d clock;
-    public final x8.d network;
+    public final FirebaseApp clock;
+    public final FirebaseInstallationsApi network;
     public final u8.a_2 storage;
 
     /**
      * Holds the values that ModuleFactory and ManagerFactory read. The fields are final and set
      * only here.
      */
-    public ComponentDependencies(g7.d clock, x8.d network, u8.a_2 storage) {
+    public ComponentDependencies(FirebaseApp clock, FirebaseInstallationsApi network, u8.a_2 storage) {
         this.clock = clock;
         this.network = network;
         this.storage = storage;

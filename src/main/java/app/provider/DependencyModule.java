@@ -1,14 +1,16 @@
 package app.provider;
 
+import com.google.firebase.FirebaseApp;
+
 // Type: DependencyModule
 public final class DependencyModule {
 
-    public final g7.d clock;
+    public final FirebaseApp clock;
 
     /**
      * Holds a single clock value, fixed at construction.
      */
-    public DependencyModule(g7.d clock) {
+    public DependencyModule(FirebaseApp clock) {
         this.clock = clock;
     }
 }

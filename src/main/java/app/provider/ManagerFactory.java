@@ -4,16 +4,18 @@ import android.app.Application;
 
 import r8.k0_2;
 import r8.r_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 // Type: ManagerFactory
-public final class ManagerFactory implements i8.b_2 {
+public final class ManagerFactory implements Factory {
 
     public final ComponentDependencies dependencies;
-    public final hc.a_2<r_2> configProvider;
-    public final hc.a_2<Application> applicationProvider;
-    public final hc.a_2<k0_2> schedulerProvider;
+    public final Provider<r_2> configProvider;
+    public final Provider<Application> applicationProvider;
+    public final Provider<k0_2> schedulerProvider;
 
-    public ManagerFactory(ComponentDependencies dependencies, hc.a_2 configProvider, s8.e_2 applicationProvider, s8.l_2 schedulerProvider) {
+    public ManagerFactory(ComponentDependencies dependencies, Provider configProvider, s8.e_2 applicationProvider, s8.l_2 schedulerProvider) {
         this.dependencies = dependencies;
         this.configProvider = configProvider;
         this.applicationProvider = applicationProvider;
@@ -27,7 +29,7 @@ public final class ManagerFactory implements i8.b_2 {
     @Override
     public final Object get() {
         ComponentDependencies dep = dependencies;
-        hc.a_2<r_2> config = configProvider;
+        Provider<r_2> config = configProvider;
 
         Application app = (Application) applicationProvider.get();
         k0_2 scheduler = (k0_2) schedulerProvider.get();

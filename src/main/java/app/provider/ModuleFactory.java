@@ -1,9 +1,12 @@
 package app.provider;
 
 import r8.t0;
+import dagger.internal.Factory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 // Type: ModuleFactory
-public final class ModuleFactory implements i8.b_2 {
+public final class ModuleFactory implements Factory {
 
     public final int kind;
     public final ComponentDependencies dependencies;
@@ -21,11 +24,11 @@ public final class ModuleFactory implements i8.b_2 {
     public final Object get() {
         switch (kind) {
             case 0:
-                g7.d ch = dependencies.clock;
+                FirebaseApp ch = dependencies.clock;
                 f4.a_2.v(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             case 1:
-                x8.d sw = dependencies.network;
+                FirebaseInstallationsApi sw = dependencies.network;
                 f4.a_2.v(sw, "Cannot return null from a non-@Nullable @Provides method");
                 return sw;
             default:

@@ -1,15 +1,18 @@
 package app.provider;
 
-import ub.t_2;
+import io.reactivex.flowables.ConnectableFlowable;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 // Type: ProviderFactory
-public final class ProviderFactory implements i8.b_2 {
+public final class ProviderFactory implements Factory {
 
     public final int kind;
     public final g7.a_2 module;
-    public final hc.a_2 dependencyProvider;
+    public final Provider dependencyProvider;
 
-    public ProviderFactory(g7.a_2 module, hc.a_2 dependencyProvider, int kind ) {
+    public ProviderFactory(g7.a_2 module, Provider dependencyProvider, int kind ) {
         this.kind = kind;
         this.module = module;
         this.dependencyProvider = dependencyProvider;
@@ -17,18 +20,18 @@ public final class ProviderFactory implements i8.b_2 {
 
     /**
      * Kind 0 returns the b field of the r8.b_2 that dependencyProvider supplies. Any other kind
-     * wraps the supplied k7.a_2 in a new r8.b_2 on every call.
+     * wraps the supplied AnalyticsConnector in a new r8.b_2 on every call.
      */
     @Override
     public final Object get() {
         switch (kind) {
             case 0:
                 r8.b_2 callFactory = (r8.b_2) dependencyProvider.get();
-                t_2 callFactory1 = callFactory.b;
+                ConnectableFlowable callFactory1 = callFactory.b;
                 f4.a_2.v(callFactory1, "Cannot return null from a non-@Nullable @Provides method");
                 return callFactory1;
             default:
-                k7.a_2 callFactory2 = (k7.a_2) dependencyProvider.get();
+                AnalyticsConnector callFactory2 = (AnalyticsConnector) dependencyProvider.get();
                 return new r8.b_2(callFactory2);
         }
     }

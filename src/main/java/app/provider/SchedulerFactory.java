@@ -1,11 +1,14 @@
 package app.provider;
 
-import kb.s_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import modules.ContextModule;
+import dagger.internal.Factory;
 
 // Type: SchedulerFactory
-public final class SchedulerFactory implements i8.b_2 {
+public final class SchedulerFactory implements Factory {
 
     public final int kind;
     public final ContextModule module;
@@ -31,26 +34,26 @@ public final class SchedulerFactory implements i8.b_2 {
     }
 
     /**
-     * Kind 0 returns fc.a_2.a and kind 1 returns fc.a_2.b. Any other kind reads lb.a_2.a and
-     * throws NullPointerException when that field is null.
+     * Kind 0 returns the IO scheduler and kind 1 the computation one. Any other kind returns the
+     * main-thread scheduler and throws NullPointerException when that is null.
      */
-    public final s_2 createScheduler() {
+    public final Scheduler createScheduler() {
         switch (kind) {
             case 0:
                 {
-                    s_2 scheduler = fc.a_2.a;
+                    Scheduler scheduler = Schedulers.io();
                     f4.a_2.v(scheduler, "Cannot return null from a non-@Nullable @Provides method");
                     return scheduler;
                 }
             case 1:
                 {
-                    s_2 scheduler = fc.a_2.b;
+                    Scheduler scheduler = Schedulers.computation();
                     f4.a_2.v(scheduler, "Cannot return null from a non-@Nullable @Provides method");
                     return scheduler;
                 }
             default:
                 {
-                    lb.b_2 scheduler = lb.a_2.a;
+                    Scheduler scheduler = AndroidSchedulers.mainThread();
                     if (scheduler == null) {
                         throw new NullPointerException("scheduler == null");
                     }

@@ -2,10 +2,14 @@ package app.provider;
 
 import r8.h0_2;
 
-import ub.t_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.flowables.ConnectableFlowable;
+import io.reactivex.internal.util.ConnectConsumer;
+import dagger.internal.Factory;
 
 // Type: StoreFactory
-public final class StoreFactory implements i8.b_2 {
+public final class StoreFactory implements Factory {
 
     public final int kind;
     public final StoreHolder holder;
@@ -25,8 +29,8 @@ public final class StoreFactory implements i8.b_2 {
             case 0:
                 StoreHolder h = holder;
                 // Buffered flowable over the holder's events, published and connected immediately
-                t_2 callFactory = kb.f_2.b(new h8.m(19, h), kb.a_2.BUFFER).e();
-                callFactory.i(new dc.d());
+                ConnectableFlowable callFactory = Flowable.create(new h8.m(19, h), BackpressureStrategy.BUFFER).publish();
+                callFactory.connect(new ConnectConsumer());
                 return callFactory;
             default:
                 h0_2 ca = holder.store;

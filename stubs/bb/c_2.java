@@ -1,0 +1,15 @@
+package bb;
+
+import io.grpc.CallOptions;
+
+/**
+ * Stand-in for the call option of gRPC's stub library that marks a stub's type (grpc-stub keeps
+ * it package-private).
+ */
+public final class c_2 {
+    public enum c_3 {
+        BLOCKING
+    }
+
+    public static final CallOptions.Key<c_3> b = CallOptions.Key.createWithDefault("internal-stub-type", null);
+}

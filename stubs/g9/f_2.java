@@ -1,0 +1,26 @@
+package g9;
+
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.stub.AbstractStub;
+
+/**
+ * Stand-in for a class of the in-app messaging library (not served by the registry): the gRPC stubs of the messaging service.
+ */
+public final class f_2 {
+
+    /** A stub of the service on one channel with its call options; kind 0 is the blocking stub. */
+    public static final class a_2 extends AbstractStub<a_2> {
+        public final int kind;
+
+        public a_2(Channel channel, CallOptions callOptions, int kind) {
+            super(channel, callOptions);
+            this.kind = kind;
+        }
+
+        @Override
+        protected a_2 build(Channel channel, CallOptions callOptions) {
+            return new a_2(channel, callOptions, kind);
+        }
+    }
+}

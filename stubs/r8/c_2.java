@@ -1,0 +1,27 @@
+package r8;
+
+import android.app.Application;
+
+import com.google.firebase.FirebaseApp;
+
+import javax.inject.Provider;
+
+/**
+ * Stand-in for a class of the in-app messaging library (not served by the registry): the API client of the messaging service, built from what it needs.
+ */
+public final class c_2 {
+    public final Provider<r_2> grpcClient;
+    public final FirebaseApp firebaseApp;
+    public final Application application;
+    public final u8.a_2 clock;
+    public final k0_2 providerInstaller;
+
+    public c_2(Provider<r_2> grpcClient, FirebaseApp firebaseApp, Application application, u8.a_2 clock,
+               k0_2 providerInstaller) {
+        this.grpcClient = grpcClient;
+        this.firebaseApp = firebaseApp;
+        this.application = application;
+        this.clock = clock;
+        this.providerInstaller = providerInstaller;
+    }
+}
