@@ -2,9 +2,9 @@ package modules;
 
 /**
  * The application's injection module: the application context and the AppContext built on it come
- * from app.injection.ContextFactory.
+ * from app.injection.ContextFactory. app.provider.SchedulerFactory only holds it.
  */
-public final class ContextModule {
+public class ContextModule {
     public ContextModule() {
     }
 }
