@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,101 +22,100 @@ import com.galravex.R;
 
 import java.util.ArrayList;
 
-import compat.ColorUtils;
 import country.picker.CountryAdapter;
 import country.picker.KeyboardHideListener;
 import country.picker.PickerHolder;
 import country.picker.SearchTextWatcher;
-import screens.GoalListActivity;
 
 /**
- * Builds and shows the country picker dialog on a preference click. The activity must be a
- * GoalListActivity, or the cast below throws ClassCastException.
+ * Builds and shows the country picker dialog on a preference click. The activity must be an
+ * AppCompatActivity, or the cast below throws ClassCastException.
  */
-public final class CountryPickerListener implements Preference.d {
+public final class CountryPickerListener implements Preference.OnPreferenceClickListener {
 
-    public final PreferenceHost host;
+    public final PreferenceSummaryHelper host;
     public final FragmentActivity fragment;
 
-    public CountryPickerListener(PreferenceHost host, FragmentActivity fragment) {
+    public CountryPickerListener(PreferenceSummaryHelper host, FragmentActivity fragment) {
         this.host = host;
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
 
-        PreferenceHost host = this.host;
+        PreferenceSummaryHelper host = this.host;
         FragmentActivity fragment = this.fragment;
 
-        CountryPicker.a_2 picker = new CountryPicker.a_2();
-        picker.a = fragment;
-        picker.b = new CountryPickerListener(host, fragment);
+        CountryPicker.Builder picker = new CountryPicker.Builder();
+        picker.context = fragment;
+        picker.listener = new CountryPickerListener(host, fragment);
         CountryPicker countryPicker = new CountryPicker(picker);
 
-        GoalListActivity activity = (GoalListActivity) fragment;
+        AppCompatActivity activity = (AppCompatActivity) fragment;
 
-        ArrayList countriesList = countryPicker.q;
+        ArrayList countriesList = countryPicker.countries;
         // A null or empty country list throws before any observer is registered or dialog created.
         if (countriesList == null || countriesList.isEmpty()) {
-            throw new IllegalArgumentException(countryPicker.n.getString(R.string.error_no_countries_found));
+            throw new IllegalArgumentException(countryPicker.context.getString(R.string.error_no_countries_found));
         }
-        activity.observerRegistry.addObserver(countryPicker);
+        activity.getLifecycle().addObserver(countryPicker);
 
-        countryPicker.z = new Dialog(activity);
+        countryPicker.dialog = new Dialog(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.country_picker, null);
 
-        countryPicker.r = (EditText) view.findViewById(R.id.country_code_picker_search);
-        countryPicker.s = (RecyclerView) view.findViewById(R.id.countries_recycler_view);
-        countryPicker.t = (LinearLayout) view.findViewById(R.id.rootView);
-        if (countryPicker.p) {
-            countryPicker.r.addTextChangedListener(new SearchTextWatcher(countryPicker));
-            countryPicker.r.setOnEditorActionListener(new KeyboardHideListener(countryPicker));
+        countryPicker.searchEditText = (EditText) view.findViewById(R.id.country_code_picker_search);
+        countryPicker.countriesRecyclerView = (RecyclerView) view.findViewById(R.id.countries_recycler_view);
+        countryPicker.rootView = (LinearLayout) view.findViewById(R.id.rootView);
+        if (countryPicker.canSearch) {
+            countryPicker.searchEditText.addTextChangedListener(new SearchTextWatcher(countryPicker));
+            countryPicker.searchEditText.setOnEditorActionListener(new KeyboardHideListener(countryPicker));
         } else {
             // 8 is View.GONE, so the search field takes no space.
-            countryPicker.r.setVisibility(8);
+            countryPicker.searchEditText.setVisibility(8);
         }
 
         // The adapter gets its own list filled from the full country list, so changes to it leave
         // the source untouched.
-        countryPicker.x = new ArrayList<>();
-        countryPicker.x.addAll(countryPicker.q);
+        countryPicker.searchResults = new ArrayList<>();
+        countryPicker.searchResults.addAll(countryPicker.countries);
 
-        countryPicker.w = new CountryAdapter(view.getContext(), countryPicker.x, new PickerHolder(countryPicker), countryPicker.u);
-        countryPicker.s.setHasFixedSize(true);
+        countryPicker.adapter = new CountryAdapter(view.getContext(), countryPicker.searchResults, new PickerHolder(countryPicker), countryPicker.textColor);
+        countryPicker.countriesRecyclerView.setHasFixedSize(true);
 
         view.getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.V0(1);
-        countryPicker.s.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        countryPicker.countriesRecyclerView.setLayoutManager(linearLayoutManager);
 
-        countryPicker.s.setAdapter(countryPicker.w);
-        countryPicker.z.setContentView(view);
+        countryPicker.countriesRecyclerView.setAdapter(countryPicker.adapter);
+        countryPicker.dialog.setContentView(view);
 
         // Without a window, the dialog is shown with its default size and background.
-        if (countryPicker.z.getWindow() == null) {
+        if (countryPicker.dialog.getWindow() == null) {
 
         } else {
-            WindowManager.LayoutParams lp = countryPicker.z.getWindow().getAttributes();
+            WindowManager.LayoutParams lp = countryPicker.dialog.getWindow().getAttributes();
             // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
             lp.width = -1;
             lp.height = -1;
-            countryPicker.z.getWindow().setAttributes(lp);
+            countryPicker.dialog.getWindow().setAttributes(lp);
 
-            if (countryPicker.b == 2) {
-                Drawable dialogBackground = ColorUtils.getDrawable(countryPicker.n, R.drawable.ic_dialog_new_background);
+            if (countryPicker.theme == CountryPicker.THEME_NEW) {
+                Drawable dialogBackground = ContextCompat.getDrawable(countryPicker.context, R.drawable.ic_dialog_new_background);
                 // If the drawable can't be loaded, the null is passed on and the layout ends up
                 // with no background.
                 if (dialogBackground != null) {
-                    dialogBackground.setColorFilter(new PorterDuffColorFilter(countryPicker.v, PorterDuff.Mode.SRC_ATOP));
+                    dialogBackground.setColorFilter(new PorterDuffColorFilter(countryPicker.backgroundColor, PorterDuff.Mode.SRC_ATOP));
                 }
 
-                countryPicker.t.setBackgroundDrawable(dialogBackground);
+                countryPicker.rootView.setBackgroundDrawable(dialogBackground);
                 // A fully transparent window lets only the layout's own background show.
-                countryPicker.z.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                countryPicker.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
             }
         }
-        countryPicker.z.show();
+        countryPicker.dialog.show();
+        return true;
     }
 
 }

@@ -11,8 +11,6 @@ import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
 
-import locale.CurrencyLocales;
-
 public final class CurrencyFormatter {
 
     /**
@@ -72,76 +70,76 @@ public final class CurrencyFormatter {
                     locale = Locale.forLanguageTag(Locale.FRANCE.toLanguageTag());
                     break;
                 case "gbp":
-                    locale = CurrencyLocales.unitedKingdom();
+                    locale = LocaleUtils.unitedKingdom();
                     break;
                 case "inr":
-                    locale = CurrencyLocales.india();
+                    locale = LocaleUtils.india();
                     break;
                 case "cny":
-                    locale = CurrencyLocales.china();
+                    locale = LocaleUtils.china();
                     break;
                 case "jpy":
-                    locale = CurrencyLocales.japan();
+                    locale = LocaleUtils.japan();
                     break;
-                case "ksh":
-                    locale = CurrencyLocales.kenya();
+                case "kes":
+                    locale = LocaleUtils.kenya();
                     break;
                 case "sgd":
                     locale = LocaleUtils.singapore();
                     break;
                 case "myr":
-                    locale = CurrencyLocales.malaysia();
+                    locale = LocaleUtils.malaysia();
                     break;
                 case "idr":
-                    locale = CurrencyLocales.indonesia();
+                    locale = LocaleUtils.indonesia();
                     break;
                 case "zar":
-                    locale = CurrencyLocales.southAfrica();
+                    locale = LocaleUtils.southAfrica();
                     break;
                 case "mxn":
                     locale = LocaleUtils.mexico();
                     break;
                 case "ars":
-                    locale = CurrencyLocales.argentina();
+                    locale = LocaleUtils.argentina();
                     break;
                 case "bob":
                     locale = LocaleUtils.bolivia();
                     break;
                 case "ves":
-                    locale = CurrencyLocales.venezuela();
+                    locale = LocaleUtils.venezuela();
                     break;
                 case "crc":
-                    locale = CurrencyLocales.costaRica();
+                    locale = LocaleUtils.costaRica();
                     break;
                 case "cop":
-                    locale = CurrencyLocales.colombia();
+                    locale = LocaleUtils.colombia();
                     break;
                 case "brl":
-                    locale = CurrencyLocales.brazil();
+                    locale = LocaleUtils.brazil();
                     break;
                 case "pyg":
-                    locale = CurrencyLocales.paraguay();
+                    locale = LocaleUtils.paraguay();
                     break;
                 case "php":
-                    locale = CurrencyLocales.philippines();
+                    locale = LocaleUtils.philippines();
                     break;
                 case "bdt":
-                    locale = CurrencyLocales.bangladesh();
+                    locale = LocaleUtils.bangladesh();
                     break;
                 case "ngn":
-                    locale = CurrencyLocales.nigeria();
+                    locale = LocaleUtils.nigeria();
                     break;
                 case "sek":
-                    locale = CurrencyLocales.sweden();
+                    locale = LocaleUtils.sweden();
                     break;
                 case "jmd":
-                    locale = CurrencyLocales.jamaica();
+                    locale = LocaleUtils.jamaica();
                     break;
                 case "uyu":
-                    locale = CurrencyLocales.uruguay();
+                    locale = LocaleUtils.uruguay();
                     break;
                 case "clp":
-                    locale = CurrencyLocales.chile();
+                    locale = LocaleUtils.chile();
                     break;
                 default:
                     locale = null;

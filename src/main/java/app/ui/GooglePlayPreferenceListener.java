@@ -2,19 +2,20 @@ package app.ui;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import com.galravex.SavingApplication;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import listeners.CompletionListener;
-import playstore.PlayStoreClient;
-import screens.GoalListActivity;
 
 /**
- * Logs the click, then starts the store client flow. The activity must be a GoalListActivity.
+ * Logs the click, then starts the Play review flow. The activity must be an AppCompatActivity.
  */
-public final class GooglePlayPreferenceListener  implements Preference.d {
+public final class GooglePlayPreferenceListener  implements Preference.OnPreferenceClickListener {
 
         public final FragmentActivity fragment;
 
@@ -23,13 +24,14 @@ public final class GooglePlayPreferenceListener  implements Preference.d {
         }
 
         @Override
-        public final void a(Preference preference) {
+        public final boolean onPreferenceClick(Preference preference) {
             SavingApplication.logEvent(null, "go_to_google_play");
-            Context activity = (GoalListActivity) fragment;
+            AppCompatActivity activity = (AppCompatActivity) fragment;
             Context applicationContext = activity.getApplicationContext();
             // Falls back to the activity when getApplicationContext returns null.
             Context context = applicationContext == null ? activity : applicationContext;
-            androidx.appcompat.widget.m manager = new androidx.appcompat.widget.m(new PlayStoreClient(context));
-            manager.h().o(new CompletionListener(15, manager, activity));
+            ReviewManager manager = ReviewManagerFactory.create(context);
+            manager.requestReviewFlow().addOnCompleteListener(new CompletionListener(15, manager, activity));
+            return true;
         }
 }

@@ -14,17 +14,17 @@ import com.galravex.ui.backup.BackupGoogleDriveActivity;
 /**
  * Routes a preference click on actionId. Each action starts an activity and then logs an event.
  */
-public final class PreferenceActionListener implements Preference.d {
+public final class PreferenceActionListener implements Preference.OnPreferenceClickListener {
 
     public final int actionId;
     public final FragmentActivity fragment;
 
-    static final int GO_TO_PRIVACY_MENU = 0;
-    static final int GO_PREMIUM_MENU = 1;
-    static final int CONTACT_US_MENU = 2;
-    static final int MANAGE_CATEGORIES_MENU = 3;
-    static final int GO_TO_TWITTER = 4;
-    static final int SHARE_APP_MENU = 5;
+    public static final int GO_TO_PRIVACY_MENU = 0;
+    public static final int GO_PREMIUM_MENU = 1;
+    public static final int CONTACT_US_MENU = 2;
+    public static final int MANAGE_CATEGORIES_MENU = 3;
+    public static final int GO_TO_TWITTER = 4;
+    public static final int SHARE_APP_MENU = 5;
 
 
     public PreferenceActionListener(FragmentActivity fragment, int actionId) {
@@ -33,7 +33,7 @@ public final class PreferenceActionListener implements Preference.d {
     }
 
     @Override
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         // Any actionId outside 0 to 5 opens backup. The default label's position among the cases
         // does not change matching.
         switch (actionId){
@@ -59,7 +59,7 @@ public final class PreferenceActionListener implements Preference.d {
                 shareApp();
                 break;
         }
-
+        return true;
     }
 
     private void manageCategories() {

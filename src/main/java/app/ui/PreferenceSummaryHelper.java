@@ -39,8 +39,8 @@ public final class PreferenceSummaryHelper {
     public Preference findPreferenceByKey(@StringRes int keyResId) {
         String key = context.getString(keyResId);
         // Preference screen of the manager, null until one is set
-        PreferenceGroup preferenceScreen = preferenceManager.g;
-        return preferenceScreen == null ? null : preferenceScreen.I(key);
+        PreferenceGroup preferenceScreen = preferenceManager.getPreferenceScreen();
+        return preferenceScreen == null ? null : preferenceScreen.findPreference(key);
     }
 
     /**
@@ -57,8 +57,8 @@ public final class PreferenceSummaryHelper {
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
             String value = sharedPreferences.getString(key, "");
-            int index = listPreference.I(value);
-            return index >= 0 ? listPreference.e0[index].toString() : context.getString(defaultValue);
+            int index = listPreference.findIndexOfValue(value);
+            return index >= 0 ? listPreference.getEntries()[index].toString() : context.getString(defaultValue);
         }
         return null;
     }
@@ -87,7 +87,7 @@ public final class PreferenceSummaryHelper {
 
             }
 
-            currencyPreference.F(currencyCategory);
+            currencyPreference.setSummary(currencyCategory);
         }
     }
 }

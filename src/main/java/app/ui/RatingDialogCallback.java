@@ -3,33 +3,48 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
-public final class RatingDialogCallback implements y2.c_2.a_2.b_2, w4.c_2 {
-    public final int variant;
-    public final e.h_2 activity;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-    public RatingDialogCallback(e.h_2 activity, int variant) {
+public final class RatingDialogCallback implements RatingDialog.Builder.RatingDialogListener, OnCompleteListener {
+    public final int variant;
+    public final AppCompatActivity activity;
+
+    public RatingDialogCallback(AppCompatActivity activity, int variant) {
         this.variant = variant;
         this.activity = activity;
     }
 
     @SuppressWarnings("Duplicates")
     @Override
-    public final void b(w4.g_2 task) {
+    public final void onComplete(@NonNull Task task) {
         Context context = activity;
-        if (task.i() != null) {
+        if (task.getException() != null) {
             // Error
-            task.i().getMessage();
+            task.getException().getMessage();
         } else {
             // Success
 
             // Mark the user rating as managed
-            SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.b(context), Context.MODE_PRIVATE);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = preferences.edit();
             // apply() updates memory at once and writes to disk in the background.
             editor.putBoolean("USER_RATING_MANAGED", true);
             editor.apply();
         }
+    }
+
+    /**
+     * A rating given in the rating dialog, whatever the stars, marks the user rating as managed.
+     */
+    @Override
+    public final void onRatingSelected(float rating, boolean thresholdCleared) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("USER_RATING_MANAGED", true).apply();
     }
 }

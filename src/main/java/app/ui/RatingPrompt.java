@@ -6,17 +6,21 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.galravex.R;
-
-import w4.t_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public final class RatingPrompt {
 
     /**
      * Shows the in-app review flow on API 21+ and the rating dialog on older versions
      */
-    public static void showRatingPrompt(@NonNull final e.h_2 activity, boolean showPositiveFeedback) {
+    public static void showRatingPrompt(@NonNull final AppCompatActivity activity, boolean showPositiveFeedback) {
         // Only this branch counts sessions. The older-API dialog below is shown on every call.
         if (Build.VERSION.SDK_INT >= 21) {
             // New in-app rating API for API >= 21
@@ -24,8 +28,8 @@ public final class RatingPrompt {
             // Falls back to the activity itself when there is no application context.
             Context context = applicationContext == null ? activity : applicationContext;
 
-            androidx.appcompat.widget.m manager = new androidx.appcompat.widget.m(new h6.f_2(context));
-            t_2 request = manager.h();
+            ReviewManager manager = ReviewManagerFactory.create(context);
+            Task<ReviewInfo> request = manager.requestReviewFlow();
 
             SharedPreferences shardPreferences = activity.getSharedPreferences("RatingDialog", 0);
             // The count starts at 1 when absent and is incremented only while it is at most 5.
@@ -52,23 +56,23 @@ public final class RatingPrompt {
 
             // On error the message is read and dropped, and nothing is shown to the user.
             if (shouldShowRatingPrompt) {
-                request.o(task -> {
-                    if (task.i() != null) {
+                request.addOnCompleteListener(task -> {
+                    if (task.getException() != null) {
                         // Error
-                        task.i().getMessage();
+                        task.getException().getMessage();
                     } else {
                         // Launch the review flow with the received review info
-                        manager.i(activity, task.j());
+                        manager.launchReviewFlow(activity, task.getResult());
                     }
                 });
             }
         } else {
             //Call the dialog through the library class Builder
-            y2.c_2 ratingDialog;
+            RatingDialog ratingDialog;
             // Both builders set the same fields. The only differences are that r is set only here
             // and the callback variant is 0 here and 1 below.
             if (showPositiveFeedback) {
-                y2.c_2.a_2 builder = new y2.c_2.a_2(activity);
+                RatingDialog.Builder builder = new RatingDialog.Builder(activity);
                 builder.r = 6;
                 builder.s = 3.0F;
                 builder.a = activity.getString(R.string.rating_title);
@@ -93,10 +97,10 @@ public final class RatingPrompt {
 
                     }
                 };
-                ratingDialog = new y2.c_2(activity, builder);
+                ratingDialog = new RatingDialog(activity, builder);
             } else {
                 // Show only negative feedback
-                y2.c_2.a_2 builder = new y2.c_2.a_2(activity);
+                RatingDialog.Builder builder = new RatingDialog.Builder(activity);
                 builder.s = 3.0F;
                 builder.a = activity.getString(R.string.rating_title);
                 builder.k = R.color.black;
@@ -120,7 +124,7 @@ public final class RatingPrompt {
 
                     }
                 };
-                ratingDialog = new y2.c_2(activity, builder);
+                ratingDialog = new RatingDialog(activity, builder);
             }
 
             // Built and shown on every call, with no session gating.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public final class CountryAdapter extends RecyclerView.Adapter{
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder f(int viewType, RecyclerView parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		return new CountryViewHolder(inflater.inflate(R.layout.item_country, parent, false));
 	}

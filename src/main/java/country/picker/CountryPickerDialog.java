@@ -18,23 +18,23 @@ public class CountryPickerDialog extends BottomSheetDialogFragment {
 	 * value, or no arguments at all, selects DialogStyle.
 	 */
 	@Override
-	public final void E(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 
-		super.E(savedInstanceState);
-		Bundle bundle = this.s;
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			//选择皮肤, 目前只有两个
 			if (bundle.getInt("theme", 0) == 2)
-				m0(0, R.style.MaterialDialogStyle);
+				setStyle(STYLE_NORMAL, R.style.MaterialDialogStyle);
 			else
-				m0(0, R.style.DialogStyle);
+				setStyle(STYLE_NORMAL, R.style.DialogStyle);
 		} else {
-			m0(0, R.style.DialogStyle);
+			setStyle(STYLE_NORMAL, R.style.DialogStyle);
 		}
 	}
 
 	@Override
-	public final View G(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With attachToRoot set to false, the inflated row itself is returned rather than the
 		// container.
@@ -43,8 +43,8 @@ public class CountryPickerDialog extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public final void R(Bundle savedInstanceState) {
-		throw null;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 }

@@ -35,10 +35,10 @@ public final class CountrySelectListener implements View.OnClickListener {
         PickerHolder pickerHolder = (PickerHolder) adapter.listener;
 
         CountryPicker countryPicker = pickerHolder.picker;
-        CountryPickerListener pickerListener = countryPicker.o;
+        CountryPickerListener pickerListener = countryPicker.listener;
         // When no listener is set, the click does nothing. The picker is not even closed.
         if (pickerListener != null) {
-            PreferenceSummaryHelper listenerOwner = pickerListener.model;
+            PreferenceSummaryHelper listenerOwner = pickerListener.host;
             Context context = pickerListener.fragment;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(listenerOwner.context);
             preferences.edit()
@@ -46,19 +46,19 @@ public final class CountrySelectListener implements View.OnClickListener {
             preferences.edit()
                     .putString(context.getString(R.string.currencies_country_key), selectCountry.name).apply();
             listenerOwner.updateCurrencySummary();
-            BottomSheetDialogFragment bottomSheetDialogFragment2 = countryPicker.y;
+            BottomSheetDialogFragment bottomSheetDialogFragment2 = countryPicker.bottomSheetDialog;
             if (bottomSheetDialogFragment2 != null) {
-                bottomSheetDialogFragment2.i0();
+                bottomSheetDialogFragment2.dismiss();
             }
-            Dialog dialog = countryPicker.z;
+            Dialog dialog = countryPicker.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
             // These fields are cleared only after both close calls above have read them.
-            countryPicker.z = null;
-            countryPicker.y = null;
-            countryPicker.u = 0;
-            countryPicker.v = 0;
+            countryPicker.dialog = null;
+            countryPicker.bottomSheetDialog = null;
+            countryPicker.textColor = 0;
+            countryPicker.backgroundColor = 0;
         }
     }
 }

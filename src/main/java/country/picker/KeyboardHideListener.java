@@ -20,12 +20,12 @@ public final class KeyboardHideListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        InputMethodManager inputMethodManager = (InputMethodManager) this.picker.r.getContext().
+        InputMethodManager inputMethodManager = (InputMethodManager) this.picker.searchEditText.getContext().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         // getSystemService can return null. In that case nothing is hidden, and the event is still
         // consumed.
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(this.picker.r.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(this.picker.searchEditText.getWindowToken(), 0);
         }
         return true;
     }

@@ -28,14 +28,14 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable charSequence) {
         CountryPicker countryPicker = picker;
         String query = charSequence.toString();
-        countryPicker.x.clear();
-        for (Country country : (ArrayList<Country>) countryPicker.q) {
+        countryPicker.searchResults.clear();
+        for (Country country : (ArrayList<Country>) countryPicker.countries) {
             // The test is a substring match anywhere in the name, not only at its start.
             if (country.name.toLowerCase(Locale.ENGLISH).contains(query.toLowerCase())) {
-                countryPicker.x.add(country);
+                countryPicker.searchResults.add(country);
             }
         }
-        countryPicker.w.d();
+        countryPicker.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -25,10 +25,10 @@ import java.util.List;
 
 import app.action.ClickListener;
 import app.base.RealmHost;
-import app.listener.CategoryListener;
-import app.listener.ListCallback;
-import app.model.GoalProgress;
 import editor.GoalEditorDependencies;
+import listener.ItemClickListener;
+import listener.Notifier;
+import progress.GoalProgress;
 import app.ui.UiHelper;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
@@ -36,7 +36,7 @@ import ui.adapter.GoalListAdapter;
 
 /**
  * Lists goals in two sections, active and achieved, each under a header row. The host context must
- * implement CategoryListener.
+ * implement ItemClickListener.
  */
 public class GoalListFragment extends Fragment {
     public static final int NO_GOAL_ID = 0;
@@ -44,14 +44,14 @@ public class GoalListFragment extends Fragment {
     public RelativeLayout emptyLayout;
     public FloatingActionButton addButton;
     public GoalListAdapter adapter;
-    public CategoryListener listener;
+    public ItemClickListener listener;
 
     public GoalEditorDependencies goalLoader;
 
-    public final ListCallback<Goal> goalsCallback = new ListCallback<Goal>() {
+    public final Notifier<Goal> goalsCallback = new Notifier<Goal>() {
 
         @Override
-        public void onGoalsLoaded(List<Goal> goals) {
+        public void onItemsLoaded(List<Goal> goals) {
             final ArrayList<Goal> activeGoalList = new ArrayList<>();
             final ArrayList<Goal> achievedGoalList = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class GoalListFragment extends Fragment {
                     GoalProgress goalProgress = UiHelper.computeGoalProgress(goal);
                     // A goal counts as achieved once saved reaches target, e.g. target 100 with
                     // saved 100 is achieved and saved 99 is active.
-                    if (goalProgress.target <= goalProgress.saved) {
+                    if (goalProgress.total <= goalProgress.current) {
                         achievedGoalList.add(goal);
                     } else {
                         activeGoalList.add(goal);
@@ -141,10 +141,10 @@ public class GoalListFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // Attaching to a context that is not a CategoryListener fails at once with a
+        // Attaching to a context that is not an ItemClickListener fails at once with a
         // RuntimeException.
-        if (context instanceof CategoryListener) {
-            listener = (CategoryListener) context;
+        if (context instanceof ItemClickListener) {
+            listener = (ItemClickListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");
@@ -209,7 +209,7 @@ public class GoalListFragment extends Fragment {
         GoalEditorDependencies goalLoader = this.goalLoader;
         // Goals are reloaded on every resume, on the main thread, so changes made on other screens
         // show up.
-        List<Goal> goals = goalLoader.goalRepository.findAllGoals();
-        goalLoader.goalsCallback.onGoalsLoaded(goals);
+        List<Goal> goals = goalLoader.store.loadAll();
+        goalLoader.notifier.onItemsLoaded(goals);
     }
 }

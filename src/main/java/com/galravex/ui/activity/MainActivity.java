@@ -79,10 +79,10 @@ public class MainActivity extends BaseActivity implements ItemClickListener<Goal
                 // The path without slashes becomes the purchase source, e.g.
                 // /in_app_message_go_premium gives in_app_message_go_premium.
                 String source = data.getPath().replace("/", "");
-                InAppPurchaseHelper purchaseHelper = SavingApplication.inAppPurchaseHelper;
+                InAppPurchaseHelper purchaseHelper = SavingApplication.purchaseHelper;
                 // Premium users go to settings instead of starting a purchase; this branch does
                 // not log the message as opened.
-                if (purchaseHelper != null && purchaseHelper.isPremium(this)) {
+                if (purchaseHelper != null && purchaseHelper.isPremiumPurchased(this)) {
                     navigator.navigateTo(R.string.title_settings, new SettingsFragment());
                 } else {
                     InAppPurchaseHelper.startPurchase(this, source);
@@ -115,10 +115,10 @@ public class MainActivity extends BaseActivity implements ItemClickListener<Goal
     public final void onGoalClicked(RealmObject goal) {
         final Goal goalObj = (Goal) goal;
         final Fragment currentFragment = navigator.currentFragment;
-        // Only acts while the goal list is the current fragment and p() returns non-null.
+        // Only acts while the goal list is the current fragment and getActivity() returns non-null.
         if (currentFragment != null && currentFragment instanceof GoalListFragment) {
-            if (currentFragment.p() != null) {
-                Intent intent = new Intent(currentFragment.p(), DetailGoalActivity.class);
+            if (currentFragment.getActivity() != null) {
+                Intent intent = new Intent(currentFragment.getActivity(), DetailGoalActivity.class);
                 intent.putExtra("GOAL_ID", goalObj.getId());
                 currentFragment.startActivity(intent);
             }

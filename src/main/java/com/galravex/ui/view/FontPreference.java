@@ -26,12 +26,12 @@ public class FontPreference extends SpinnerPreference {
   public FontPreference(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     // A single inflater is created here and reused for every dropdown row.
-    inflater = LayoutInflater.from(b);
+    inflater = LayoutInflater.from(getContext());
   }
 
   @Override
-  public final boolean D(String value) {
-    return super.D(value);
+  public final boolean persistString(String value) {
+    return super.persistString(value);
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.galravex.ui.view;
 
-import a1.h_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
@@ -14,10 +12,9 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import com.galravex.R;
-
-import w5.a_2;
 
 /**
  * Preference shown as a Spinner. entries and entryValues are parallel arrays: the label at index i
@@ -40,12 +37,12 @@ public abstract class SpinnerPreference extends Preference {
   public SpinnerPreference(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
-    Q = R.layout.preference_spinner;
+    setLayoutResource(R.layout.preference_spinner);
 
     selectedIndex = 0;
 
-    TypedArray array = context.obtainStyledAttributes(attrs, g7.a_2.l0);
-    // Indices 0 and 1 follow the styleable array order. A resource id of 0 means the attribute is
+    TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries, android.R.attr.entryValues});
+    // Indices 0 and 1 follow the attribute array order. A resource id of 0 means the attribute is
     // absent, so the empty default is kept.
     int entriesId = array.getResourceId(0, 0);
     if (entriesId != 0) {
@@ -60,15 +57,15 @@ public abstract class SpinnerPreference extends Preference {
   }
 
   @Override
-  public final Object w(TypedArray array, int index) {
+  public final Object onGetDefaultValue(TypedArray array, int index) {
     return array.getString(index);
   }
 
   @Override
-  public final void B(Object defaultValue, boolean restorePersistedValue) {
+  public final void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
     String value;
     if (restorePersistedValue) {
-      value = m(null);
+      value = getPersistedString(null);
     } else {
       value = (String) defaultValue;
     }
@@ -84,11 +81,12 @@ public abstract class SpinnerPreference extends Preference {
   }
 
   @Override
-  public final void t(h_2 holder) {
-    super.t(holder);
-    final Spinner spinner = (Spinner) holder.q(R.id.spinner);
+  public final void onBindViewHolder(PreferenceViewHolder holder) {
+    super.onBindViewHolder(holder);
+    final Spinner spinner = (Spinner) holder.findViewById(R.id.spinner);
 
-    holder.a.setOnClickListener(new a_2(7, spinner));
+    // Tapping anywhere on the row opens the spinner's list.
+    holder.itemView.setOnClickListener(v -> spinner.performClick());
 
     spinner.setAdapter(new SpinnerAdapter() {
       @Override
@@ -165,7 +163,7 @@ public abstract class SpinnerPreference extends Preference {
           selectedIndex = position;
           // This persists the value, not the label. entryValues must therefore be at least as long
           // as entries.
-          D(entryValues[position]);
+          persistString(entryValues[position]);
         }
       }
 
