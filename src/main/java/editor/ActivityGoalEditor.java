@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import ui.adapter.ListAdapter;
-import app.GoalListActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.BaseActivity;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
@@ -42,7 +42,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
     public final GoalFormController goalForm;
 
 
-    public ActivityGoalEditor(GoalListActivity activity, GoalRepository goalStore,
+    public ActivityGoalEditor(AppCompatActivity activity, GoalRepository goalStore,
                        CategoryRepository categoryRepository) {
         super(activity, goalStore, categoryRepository);
 
@@ -58,12 +58,12 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
     @Override
     public void onFinishDateSet(long timestamp) {
         ReminderSection reminderForm = goalForm.reminderForm;
-        // A timestamp of 0 means no date was chosen; the view and specificDay keep their old
+        // A timestamp of 0 means no date was chosen; the view and specificDate keep their old
         // values.
         if (timestamp != 0L) {
-            Format dateFormat = UiHelper.getDateFormat(reminderForm.context);
-            reminderForm.dateView.setText(dateFormat.format(timestamp));
-            reminderForm.specificDay = timestamp;
+            Format dateFormat = UiHelper.getDateFormat(reminderForm.activity);
+            reminderForm.setDateView.setText(dateFormat.format(timestamp));
+            reminderForm.specificDate = timestamp;
         }
     }
 
@@ -85,11 +85,11 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
         form.descriptionInput.setText(goal.getDescription());
         form.amountInput.setText(String.valueOf(goal.getAmount()));
         int category = goal.getCategory();
-        form.showCategory(CategoryDefaults.findCategory(form.categoryRepository, category));
+        form.showCategory(CategoryDefaults.findCategory(form.callback, category));
         // A finish date of 0 means unset; today is shown instead.
         form.showDate(goal.getFinishDate() != 0L ? goal.getFinishDate() : new Date().getTime());
 
-        ListAdapter savingsAdapter = form.savingsAdapter;
+        ListAdapter savingsAdapter = form.adapter;
         RealmList<Saving> savings = goal.getSavings();
         // Cleared first so a reload never appends to the previous goal's savings; null savings
         // leave the list empty.
@@ -97,7 +97,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
         if (savings != null) {
             savingsAdapter.items.addAll(savings);
         }
-        savingsAdapter.d();
+        savingsAdapter.notifyDataSetChanged();
 
         Reminder reminder = goal.getReminder();
         ReminderSection reminderForm = form.reminderForm;
@@ -105,7 +105,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
             reminderForm.reminderType = reminder.getReminderType();
             reminderForm.dayOfMonth = reminder.getDayOfMonth();
             reminderForm.dayOfWeek = reminder.getDayOfWeek();
-            reminderForm.specificDay = reminder.getSpecificDay();
+            reminderForm.specificDate = reminder.getSpecificDay();
 
             // keep the reminder's time of day, but on today's date
             long timestamp = reminder.getTimestamp();
@@ -117,14 +117,14 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
             calendar.set(Calendar.DAY_OF_YEAR, dayOfYear);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.YEAR, year);
-            reminderForm.time = calendar.getTimeInMillis();
+            reminderForm.timestamp = calendar.getTimeInMillis();
 
             // dayOfMonth is 1-based and spinner positions 0-based: day 1 selects position 0.
             reminderForm.dayOfMonthSpinner.setSelection(reminderForm.dayOfMonth - 1);
             try {
                 AdapterView<?> frequencySpinner = reminderForm.frequencySpinner;
                 int reminderType = reminderForm.reminderType;
-                SpinnerItem[] frequencyItems = UiHelper.frequencyItems;
+                SpinnerItem[] frequencyItems = UiHelper.frequencies;
                 // Searches the first four frequency items by value; a type not found selects
                 // position 0 through the caught exception.
                 for (int index = 0; ; index++) {
@@ -142,7 +142,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
             try {
                 AdapterView<?> dayOfWeekSpinner = reminderForm.dayOfWeekSpinner;
                 int dayOfWeek = reminderForm.dayOfWeek;
-                SpinnerItem[] dayOfWeekItems = UiHelper.dayOfWeekItems;
+                SpinnerItem[] dayOfWeekItems = UiHelper.weekDays;
                 // Same search over the seven day-of-week items; an unknown day selects position 0.
                 for (int index = 0; ; index++) {
                     if (index >= 7) {
@@ -157,14 +157,14 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
                 reminderForm.dayOfWeekSpinner.setSelection(0);
             }
 
-            long specificDay = reminderForm.specificDay;
-            Format dateFormat = UiHelper.getDateFormat(reminderForm.context);
-            reminderForm.dateView.setText(dateFormat.format(specificDay));
-            long time = reminderForm.time;
-            // kk is the 1-24 hour field, so a time of 00:15 prints as 24:15.
-            Format timeFormat = new SimpleDateFormat("kk:mm");
-            reminderForm.timeView.setText(timeFormat.format(time));
-            reminderForm.showFrequency(reminderForm.reminderType);
+            long specificDay = reminderForm.specificDate;
+            Format dateFormat = UiHelper.getDateFormat(reminderForm.activity);
+            reminderForm.setDateView.setText(dateFormat.format(specificDay));
+            long time = reminderForm.timestamp;
+            // HH is the 0-23 hour field, so a time of 00:15 prints as 00:15.
+            Format timeFormat = new SimpleDateFormat("HH:mm");
+            reminderForm.setTimeView.setText(timeFormat.format(time));
+            reminderForm.showFieldsForType(reminderForm.reminderType);
         }
         // The switch is only turned on here, never off.
         if (reminder != null) {
@@ -181,27 +181,27 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
     @Override
     public void saveGoal() {
         GoalFormController form = goalForm;
-        if (UiHelper.isAmountValid(form.activity, form.amountInput, form.amountLayout)
-                && UiHelper.isDescriptionValid(form.activity, form.descriptionInput, form.descriptionLayout)) {
-            // finishDate 0 means no date was chosen.
-            if (form.finishDate == 0L) {
+        if (UiHelper.validatePositiveAmount(form.activity, form.amountInput, form.amountLayout)
+                && UiHelper.validateNotEmpty(form.activity, form.descriptionInput, form.descriptionLayout)) {
+            // selectedDate 0 means no date was chosen.
+            if (form.selectedDate == 0L) {
                 BaseActivity baseActivity = (BaseActivity) form.activity;
-                SnackbarUtils.show(baseActivity, R.string.select_goal_date);
+                SnackbarUtils.showSnackbar(baseActivity, R.string.select_goal_date);
             } else {
                 // Category 0 means none chosen. The save is stopped here only when the activity is
                 // a BaseActivity.
                 if (form.categoryId == 0) {
-                    GoalListActivity activity = form.activity;
+                    AppCompatActivity activity = form.activity;
                     if (activity instanceof BaseActivity) {
                         ReminderUtils.hideKeyboard(activity);
                         BaseActivity baseActivity = (BaseActivity) form.activity;
-                        SnackbarUtils.show(baseActivity, R.string.select_category_empty);
+                        SnackbarUtils.showSnackbar(baseActivity, R.string.select_category_empty);
                         return;
                     }
                 }
                 try {
-                    if (!form.isReminderDateValid(form.reminderForm.getReminderTime())) {
-                        SnackbarUtils.show(form.activity, R.string.reminder_error_date_not_valid);
+                    if (!form.isReminderValid(form.buildReminder())) {
+                        SnackbarUtils.showSnackbar(form.activity, R.string.reminder_error_date_not_valid);
                         return;
                     }
                 } catch (ReminderException e) {
@@ -223,11 +223,11 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
                         reminder.setGoalId(goal.getId());
                         goal.setReminder(reminder);
                     } catch (ReminderException e) {
-                        GoalListActivity activity = form.activity;
+                        AppCompatActivity activity = form.activity;
                         String message = e.getMessage();
-                        Snackbar snackbar = Snackbar.i(activity.findViewById(android.R.id.content), message);
-                        SnackbarUtils.applyTheme(activity, snackbar, true);
-                        snackbar.j();
+                        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+                        SnackbarUtils.styleSnackbar(activity, snackbar, true);
+                        snackbar.show();
                         return;
                     }
                 } else {
@@ -244,7 +244,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
                 // parse as a double.
                 goal.setAmount(Double.parseDouble(form.amountInput.getText().toString().trim()));
                 goal.setDescription(form.descriptionInput.getText().toString().trim());
-                long finishDate = form.finishDate;
+                long finishDate = form.selectedDate;
                 if (finishDate != 0L) {
                     goal.setFinishDate(finishDate);
                 }
@@ -257,8 +257,8 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
                 if (previous != null && previous.getSavings() != null) {
                     goal.setSavings(form.goal.getSavings());
                 }
-                // Writing is left to changeListener; with none set, nothing is saved.
-                ChangeListener<Goal> listener = form.changeListener;
+                // Writing is left to the form's listener; with none set, nothing is saved.
+                ChangeListener<Goal> listener = form.listener;
                 if (listener != null) {
                     listener.onChange(goal);
                 }

@@ -12,15 +12,16 @@ import com.galravex.ui.widget.home.SavingAppWidgetProvider;
 
 import io.realm.RealmObject;
 
-import app.GoalListActivity;
-import compat.ColorUtils;
-import contract.PermissionContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
 import saving.db.GoalSaveTransaction;
 import saving.db.GoalUpdateTransaction;
 import listener.ChangeListener;
-import listener.GoalCallback;
+import callback.GoalCallback;
 import reminder.ReminderScheduler;
 import app.ui.CategoryDefaults;
 
@@ -41,8 +42,8 @@ public abstract class BaseGoalEditor {
 
     public abstract void onReminderDateSet(long timestamp);
 
-    public final GoalListActivity activity;
-    public androidx.activity.result.d permissionLauncher;
+    public final AppCompatActivity activity;
+    public ActivityResultLauncher<String> permissionLauncher;
     public final ReminderScheduler reminderScheduler;
     public final CategoryRepository repository;
     public final GoalSaveCallback saveCallback;
@@ -50,7 +51,7 @@ public abstract class BaseGoalEditor {
 
     public final GoalRepository goalStore;
 
-    public BaseGoalEditor(GoalListActivity activity, GoalRepository goalStore,
+    public BaseGoalEditor(AppCompatActivity activity, GoalRepository goalStore,
                    CategoryRepository repository) {
         this.goalStore = goalStore;
         this.activity = activity;
@@ -58,9 +59,9 @@ public abstract class BaseGoalEditor {
         this.repository = repository;
         saveCallback = new GoalSaveCallback();
         // The result is not checked: granted or denied, pendingGoal is saved.
-        permissionLauncher = activity.registerForResult(
-                                 isGranted -> persistGoal(pendingGoal),
-                                 new PermissionContract());
+        permissionLauncher = activity.registerForActivityResult(
+                                 new ActivityResultContracts.RequestPermission(),
+                                 isGranted -> persistGoal(pendingGoal));
     }
 
     public abstract void loadGoal(int id);
@@ -84,11 +85,11 @@ public abstract class BaseGoalEditor {
             if (goal.getReminder() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // notification permission required on Android 13 and above
                 pendingGoal = goal;
-                if (ColorUtils.checkPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED) {
                     persistGoal(pendingGoal);
                 } else {
-                    permissionLauncher.s(Manifest.permission.POST_NOTIFICATIONS);
+                    permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
             } else {
                 persistGoal(goal);
@@ -109,7 +110,7 @@ public abstract class BaseGoalEditor {
         /**
          * A null goal, or one without a reminder, schedules nothing.
          */
-        private void scheduleReminder(Goal goal) {
+        public void scheduleReminder(Goal goal) {
 
             if (goal != null) {
                 if (goal.getReminder() != null) {

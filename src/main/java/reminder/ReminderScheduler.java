@@ -42,6 +42,19 @@ public final class ReminderScheduler {
         dateFormat.format(date);
     }
 
+    /**
+     * Moves the calendar to the reminder's time of day (the timestamp's hour and minute), keeping
+     * the calendar's date.
+     */
+    public static void setTimeOfDay(Calendar calendar, long timestamp) {
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(timestamp);
+        calendar.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+        calendar.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
     public final Context context;
 
     public ReminderScheduler(Context context) {
@@ -83,29 +96,27 @@ public final class ReminderScheduler {
         switch (reminder.getReminderType()) {
             case 1: {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                // Today at the reminder's time of day, or tomorrow when that time has passed.
+                setTimeOfDay(calendar, reminder.getTimestamp());
+                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
+                }
                 logDate(calendar.getTime());
                 this.setExactAlarm(manager, calendar.getTimeInMillis(), pendingIntent);
                 break;
             }
             case 3: {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                setTimeOfDay(calendar, reminder.getTimestamp());
                 scheduleMonthly(manager, pendingIntent, reminder, calendar);
                 break;
             }
             // Weekly reminder: the alarm keeps the time of day from the timestamp and falls on the
-            // stored weekday in the current week.
+            // next stored weekday from now.
             case 2: {
                 Calendar calendar = Calendar.getInstance();
-                // Today's day and month are read before setTime overwrites the calendar, so this
-                // order matters.
-                int actualDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-                int actualMonth = calendar.get(Calendar.MONTH);
-                calendar.setTime(UiHelper.toDate(reminder.getTimestamp()));
-                // this way we take the time of the reminder
-                calendar.set(Calendar.DAY_OF_MONTH, actualDayOfMonth);
-                calendar.set(Calendar.MONTH, actualMonth);
+                // this way we take the time of the reminder, on today's date
+                setTimeOfDay(calendar, reminder.getTimestamp());
 
                 // Stored days 2..7 map to Tuesday..Sunday. 1, or any value outside 2..7, falls
                 // back to Monday. For example, 3 gives Wednesday.
@@ -130,10 +141,10 @@ public final class ReminderScheduler {
                         dayOfWeek = Calendar.SUNDAY;
                         break;
                 }
-                calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
-                //if time in the past, push of 7 days
-                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                    calendar.add(Calendar.DAY_OF_YEAR, 7);
+                // step a day at a time to the first such weekday whose time is still ahead
+                while (calendar.get(Calendar.DAY_OF_WEEK) != dayOfWeek
+                        || calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
                 }
                 logDate(calendar.getTime());
                 this.setExactAlarm(manager, calendar.getTimeInMillis(), pendingIntent);
@@ -141,7 +152,9 @@ public final class ReminderScheduler {
             }
             case 4:
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                // The chosen date, at the time of day picked for it.
+                calendar.setTime(UiHelper.toDate(reminder.getSpecificDay()));
+                setTimeOfDay(calendar, reminder.getTimestamp());
                 logDate(calendar.getTime());
                 this.setExactAlarm(manager, calendar.getTimeInMillis(), pendingIntent);
                 break;
@@ -150,10 +163,11 @@ public final class ReminderScheduler {
     }
 
     /**
-     * Places the alarm on the reminder's day of month, relative to the month of the stored
-     * timestamp. If that day is already past the timestamp's day, it moves to the next month. For
-     * example, day 5 against 20 December gives 5 January of the next year. Days that don't exist
-     * are clamped: day 31 against 10 April becomes 30 April.
+     * Places the alarm on the reminder's day of month, relative to the calendar's date (today at
+     * the reminder's time, or the month a re-arm moves to). If that day is already past the
+     * calendar's day, it moves to the next month. For example, day 5 against 20 December gives 5
+     * January of the next year. Days that don't exist are clamped: day 31 against 10 April becomes
+     * 30 April. A time already past moves it to the same day of the next month.
      */
     public void scheduleMonthly(AlarmManager manager, PendingIntent pendingIntent, Reminder reminder, Calendar calendar) {
         int dayOfMonth = reminder.getDayOfMonth();
@@ -197,6 +211,12 @@ public final class ReminderScheduler {
             calendar.set(Calendar.DAY_OF_MONTH, daysInMonth);
         } else {
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        }
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            calendar.add(Calendar.MONTH, 1);
+            scheduleMonthly(manager, pendingIntent, reminder, calendar);
+            return;
         }
         logDate(calendar.getTime());
         this.setExactAlarm(manager, calendar.getTimeInMillis(), pendingIntent);

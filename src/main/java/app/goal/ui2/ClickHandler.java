@@ -23,7 +23,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 GoalFormController view1 = owner;
                 CategoryDialogFragment dialog = new CategoryDialogFragment();
-                dialog.o0(view1.activity.v(), "DIALOG_TAG");
+                dialog.show(view1.activity.getSupportFragmentManager(), "DIALOG_TAG");
                 break;
             default:
                 owner.openDatePicker();

@@ -18,6 +18,6 @@ public final class DateConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int code = DatePickerHost.CODE;
-        DatePickerHost.Companion.show(form.activity.v(), this.form.specificDate, 2);
+        DatePickerHost.Companion.show(form.activity.getSupportFragmentManager(), this.form.specificDate, 2);
     }
 }

@@ -36,13 +36,12 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 }
             default:
                 GoalFormController2 goalFormController2 = (GoalFormController2)owner;
-                int goalId = GoalFormController2.NO_ID;
                 if (i != EditorInfo.IME_ACTION_DONE) {
                     goalFormController2.getClass();
                     return false;
                 } else {
                     CategoryDialogFragment dialog = new CategoryDialogFragment();
-                    dialog.o0(goalFormController2.activity.v(), "DIALOG_TAG");
+                    dialog.show(goalFormController2.activity.getSupportFragmentManager(), "DIALOG_TAG");
                     return true;
                 }
         }

@@ -17,7 +17,7 @@ import com.galravex.model.Saving;
 import com.galravex.ui.activity.SavingActivity;
 import com.galravex.util.ReminderException;
 
-import activity.GoalListActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import ui.adapter.ListAdapter;
 import saving.db.CategoryRepository;
 import editor.BaseGoalEditor;
@@ -26,7 +26,6 @@ import io.realm.RealmObject;
 import listener.CategoryListener;
 import listener.ChangeListener;
 import app.ui.UiHelper;
-import widget.SpinnerItem;
 
 import java.sql.Timestamp;
 import java.text.Format;
@@ -41,7 +40,7 @@ import java.util.Date;
 public final class GoalFormController {
 
     public static  final int NO_ID;
-    public final GoalListActivity activity;
+    public final AppCompatActivity activity;
     public final EditText descriptionInput;
     public final EditText amountInput;
     public final TextInputLayout descriptionLayout;
@@ -61,7 +60,7 @@ public final class GoalFormController {
         NO_ID = 0;
     }
 
-    public GoalFormController(GoalListActivity activity, BaseGoalEditor.GoalSaveCallback listener, CategoryRepository callback) {
+    public GoalFormController(AppCompatActivity activity, BaseGoalEditor.GoalSaveCallback listener, CategoryRepository callback) {
         // With kind 0, pressing Done in the description field opens the date picker.
         TextView.OnEditorActionListener editorActionListener = new EditorActionHandler(0, this);
         this.activity = activity;
@@ -87,7 +86,7 @@ public final class GoalFormController {
         this.adapter = new ListAdapter(new ArrayList(), new SavingClickListener(), R.string.header_saving_empty, R.string.header_saving, callback);
         RecyclerView recyclerView = (RecyclerView)activity.findViewById(R.id.recycler_view_saving);
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(this.adapter);
         }
 
@@ -181,7 +180,7 @@ public final class GoalFormController {
         }
         int code = DatePickerHost.CODE;
         // Passes 1 here, while DateConfirmListener passes 2 for the reminder day.
-        DatePickerHost.Companion.show(this.activity.v(), timeInMillis, 1);
+        DatePickerHost.Companion.show(this.activity.getSupportFragmentManager(), timeInMillis, 1);
     }
 
     /**
@@ -204,10 +203,9 @@ public final class GoalFormController {
         public final void onItemClick(RealmObject object) {
             Saving saving = (Saving) object;
             int noId = GoalFormController.NO_ID;
-            GoalListActivity currentActivity = GoalFormController.this.activity;
+            AppCompatActivity currentActivity = GoalFormController.this.activity;
             int goalId = saving.getGoalId();
             int id = saving.getId();
-            SpinnerItem[] items = UiHelper.spinnerItems;
             // A non-negative amount passes 0 and a negative amount passes 1. For example, 25.0
             // gives 0 and -10.0 gives 1.
             Intent intent = SavingActivity.createIntent(currentActivity, goalId, id, saving.getAmount() >= 0.0 ? 0 : 1);

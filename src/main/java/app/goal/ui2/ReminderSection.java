@@ -11,9 +11,9 @@ import com.galravex.R;
 import com.galravex.model.Reminder;
 import com.galravex.util.ReminderException;
 
-import adapter.SpinnerAdapter;
+import androidx.appcompat.app.AppCompatActivity;
+
 import ui.adapter.SpinnerAdapter2;
-import base.GoalListActivity;
 import app.ui.UiHelper;
 
 /**
@@ -21,7 +21,7 @@ import app.ui.UiHelper;
  */
 public final class ReminderSection {
 
-    public final GoalListActivity activity;
+    public final AppCompatActivity activity;
 
     public final RelativeLayout reminderLayout;
     public final AppCompatSpinner frequencySpinner;
@@ -32,7 +32,7 @@ public final class ReminderSection {
     public final TextView setDateView;
     public final View separatorView;
 
-    public final SpinnerAdapter dayOfWeekAdapter;
+    public final SpinnerAdapter2 dayOfWeekAdapter;
     public final SpinnerAdapter2 frequencyAdapter;
     public final ArrayAdapter dayOfMonthAdapter;
 
@@ -54,7 +54,7 @@ public final class ReminderSection {
      */
     public long specificDate;
 
-    public ReminderSection(GoalListActivity activity) {
+    public ReminderSection(AppCompatActivity activity) {
         this.activity = activity;
 
         reminderLayout = activity.findViewById(R.id.reminder_layout);
@@ -72,7 +72,7 @@ public final class ReminderSection {
         separatorView = activity.findViewById(R.id.reminder_separator_2);
 
         //adapter
-        dayOfWeekAdapter = new SpinnerAdapter(activity,
+        dayOfWeekAdapter = new SpinnerAdapter2(activity,
                 UiHelper.weekDays);
         frequencyAdapter = new SpinnerAdapter2(activity,
                 UiHelper.frequencies);

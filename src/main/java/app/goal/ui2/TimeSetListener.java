@@ -28,8 +28,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
         Date date = calendar.getTime();
-        // kk counts hours from 1 to 24, so 00:05 is shown as 24:05.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("kk:mm");
+        // HH counts hours from 0 to 23, so five past midnight is shown as 00:05.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         ReminderSection form = listenerOwner.section;
         String formatTime = simpleDateFormat.format(date);
         form.setTimeView.setText(formatTime);

@@ -1,6 +1,5 @@
 package com.galravex.alarm;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,26 +8,25 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
 import com.galravex.R;
 import com.galravex.model.Goal;
 import com.galravex.ui.activity.DetailGoalActivity;
 import com.galravex.ui.activity.MainActivity;
 
-import y.l_2;
-import y.p_2;
-import y.q_2;
-import y.s_2;
-import y.w_2;
-
 /**
  * Service launched by the alarm, it launches the notification.
  */
-public class AlarmNotificationService extends l_2 {
+public class AlarmNotificationService extends JobIntentService {
     public static final int DEFAULT_ID = 0;
     public NotificationManager notificationManager;
 
     @Override
-    public final void c(Intent intent) {
+    public final void onHandleWork(@NonNull Intent intent) {
         if (intent != null && intent.getExtras() != null) {
 
             // Only the fields Goal writes to a parcel arrive here: id, description, amount,
@@ -54,16 +52,16 @@ public class AlarmNotificationService extends l_2 {
             Intent detailIntent = new Intent(this, DetailGoalActivity.class);
             Intent mainIntent = new Intent(this, MainActivity.class);
 
-            w_2 stackBuilder = new w_2(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             // Adds the back stack
-            stackBuilder.d(mainIntent);
+            stackBuilder.addNextIntent(mainIntent);
             // Adds the Intent to the top of the stack
-            stackBuilder.d(detailIntent);
+            stackBuilder.addNextIntent(detailIntent);
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("GOAL_NOTIFICATION", goal);
             // The goal extra goes on element 1, so the two adds above must keep their order.
-            stackBuilder.b.get(1).putExtras(bundle);
+            stackBuilder.editIntentAt(1).putExtras(bundle);
 
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             // From Android 12 a PendingIntent must declare its mutability or its creation throws.
@@ -73,29 +71,29 @@ public class AlarmNotificationService extends l_2 {
 
             // Using the goal id as request code keeps one PendingIntent per goal, and
             // FLAG_UPDATE_CURRENT refreshes its extras.
-            PendingIntent resultPendingIntent = stackBuilder.g(goal.getId(), flags);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(goal.getId(), flags);
 
             String reminderText = getString(R.string.reminder_notification_message) + " " + goal.getDescription();
-            // Build the notification to place in the drawer
-            q_2 mBuilder =
-                    new q_2(
+            // Build the notification to place in the drawer, on the channel created above
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(
                                     this,
-                                    "com.galravex.pal");
-            mBuilder.e = q_2.a(getString(R.string.reminder_notification_title));
-            mBuilder.o.icon = R.mipmap.ic_launcher;
-            p_2 bigTextStyle = new p_2();
-            bigTextStyle.b = q_2.a(reminderText);
-            mBuilder.b(bigTextStyle);
-            mBuilder.f = q_2.a(reminderText);
+                                    getString(R.string.channel_id));
+            mBuilder.setContentTitle(getString(R.string.reminder_notification_title));
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(reminderText);
+            mBuilder.setStyle(bigTextStyle);
+            mBuilder.setContentText(reminderText);
             // FLAG_AUTO_CANCEL removes the notification once the user taps it.
-            mBuilder.o.flags |= Notification.FLAG_AUTO_CANCEL;
-            mBuilder.g = resultPendingIntent;
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(resultPendingIntent);
 
             goal.getId();
             // In case we had a previous notification, reuse the ID
             notificationManager.notify(
                     goal.getId(),
-                    new s_2(mBuilder).a());
+                    mBuilder.build());
         }
     }
 }

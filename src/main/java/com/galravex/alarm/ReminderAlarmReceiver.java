@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.JobIntentService;
+
 import com.galravex.model.Goal;
 import com.galravex.model.Reminder;
 
@@ -15,13 +17,9 @@ import io.realm.Realm;
 
 import java.util.Calendar;
 
-import app.ui.UiHelper;
-
 import reminder.ReminderScheduler;
 
 import saving.db.GoalRepository;
-
-import y.l_2;
 
 /**
  * Receives the reminder alarm, starts the notification service and reschedules repeating reminders.
@@ -30,8 +28,6 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        int result = ReminderScheduler.NO_FLAGS;
-
         // 0 is the default when the extra is missing, so only positive goal ids are handled.
         int goalInt = intent.getIntExtra("GOAL_ID", 0);
 
@@ -51,11 +47,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
             // Start service and process the notification
             int defaultId = AlarmNotificationService.DEFAULT_ID;
             ComponentName serviceName = new ComponentName(context, AlarmNotificationService.class);
-            synchronized (l_2.r) {
-                l_2.g_2 workEnqueuer = l_2.b(context, serviceName, true, 1000);
-                workEnqueuer.b(1000);
-                workEnqueuer.a(intent);
-            }
+            JobIntentService.enqueueWork(context, serviceName, 1000, intent);
             // Reschedule repeated alarms
             Reminder reminder = goal.getReminder();
 
@@ -80,7 +72,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                         // The time of day comes from the stored timestamp and the day from today,
                         // so today being day 100 gives day 101 at the stored time.
                         final int dayOfYear = calendarDaily.get(Calendar.DAY_OF_YEAR);
-                        calendarDaily.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                        ReminderScheduler.setTimeOfDay(calendarDaily, reminder.getTimestamp());
                         // Calendar is lenient, so day 366 of a 365-day year rolls into 1 January
                         // of the next year.
                         calendarDaily.set(Calendar.DAY_OF_YEAR, dayOfYear + 1);
@@ -100,7 +92,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                         // Despite its name this holds today's day of year, so day 100 gives day
                         // 107.
                         final int dayOfWeek = calendarWeekly.get(Calendar.DAY_OF_YEAR);
-                        calendarWeekly.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                        ReminderScheduler.setTimeOfDay(calendarWeekly, reminder.getTimestamp());
                         calendarWeekly.set(Calendar.DAY_OF_YEAR, dayOfWeek + 7);
                         ReminderScheduler.logDate(calendarWeekly.getTime());
 
@@ -115,13 +107,14 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                         AlarmManager alarmManagerMonthly = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
                         Calendar calendarMonthly = Calendar.getInstance();
-                        // The month comes from today, and the day and time come from the stored
-                        // timestamp.
+                        // The month comes from today and the time of day from the stored timestamp;
+                        // from the 1st of the next month, scheduleMonthly picks the reminder's day.
                         final int month = calendarMonthly.get(Calendar.MONTH);
-                        calendarMonthly.setTime(UiHelper.toDate(reminder.getTimestamp()));
+                        ReminderScheduler.setTimeOfDay(calendarMonthly, reminder.getTimestamp());
+                        calendarMonthly.set(Calendar.DAY_OF_MONTH, 1);
                         final int newMonth = month + 1;
                         // December is 11, so a reminder firing in December gives 12. That becomes
-                        // January of the timestamp's year plus one.
+                        // January of the next year.
                         if (newMonth > Calendar.DECEMBER) {
                             final int year = calendarMonthly.get(Calendar.YEAR);
                             calendarMonthly.set(Calendar.YEAR, year + 1);

@@ -9,11 +9,14 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import com.galravex.R;
+import com.galravex.model.Category;
 
 import base.BaseRealmActivity;
 import editor.ActivityGoalEditor;
 import app.goal.ui2.GoalFormController;
 import app.goal.ui.DatePickerHost;
+import callback.CategoryListener;
+import io.realm.RealmObject;
 
 import java.util.Date;
 
@@ -22,15 +25,23 @@ import saving.db.GoalRepository;
 
 /**
  * Screen to create a goal, or to edit one passed in the GOAL_ID extra; dates picked in attached
- * picker fragments come back through onDateChanged.
+ * picker fragments come back through onDateChanged, the category picked in CategoryDialogFragment
+ * through onCategorySelected.
  */
-public class AddEditGoalActivity extends BaseRealmActivity implements DatePickerHost.DatePickerListener {
+public class AddEditGoalActivity extends BaseRealmActivity implements DatePickerHost.DatePickerListener,
+        CategoryListener<Category> {
     public int goalId;
+
+    @Override
+    public final void onCategorySelected(RealmObject item) {
+        presenter.onCategoryChanged((Category) item);
+    }
 
     @Override
     public final void onDateChanged(long date, int dateType) {
         switch (dateType) {
-            // 1 is the reminder date, anything else the finish date
+            // 1 is the goal's finish date (GoalFormController), anything else the reminder's date
+            // (DateConfirmListener); the editor's two handlers carry each other's names.
             case 1:
                 presenter.onReminderDateSet(date);
                 break;
