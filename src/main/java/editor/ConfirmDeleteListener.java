@@ -3,7 +3,6 @@ package editor;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.galravex.SavingApplication;
 import com.galravex.model.Reminder;
 import com.galravex.ui.activity.DetailGoalActivity;
@@ -13,19 +12,12 @@ import com.galravex.ui.widget.home.SavingAppWidgetProvider;
 
 import io.realm.RealmResults;
 
-import java.lang.ref.WeakReference;
-
 import backup.BackupDriveCallback;
 import saving.db.DeleteByIdTransaction;
 import saving.db.GoalRepository;
 import saving.db.SavingRepository;
 import saving.db.UpsertTransaction;
-import lifecycle.LifecycleFragmentHost;
 import reminder.ReminderScheduler;
-import tasks.CompleteListenerEntry;
-import tasks.MainExecutors;
-import tasks.PendingTask;
-import tasks.StopCallback;
 
 /**
  * Generic DialogInterface.OnClickListener for confirmed actions: dropping a goal's reminder,
@@ -100,25 +92,10 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                 if (activity.signInClient == null) {
                     activity.signInClient = activity.buildSignInOptions();
                 }
-                PendingTask signOutTask = activity.signInClient.c();
                 BackupDriveCallback callback = new BackupDriveCallback(activity, 6);
-                CompleteListenerEntry entry = new CompleteListenerEntry(MainExecutors.MAIN_THREAD, callback);
-                // The callback runs on the main thread once the sign-out task completes.
-                signOutTask.listenerQueue.add(entry);
-                // drop the listener when the activity stops
-                LifecycleFragmentHost fragmentHost = LifecycleCallback.b(activity);
-                StopCallback stopCallback = (StopCallback) fragmentHost.findCallback(StopCallback.class, "TaskOnStopCallback");
-                if (stopCallback == null) {
-                    stopCallback = new StopCallback(fragmentHost);
-                }
-                // listenerRefs is guarded by its own lock. The entry is held weakly so the stop
-                // callback does not keep it alive.
-                synchronized (stopCallback.listenerRefs) {
-                    stopCallback.listenerRefs.add(new WeakReference<>(entry));
-                }
-                // Checked after the listener is queued, so a task that already finished still
-                // reaches the callback.
-                signOutTask.notifyIfComplete();
+                // The callback runs on the main thread once the sign-out task completes (at once
+                // if it already has); the listener is dropped when the activity stops.
+                activity.signInClient.signOut().addOnCompleteListener(activity, callback);
                 break;
             }
         }

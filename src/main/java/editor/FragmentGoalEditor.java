@@ -5,7 +5,7 @@ import androidx.fragment.app.f0_2;
 import com.galravex.model.Category;
 import com.galravex.model.Goal;
 
-import app.GoalListActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
 import app.goal.ui2.GoalPagerAdapter;
@@ -18,7 +18,7 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
 
     public final f0_2 manager;
 
-    public FragmentGoalEditor(GoalListActivity activity, GoalRepository goalStore,
+    public FragmentGoalEditor(AppCompatActivity activity, GoalRepository goalStore,
                        CategoryRepository categoryRepository) {
         super(activity, goalStore, categoryRepository);
 
@@ -39,9 +39,7 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
         // The cast throws ClassCastException if the held value is not a GoalPagerAdapter; null
         // passes the cast.
         GoalPagerAdapter adapter = (GoalPagerAdapter) manager.p;
-        if (adapter != null && adapter.dateView != null) {
-            // nothing to update on this screen
-        }
+        // nothing to update on this screen
     }
 
     /*
@@ -53,7 +51,7 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
         // goalId is set before refresh so the pager shows the loaded goal.
         GoalPagerAdapter adapter = (GoalPagerAdapter) manager.p;
         adapter.goalId = goal.getId();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -12,7 +12,7 @@ import io.realm.RealmObject;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.GoalListActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import saving.db.CategoryRepository;
 import saving.db.InsertTransaction;
 import saving.db.SavingRepository;
@@ -28,10 +28,10 @@ import app.ui.CategoryDefaults;
  */
 public final class SavingEditor {
     public final SavingHost host;
-    public final GoalFormController2 savingAdapter;
+    public final GoalFormController2 view;
     public final SavingRepository store;
     public final CategoryRepository repository;
-    public final GoalListActivity activity;
+    public final AppCompatActivity activity;
     public int mode;
     public Saving saving;
     public int operation;
@@ -41,7 +41,7 @@ public final class SavingEditor {
      * The listener is created before the fields are assigned but only reads them in onChange, by
      * which time they are set.
      */
-    public SavingEditor(GoalListActivity activity, SavingRepository repository,
+    public SavingEditor(AppCompatActivity activity, SavingRepository repository,
                  CategoryRepository categoryRepository,
                  StreakRepository streakRepo, SavingHostImpl host) {
         ChangeListener<Saving> myInsertListener = new ChangeListener<Saving>() {
@@ -128,7 +128,7 @@ public final class SavingEditor {
         this.activity = activity;
         this.streakRepo = streakRepo;
         this.host = host;
-        savingAdapter = new GoalFormController2(activity, myInsertListener, categoryRepository);
+        view = new GoalFormController2(activity, myInsertListener, categoryRepository);
         this.store = repository;
         this.repository = categoryRepository;
     }

@@ -20,7 +20,7 @@ import app.base.RealmHost;
 import app.goal.ui2.GoalSavingsSection;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
-import ui.adapter.SavingListAdapter;
+import ui.adapter.ListAdapter;
 
 public class EditGoalSavingsFragment extends Fragment {
     public static final int NO_GOAL_ID = 0;
@@ -71,13 +71,13 @@ public class EditGoalSavingsFragment extends Fragment {
             button.setOnClickListener(new ClickListener(6, section));
         }
 
-        SavingListAdapter savingListAdapter = section.savingListAdapter;
+        ListAdapter savingListAdapter = section.adapter;
         RealmList<Saving> savings = goal.getSavings();
         // The adapter's list is emptied and then refilled from the goal's savings, so a null list
         // shows no rows. It is notified even when empty so old rows disappear.
-        savingListAdapter.savings.clear();
+        savingListAdapter.items.clear();
         if (savings != null) {
-            savingListAdapter.savings.addAll(savings);
+            savingListAdapter.items.addAll(savings);
         }
         savingListAdapter.notifyDataSetChanged();
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +56,7 @@ public class GoalSummaryFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_goal_summary_tab, container, false);
 
-        e.h_2 activity = (e.h_2) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         AddSavingController addSavingController = new AddSavingController(
                 activity,
@@ -72,7 +73,7 @@ public class GoalSummaryFragment extends Fragment {
                 String titleText = goal.getDescription().substring(0, 1).toUpperCase() +
                         goal.getDescription().substring(1);
 
-                ((RealmHost) getActivity()).setTitleText(titleText);
+                ((RealmHost) getActivity()).setToolbarTitle(titleText);
             }
         }
 
@@ -90,16 +91,16 @@ public class GoalSummaryFragment extends Fragment {
             }
         }
 
-        // The adapter needs the controller's categoryPresenter, so the controller is built first.
+        // The adapter needs the controller's presenter, so the controller is built first.
         // The adapter is handed back to the controller below.
         GoalSummaryAdapter goalSummaryAdapter = new GoalSummaryAdapter(
                 activity,
                 summaryItems,
                 goal,
-                addSavingController.categoryPresenter
+                addSavingController.presenter
         );
 
-        addSavingController.goalSummaryAdapter = goalSummaryAdapter;
+        addSavingController.adapter = goalSummaryAdapter;
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_summary);
         if (recyclerView != null) {

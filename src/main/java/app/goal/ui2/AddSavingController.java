@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galravex.R;
 
-import activity.GoalListActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import ui.adapter.GoalSummaryAdapter;
 import saving.db.CategoryRepository;
 
@@ -17,9 +17,9 @@ public final class AddSavingController{
     public GoalSummaryAdapter adapter;
     public final FloatingActionButton addButton;
     public final CategoryRepository presenter;
-    public final GoalListActivity activity;
+    public final AppCompatActivity activity;
 
-    public AddSavingController(GoalListActivity goalListActivity, View view, CategoryRepository goalController) {
+    public AddSavingController(AppCompatActivity goalListActivity, View view, CategoryRepository goalController) {
         this.activity = goalListActivity;
         this.addButton = (FloatingActionButton) view.findViewById(R.id.button_add_saving);
         this.presenter = goalController;

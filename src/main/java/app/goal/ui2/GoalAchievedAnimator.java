@@ -6,8 +6,6 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.galravex.R;
 
-import anim.PlaybackDrawable;
-
 /**
  * Plays a Lottie animation when a goal is achieved. It shows the result text in place of the
  * remaining-amount text.
@@ -30,12 +28,9 @@ public final class GoalAchievedAnimator {
      */
     public final void reset() {
         LottieAnimationView lottieAnimationView = animation;
-        lottieAnimationView.r.o.removeListener(animatorListener);
+        lottieAnimationView.removeAnimatorListener(animatorListener);
         LottieAnimationView lottieAnimationView2 = animation;
-        PlaybackDrawable lottieDrawable = lottieAnimationView2.r;
-        lottieDrawable.q.clear();
-        lottieDrawable.o.cancel();
-        lottieAnimationView2.d();
+        lottieAnimationView2.cancelAnimation();
         animation.setVisibility(View.GONE);
         resultView.setVisibility(View.GONE);
     }
@@ -44,18 +39,17 @@ public final class GoalAchievedAnimator {
      * reset runs first so that a listener from an earlier call is removed before the new one is
      * added.
      */
-    public final void showAchieved(int achievementTextResId, String animationName) {
+    public final void showAchieved(int achievementTextResId, int animationRes) {
         reset();
         resultView.setVisibility(View.VISIBLE);
         resultView.setText(achievementTextResId);
         remainingView.setVisibility(View.GONE);
         animation.invalidate();
-        animation.setAnimation(animationName);
+        animation.setAnimation(animationRes);
         animatorListener = new AchievedAnimationListener(this);
-        animation.r.o.addListener(animatorListener);
+        animation.addAnimatorListener(animatorListener);
         animation.setVisibility(View.VISIBLE);
         LottieAnimationView lottieAnimationView = animation;
-        lottieAnimationView.r.d();
-        lottieAnimationView.d();
+        lottieAnimationView.playAnimation();
     }
 }

@@ -3,6 +3,8 @@ package app.goal.ui2;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.galravex.R;
 import com.galravex.model.Category;
@@ -10,9 +12,7 @@ import com.galravex.model.Saving;
 
 import java.text.Format;
 
-import base.GoalListActivity;
 import saving.db.CategoryRepository;
-import home.GoalChangeListener;
 import listener.ChangeListener;
 import app.ui.UiHelper;
 
@@ -28,15 +28,15 @@ public final class GoalFormController2 {
     public final TextInputLayout descriptionLayout;
     public final TextView dateView;
     public final TextView categoryView;
-    public final GoalListActivity activity;
+    public final AppCompatActivity activity;
     public final ChangeListener goalRepository;
 
     public final CategoryRepository categoryRepository;
 
-    public Saving goal;
+    public Saving saving;
 
     /**
-     * Zero (UNSET_VALUE) means no date chosen; showGoalDate sets it.
+     * Zero (UNSET_VALUE) means no date chosen; setFinishDate sets it.
      */
     public long goalDateMillis;
     public int categoryId;
@@ -51,8 +51,8 @@ public final class GoalFormController2 {
      * date views get picker listeners of kind 0 and 1.
      */
     public GoalFormController2(
-            GoalListActivity activity,
-            GoalChangeListener goalRepository,
+            AppCompatActivity activity,
+            ChangeListener<Saving> goalRepository,
             CategoryRepository categoryRepository
     ) {
         EditorActionHandler editorActionHandler = new EditorActionHandler(1, this);
@@ -78,7 +78,7 @@ public final class GoalFormController2 {
      *
      * @param category selected category
      */
-    public void showCategory(Category category) {
+    public void setCategory(Category category) {
         // A null category leaves the label, the icon and categoryId unchanged.
         if(category != null) {
 
@@ -99,7 +99,7 @@ public final class GoalFormController2 {
      *
      * @param millis date to be shown
      */
-    public void showGoalDate(long millis) {
+    public void setFinishDate(long millis) {
         // An unset value leaves the label and goalDateMillis as they were.
         if (millis != UNSET_VALUE) {
             Format appropriateDateFormat = UiHelper.getDateFormat(activity);

@@ -37,8 +37,8 @@ public final class GoalPagerAdapter  extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Object f(int position, ViewGroup container) {
-        Fragment fragment = (Fragment) super.f(position, container);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         if (position == 0) {
             // Keeps a reference to the page-0 fragment for later use.
             this.goalFragment = (GoalSummaryFragment) fragment;
@@ -53,21 +53,19 @@ public final class GoalPagerAdapter  extends FragmentPagerAdapter {
     public final Fragment getItem(int position) {
         if (position == 0) {
             int goal = this.goalId;
-            int code = GoalSummaryFragment.CODE;
             GoalSummaryFragment goalSummaryFragment = new GoalSummaryFragment();
             Bundle args = new Bundle();
             // goalId is read when the fragment is created. Changing it afterwards does not change
             // an existing fragment's arguments.
             args.putInt("ARG_GOAL", goal);
-            goalSummaryFragment.d0(args);
+            goalSummaryFragment.setArguments(args);
             return goalSummaryFragment;
         } else {
             int goal = this.goalId;
-            int code = EditGoalSavingsFragment.CODE;
             EditGoalSavingsFragment editGoalSavingsFragment = new EditGoalSavingsFragment();
             Bundle args = new Bundle();
             args.putInt("ARG_GOAL", goal);
-            editGoalSavingsFragment.d0(args);
+            editGoalSavingsFragment.setArguments(args);
             return editGoalSavingsFragment;
         }
     }
@@ -78,8 +76,9 @@ public final class GoalPagerAdapter  extends FragmentPagerAdapter {
     }
 
     @Override
-    public final int d() {
-        // POSITION_NONE is the pager adapter's marker for an item that is no longer present.
+    public final int getItemPosition(Object object) {
+        // POSITION_NONE is the pager adapter's marker for an item that is no longer present, so
+        // notifyDataSetChanged rebuilds both pages.
         return POSITION_NONE;
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.galravex.model.Saving;
 import com.galravex.ui.fragment.CategoryDialogFragment;
 
-import dialog.DatePickerFragment;
+import app.goal.ui.DatePickerHost;
 
 /**
  * Show picker dialog's for the goal date and category
  * @see CategoryDialogFragment
- * @see DatePickerFragment
+ * @see DatePickerHost
  *
  */
 public final class GoalPickerClickListener implements View.OnClickListener {
@@ -32,17 +32,16 @@ public final class GoalPickerClickListener implements View.OnClickListener {
         if (kind == 0){
             new CategoryDialogFragment().show(controller.activity.getSupportFragmentManager(), "DIALOG_TAG");
         } else {
-            Saving goal = controller.goal;
+            Saving goal = controller.saving;
             // Preselected date: the saved goal's finish date comes first, then a date picked
             // earlier in this form, otherwise 0.
             long millis = 0L;
             if (goal != null && goal.getFinishDate() != null) {
-                millis = controller.goal.getFinishDate().getTime();
+                millis = controller.saving.getFinishDate().getTime();
             } else if (controller.goalDateMillis != 0L) {
                 millis = controller.goalDateMillis;
             }
-            int defaultMode = DatePickerFragment.DEFAULT_MODE;
-            DatePickerFragment.Companion.show(controller.activity.getSupportFragmentManager(), millis, 1);
+            DatePickerHost.Companion.show(controller.activity.getSupportFragmentManager(), millis, 1);
         }
     }
 }

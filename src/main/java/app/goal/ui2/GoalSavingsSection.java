@@ -17,8 +17,6 @@ import ui.adapter.ListAdapter;
 import saving.db.CategoryRepository;
 import io.realm.RealmObject;
 import listener.CategoryListener;
-import app.ui.UiHelper;
-import widget.SpinnerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,7 @@ public final class GoalSavingsSection {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view_saving);
         // The list view is optional. Without it, the adapter is still created but is never shown.
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(this.adapter);
         }
     }
@@ -52,7 +50,6 @@ public final class GoalSavingsSection {
             Activity currentActivity = GoalSavingsSection.this.activity;
             int goalId = saving.getGoalId();
             int id = saving.getId();
-            SpinnerItem[] items = UiHelper.spinnerItems;
             // A non-negative amount passes 0 and a negative amount passes 1. For example, 25.0
             // gives 0 and -10.0 gives 1.
             Intent intent = SavingActivity.createIntent(currentActivity, goalId, id, saving.getAmount() >= 0.0 ? 0 : 1);

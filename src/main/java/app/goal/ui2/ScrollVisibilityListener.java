@@ -13,7 +13,7 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
     public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         // Acts only once scrolling has fully stopped, not while dragging or settling.
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            this.holder.addButton.m(null, true);
+            this.holder.addButton.show();
         }
     }
 
@@ -22,7 +22,7 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
         // && binds tighter than ||. So any positive dy triggers this, while a negative dy does so
         // only when the button is shown.
         if (dy > 0 || dy < 0 && this.holder.addButton.isShown()) {
-            this.holder.addButton.h(null, true);
+            this.holder.addButton.hide();
         }
     }
 }

@@ -83,11 +83,11 @@ public class DetailGoalActivity extends BaseRealmActivity {
             startActivityForResult(intent, 200);
         } else if (item.getItemId() == R.id.menu_delete_button) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogTheme);
-            builder.e(R.string.delete_goal_title);
-            builder.b(R.string.delete_goal_message);
-            builder.d(R.string.delete_dialog_confirm, new ConfirmDeleteListener(1, this));
-            builder.c(new DialogActionListener(2));
-            builder.f();
+            builder.setTitle(R.string.delete_goal_title);
+            builder.setMessage(R.string.delete_goal_message);
+            builder.setPositiveButton(R.string.delete_dialog_confirm, new ConfirmDeleteListener(1, this));
+            builder.setNegativeButton(android.R.string.cancel, new DialogActionListener(2));
+            builder.show();
         } else if (item.getItemId() == R.id.menu_withdraw) {
             // Opens the saving screen for this goal under the same request code 200 as edit.
             startActivityForResult(SavingActivity.createIntent(this, goalId, 0, 1), 200);

@@ -32,10 +32,9 @@ import saving.db.CategoryRepository;
 import saving.db.SavingRepository;
 import saving.db.StreakRepository;
 
-import ui.SavingView;
-
-import utils.CategoryUtils;
-import utils.InputUtils;
+import app.goal.ui2.GoalFormController2;
+import app.ui.CategoryDefaults;
+import app.ui.ReminderUtils;
 import app.ui.SnackbarUtils;
 import app.ui.UiHelper;
 
@@ -43,7 +42,7 @@ import app.ui.UiHelper;
  * Screen for adding, withdrawing or editing one saving of a goal. It also receives picked
  * categories from a listener and picked dates from date picker fragments.
  */
-public class SavingActivity extends BaseActivity implements CategoryListener<Category>, DatePickerHost.Listener {
+public class SavingActivity extends BaseActivity implements CategoryListener<Category>, DatePickerHost.DatePickerListener {
 
     /**
      * Value used for any id extra that is absent from the launch intent. A saving id equal to it
@@ -93,8 +92,14 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
         navigateBack();
     }
 
-    public final SavingEditor.Listener presenterListener = new SavingEditor.Listener() {
-    };
+    public final SavingHostImpl presenterListener = new SavingHostImpl();
+
+    /**
+     * The editor's way back to this screen: it leaves through navigateBack once a saving is stored.
+     */
+    public final class SavingHostImpl implements SavingEditor.SavingHost {
+        public final SavingActivity activity = SavingActivity.this;
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -102,7 +107,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
 
         setContentView(R.layout.activity_saving);
 
-        Realm db = realm;
+        Realm db = realmInstance;
         presenter = new SavingEditor(this,
                 new SavingRepository(db),
                 new CategoryRepository(db),
@@ -126,25 +131,25 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
         int actionType = getExtraIntOrZero(params, "saving_action_type");
 
         // Load the saving to edit, or start a new one for the goal
-        SavingView savingView = presenter.view;
-        InputUtils.focusInput(savingView.activity, savingView.amountInput);
-        presenter.savingId = savingId;
+        GoalFormController2 savingView = presenter.view;
+        UiHelper.focusAndShowKeyboard(savingView.activity, savingView.amountInput);
+        presenter.operation = savingId;
         // If no saving has this id, a new unsaved Saving bound to goalId is edited instead.
-        Saving saving = presenter.savingRepository.realm.where(Saving.class).equalTo("id", savingId).findFirst();
+        Saving saving = presenter.store.realm.where(Saving.class).equalTo("id", savingId).findFirst();
         if (saving != null) {
             presenter.saving = saving;
         } else {
             presenter.saving = new Saving(goalId);
             String.format("saving with 1%s not found, creating a new one", savingId);
         }
-        presenter.actionType = actionType;
+        presenter.mode = actionType;
 
         Saving current = presenter.saving;
         // Id 0 marks a saving not yet stored, so its title follows the requested action. A stored
         // saving is titled by the sign of its amount, and a negative amount counts as a
         // withdrawal.
         if (current.getId() == 0) {
-            if (presenter.actionType == 0) {
+            if (presenter.mode == 0) {
                 setToolbarTitle(getString(R.string.title_add_saving));
             } else {
                 setToolbarTitle(getString(R.string.title_withdraw_saving));
@@ -161,7 +166,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
             savingView.saving = loaded;
             savingView.descriptionInput.setText(loaded.getDescription());
             int category = savingView.saving.getCategory();
-            savingView.setCategory(CategoryUtils.findCategory(savingView.context, category));
+            savingView.setCategory(CategoryDefaults.findCategory(presenter.repository, category));
             // With no stored finish date, the date starts at the current time in milliseconds.
             savingView.setFinishDate((savingView.saving.getFinishDate() != null ? savingView.saving.getFinishDate() : new Date()).getTime());
             if (actionType == 1) {
@@ -196,29 +201,30 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_save_button) {
-            SavingView savingView = presenter.view;
-            if (InputUtils.validateAmount(savingView.activity, savingView.amountInput, savingView.amountLayout)) {
+            GoalFormController2 savingView = presenter.view;
+            if (UiHelper.validatePositiveAmount(savingView.activity, savingView.amountInput, savingView.amountLayout)) {
                 // Category 0 means none is chosen. Saving is refused with a message until one is
                 // picked.
                 if (savingView.categoryId == 0 && savingView.activity instanceof BaseActivity) {
-                    UiHelper.hideKeyboard(savingView.activity);
+                    ReminderUtils.hideKeyboard(savingView.activity);
                     SnackbarUtils.showSnackbar((BaseActivity) savingView.activity, R.string.select_category_empty);
                 } else {
-                    // A fresh object is built from the form, and only the goal id is taken from
-                    // the loaded saving. The presenter decides how it is stored.
+                    // A fresh object is built from the form; the goal id and the creation date are
+                    // taken from the loaded saving. The presenter decides how it is stored.
                     Saving saving = new Saving(savingView.saving.getGoalId());
+                    saving.setCreatedDate(savingView.saving.getCreatedDate());
                     saving.setAmount(Double.parseDouble(savingView.amountInput.getText().toString().trim()));
                     saving.setDescription(savingView.descriptionInput.getText().toString().trim());
                     // A finish date of 0 means none was picked, so the date is left unset on the
                     // new object.
-                    if (savingView.finishDate != 0L) {
-                        saving.setFinishDate(new Date(savingView.finishDate));
+                    if (savingView.goalDateMillis != 0L) {
+                        saving.setFinishDate(new Date(savingView.goalDateMillis));
                     }
                     int categoryId = savingView.categoryId;
                     if (categoryId != 0) {
                         saving.setCategory(categoryId);
                     }
-                    savingView.presenter.saveSaving(saving);
+                    savingView.goalRepository.onChange(saving);
                 }
             }
         } else if (item.getItemId() == R.id.menu_delete_button) {
@@ -226,7 +232,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
             builder.setTitle(R.string.delete_saving_title);
             builder.setMessage(R.string.delete_saving_message);
             builder.setPositiveButton(R.string.delete_dialog_confirm, new ConfirmDeleteListener(2, SavingActivity.this));
-            builder.c(new DialogActionListener(3));
+            builder.setNegativeButton(android.R.string.cancel, new DialogActionListener(3));
             builder.show();
         } else if (item.getItemId() == android.R.id.home) {
 
@@ -237,7 +243,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
     }
 
     @Override
-    public final void onItemAction(long id, int actionId) {
+    public final void onDateChanged(long id, int actionId) {
         // Only action 1 is handled. It carries a picked date whose time in milliseconds arrives as
         // id.
         if (actionId == 1) {
@@ -255,9 +261,9 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
 
     @Override
     public final void onAttachFragment(Fragment fragment) {
-        // Date picker fragments attached to this activity report back through onItemAction.
+        // Date picker fragments attached to this activity report back through onDateChanged.
         if (fragment instanceof DatePickerHost) {
-            ((DatePickerHost) fragment).listener = this;
+            ((DatePickerHost) fragment).datePickerListener = this;
         }
     }
 }
