@@ -4,6 +4,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,6 @@ import com.galravex.ui.activity.AddEditCategoryActivity;
 import java.util.List;
 
 import ui.adapter.IconAdapter;
-import app.GoalListActivity;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
 import saving.db.SavingRepository;
@@ -33,7 +33,7 @@ public final class CategoryEditor implements IconAdapter.IconSelectListener {
     public final GoalRepository store;
     public final CategoryHost host;
     public final SavingRepository iconStore;
-    public final GoalListActivity activity;
+    public final AppCompatActivity activity;
     public final CategoryRepository repository;
     public final TextView detailView;
 
@@ -52,7 +52,7 @@ public final class CategoryEditor implements IconAdapter.IconSelectListener {
     public int iconId;
 
 
-    public CategoryEditor(GoalListActivity activity, CategoryRepository repository,
+    public CategoryEditor(AppCompatActivity activity, CategoryRepository repository,
                    GoalRepository store, CategoryHost host, SavingRepository iconStore) {
 
         this.activity = activity;
@@ -67,14 +67,14 @@ public final class CategoryEditor implements IconAdapter.IconSelectListener {
         // mirrored into detailView.
         descriptionInput.addTextChangedListener(new DescriptionWatcher(this));
         RecyclerView mIconRecyclerView = activity.findViewById(R.id.icon_recycler_view);
-        mIconRecyclerView.setLayoutManager(new GridLayoutManager(4));
+        mIconRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         IconAdapter mIconAdapter = new IconAdapter(this);
-        List<CategoryIcon> icons = CategoryDefaults.iconList;
-        // Cleared first so the adapter holds exactly CategoryDefaults.iconList and never
+        List<CategoryIcon> icons = CategoryDefaults.categoryIcons;
+        // Cleared first so the adapter holds exactly CategoryDefaults.categoryIcons and never
         // duplicates icons.
         mIconAdapter.items.clear();
         mIconAdapter.items.addAll(icons);
-        mIconAdapter.d();
+        mIconAdapter.notifyDataSetChanged();
         mIconRecyclerView.setAdapter(mIconAdapter);
     }
 
@@ -114,11 +114,20 @@ public final class CategoryEditor implements IconAdapter.IconSelectListener {
     /**
      * Hides the keyboard and shows the given message
      */
-    public final void editExistingCategory(int messageId) {
+    public final void showError(int messageId) {
         ReminderUtils.hideKeyboard(activity);
         // host must be an AddEditCategoryActivity, or this cast throws ClassCastException.
         AddEditCategoryActivity addEditActivity = (AddEditCategoryActivity) host;
-        SnackbarUtils.show(addEditActivity, messageId);
+        SnackbarUtils.showSnackbar(addEditActivity, messageId);
+    }
+
+    /**
+     * A tapped icon becomes the category's icon, and the detail view shows it.
+     */
+    @Override
+    public final void onIconSelected(CategoryIcon icon) {
+        iconId = icon.id;
+        UiHelper.setLeftDrawable(detailView, icon.drawableId);
     }
 
     /*

@@ -22,9 +22,9 @@ import io.realm.RealmResults;
 
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
-import repository.SaveCategoryTransaction;
+import saving.db.InsertTransaction;
 import saving.db.SavingRepository;
-import repository.UpdateCategoryTransaction;
+import saving.db.UpsertTransaction;
 
 /**
  * Screen to add a category, or to edit or delete one passed in the CATEGORY_ID extra.
@@ -71,14 +71,14 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
         int id = item.getItemId();
         if (id == R.id.menu_save_button) {
             // Nothing is saved unless the description passes validation.
-            if (UiHelper.isInputValid(presenter.activity, presenter.descriptionInput, presenter.descriptionLayout)) {
+            if (UiHelper.validateNotEmpty(presenter.activity, presenter.descriptionInput, presenter.descriptionLayout)) {
                 Category category = new Category();
-                Category editedCategory = presenter.editedCategory;
+                Category editedCategory = presenter.category;
                 // Only an edited category carries over its id and must have an icon; a new
                 // category gets neither here.
                 if (editedCategory != null) {
                     category.setId(editedCategory.getId());
-                    int selectedImageId = presenter.selectedImageId;
+                    int selectedImageId = presenter.iconId;
                     if (selectedImageId == 0) {
                         presenter.showError(R.string.category_error_no_icon_selected);
                         // Stops the save and keeps the screen open.
@@ -92,16 +92,16 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
                 if (category.getId() == 0) {
                     category.setDeletable(true);
                     SavingApplication.logEvent(category.convertToStat(), "add_category");
-                    CategoryRepository categoryRepository = presenter.categoryRepository;
-                    categoryRepository.realm.executeTransaction(new SaveCategoryTransaction(categoryRepository, category, 0));
+                    CategoryRepository categoryRepository = presenter.repository;
+                    categoryRepository.realm.executeTransaction(new InsertTransaction(categoryRepository, category, 0));
                 } else {
                     // Editing keeps the stored deletable flag, so a non-deletable category stays
                     // that way.
-                    category.setDeletable(presenter.editedCategory.isDeletable());
+                    category.setDeletable(presenter.category.isDeletable());
                     SavingApplication.logEvent(null, "edit_category");
-                    CategoryRepository categoryRepository = presenter.categoryRepository;
+                    CategoryRepository categoryRepository = presenter.repository;
                     int editedId = category.getId();
-                    categoryRepository.realm.executeTransaction(new UpdateCategoryTransaction(editedId, 0, category));
+                    categoryRepository.realm.executeTransaction(new UpsertTransaction(editedId, 0, category));
                 }
                 presenter.activity.finish();
             }
@@ -109,10 +109,10 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
             // Delete is refused while any goal or saving still references the category; the
             // confirm dialog shows only when neither does.
             int deleteId = categoryId;
-            Category category = presenter.categoryRepository.getCategory(deleteId);
+            Category category = presenter.repository.findById(deleteId);
             // A category with the deletable flag off is never removed.
             if (category.isDeletable()) {
-                GoalRepository goalRepository = presenter.goalRepository;
+                GoalRepository goalRepository = presenter.store;
                 int goalCategoryId = category.getId();
                 goalRepository.realm.beginTransaction();
                 RealmResults<Goal> goals = goalRepository.realm.where(Goal.class).equalTo("category", Integer.valueOf(goalCategoryId)).findAll();
@@ -120,7 +120,7 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
                 if (goals != null && goals.size() > 0) {
                     presenter.showError(R.string.category_error_has_goals);
                 } else {
-                    SavingRepository savingRepository = presenter.savingRepository;
+                    SavingRepository savingRepository = presenter.iconStore;
                     int savingCategoryId = category.getId();
                     savingRepository.realm.beginTransaction();
                     RealmResults<Saving> savings = savingRepository.realm.where(Saving.class).equalTo("category", Integer.valueOf(savingCategoryId)).findAll();
@@ -129,11 +129,11 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
                         presenter.showError(R.string.category_error_has_savings);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(presenter.activity, R.style.MyAlertDialogTheme);
-                        builder.e(R.string.delete_goal_title);
-                        builder.b(R.string.delete_goal_message);
-                        builder.d(R.string.delete_dialog_confirm, new CategoryDeleteListener(presenter, deleteId));
-                        builder.c(new DialogActionListener(0));
-                        builder.f();
+                        builder.setTitle(R.string.delete_goal_title);
+                        builder.setMessage(R.string.delete_goal_message);
+                        builder.setPositiveButton(R.string.delete_dialog_confirm, new CategoryDeleteListener(presenter, deleteId));
+                        builder.setNegativeButton(android.R.string.cancel, new DialogActionListener(0));
+                        builder.show();
                     }
                 }
             } else {

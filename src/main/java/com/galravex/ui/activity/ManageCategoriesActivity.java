@@ -1,5 +1,6 @@
 package com.galravex.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,9 +16,11 @@ import ui.adapter.CategoryAdapter;
 import base.BaseActivity;
 import click.ActionClickListener;
 import editor.GoalEditorDependencies;
-import listener.ListCallback;
+import listener.Notifier;
 
 import saving.db.CategoryRepository;
+
+import io.realm.RealmObject;
 
 /**
  * Lists all categories in a vertical list backed by CategoryAdapter.
@@ -51,13 +54,13 @@ public class ManageCategoriesActivity extends BaseActivity implements CategoryAd
         super.onStart();
         final GoalEditorDependencies presenter = categoryPresenter;
         // Categories are reloaded on every start, not only at creation.
-        final List<Category> categories = presenter.categoryRepository.getAllCategories();
-        presenter.callback.onCategoriesLoaded(categories);
+        final List<Category> categories = presenter.store.loadAll();
+        presenter.notifier.onItemsLoaded(categories);
     }
 
-    public final ListCallback<Category> categoriesCallback = new ListCallback<Category>() {
+    public final Notifier<Category> categoriesCallback = new Notifier<Category>() {
         @Override
-        public final void onCategoriesLoaded(List<Category> categories) {
+        public final void onItemsLoaded(List<Category> categories) {
             // The adapter contents are replaced, not appended to, so repeated loads leave no
             // duplicates.
             categoryAdapter.categories.clear();
@@ -65,4 +68,14 @@ public class ManageCategoriesActivity extends BaseActivity implements CategoryAd
             categoryAdapter.notifyDataSetChanged();
         }
     };
+
+    /**
+     * A tapped row opens the category form in edit mode for that category.
+     */
+    @Override
+    public final void onItemClick(RealmObject object) {
+        Intent intent = new Intent(this, AddEditCategoryActivity.class);
+        intent.putExtra("CATEGORY_ID", ((Category) object).getId());
+        startActivity(intent);
+    }
 }

@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.adapter.CategoryPickerAdapter;
 
-import callback.ItemListCallback;
-import callback.ItemListener;
+import callback.CategoryListener;
+import listener.Notifier;
 
 import com.galravex.R;
 import com.galravex.model.Category;
@@ -25,34 +25,34 @@ import io.realm.Realm;
 import java.util.List;
 
 import editor.GoalEditorDependencies;
-import provider.RealmProvider;
+import app.base.RealmHost;
 
 /**
  * Category dialog
  */
-public class CategoryDialogFragment extends m {
+public class CategoryDialogFragment extends DialogFragment {
 
-  public ItemListCallback<Category> callback;
+  public CategoryListener<Category> callback;
 
   public CategoryPickerAdapter adapter;
 
   public GoalEditorDependencies presenter;
 
   @Override
-  public final void D(Context context) {
-    super.D(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     try {
-      // The cast checks only the raw ItemListCallback type, since the type argument is erased. A
+      // The cast checks only the raw CategoryListener type, since the type argument is erased. A
       // host that does not implement it fails here with a message naming the context.
-      callback = (ItemListCallback<Category>) context;
+      callback = (CategoryListener<Category>) context;
     } catch (ClassCastException e) {
       throw new ClassCastException(context.toString()
-          + " must implement ItemListCallback<Category>");
+          + " must implement CategoryListener<Category>");
     }
   }
 
-  public final ItemListener<Category> listener =
-      new ItemListener<Category>() {
+  public final Notifier<Category> listener =
+      new Notifier<Category>() {
 
         @Override
         public void onItemsLoaded(List<Category> list) {
@@ -60,43 +60,45 @@ public class CategoryDialogFragment extends m {
           // An empty result leaves the picker empty.
           adapter.categories.clear();
           adapter.categories.addAll(list);
-          adapter.d();
+          adapter.notifyDataSetChanged();
         }
       };
 
   @Override
-  public final void E(Bundle savedInstanceState) {
-    super.E(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // set theme
-    m0(2, R.style.CategoryDialog);
+    setStyle(STYLE_NO_FRAME, R.style.CategoryDialog);
   }
 
   @Override
-  public final View G(LayoutInflater inflater, ViewGroup container,
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.category_dialog, container, false);
     RecyclerView rvCategories = view.findViewById(R.id.recycler_view_category);
-    rvCategories.setLayoutManager(new LinearLayoutManager(s()));
-    // Whatever p() returns must implement RealmProvider, or this cast throws ClassCastException.
-    RealmProvider provider = (RealmProvider) p();
+    rvCategories.setLayoutManager(new LinearLayoutManager(getContext()));
+    // Whatever getActivity() returns must implement RealmHost, or this cast throws
+    // ClassCastException.
+    RealmHost provider = (RealmHost) getActivity();
 
     Realm realm = provider.getRealm();
     final CategoryRepository repository = new CategoryRepository(realm);
     presenter = new GoalEditorDependencies(repository, listener);
 
-    // The adapter receives the callback that D stored. If D has not run yet, it receives null.
+    // The adapter receives the callback that onAttach stored. If onAttach has not run yet, it
+    // receives null.
     adapter = new CategoryPickerAdapter(callback, this);
     rvCategories.setAdapter(adapter);
     return view;
   }
 
   @Override
-  public final void P() {
-    super.P();
-    // Every call to P reloads all categories, so changes made elsewhere appear the next time P
-    // runs. The raw List is passed on unchecked as List<Category>.
-    List list = presenter.repository.findAll();
-    presenter.listener.onItemsLoaded(list);
+  public final void onResume() {
+    super.onResume();
+    // Every call to onResume reloads all categories, so changes made elsewhere appear the next
+    // time onResume runs. The raw List is passed on unchecked as List<Category>.
+    List list = presenter.store.loadAll();
+    presenter.notifier.onItemsLoaded(list);
   }
 }
