@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import app.ui.CurrencyFormatter;
 import app.ui.UiHelper;
@@ -22,9 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.GoalItem;
-import model.GoalProgress;
-
-import text.TextUtil;
+import progress.GoalProgress;
 
 public final class GoalWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
 
@@ -70,7 +68,7 @@ public final class GoalWidgetFactory implements RemoteViewsService.RemoteViewsFa
                     GoalItem item = new GoalItem();
                     // For example, 50 saved of 200 gives "50/200", with each amount formatted for
                     // the currency.
-                    item.progressText = TextUtil.concat(in,"/",intentGoalTotal);
+                    item.progressText = in + "/" + intentGoalTotal;
                     item.amount = goal.getAmount();
                     item.category = goal.getCategory();
                     item.description = goal.getDescription();

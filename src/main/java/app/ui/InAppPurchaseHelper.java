@@ -9,35 +9,35 @@ import androidx.annotation.Nullable;
 
 import com.galravex.SavingApplication;
 import com.galravex.ui.activity.PurchaseActivity;
+import com.securepreferences.SecurePreferences;
+import com.tozny.crypto.android.AesCbcWithIntegrity;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-
-import crypto.CryptoHelper;
-import storage.SecurePurchaseStore;
 
 /**
  * Helper class that starts and checks in app purchases
  */
 public final class InAppPurchaseHelper {
     @Nullable
-    public final SecurePurchaseStore purchases;
+    public final SecurePreferences purchases;
 
     public InAppPurchaseHelper(Context context) {
-        SecurePurchaseStore purchaseStore = null;
+        SecurePreferences purchaseStore = null;
 
         // A failure in any step leaves purchases null, and isPremiumPurchased then returns false.
         try {
             String deviceId = Build.SERIAL;
-            CryptoHelper.initRandom();
+            AesCbcWithIntegrity.PrngFixes.apply();
             SecureRandom prng = SecureRandom.getInstance("SHA1PRNG");
-            // The 128-byte salt is drawn fresh for every instance and passed to deriveKeys with
-            // the device serial and 1000.
+            // The 128-byte salt is drawn fresh for every instance and passed to
+            // generateKeyFromPassword with the device serial and 1000.
             byte[] salt = new byte[128];
             prng.nextBytes(salt);
-            CryptoHelper.Keys key = CryptoHelper.deriveKeys(deviceId, salt, 1000);
+            AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKeyFromPassword(deviceId, salt, 1000);
 
-            purchaseStore = new SecurePurchaseStore(context, key);
+            // No file name: the store lies in the default preferences, under hashed keys.
+            purchaseStore = new SecurePreferences(context, key, null);
         } catch (GeneralSecurityException | NullPointerException e) {
             // Purchases stay unavailable when the store cannot be created
         }

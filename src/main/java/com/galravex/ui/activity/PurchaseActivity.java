@@ -3,7 +3,7 @@ package com.galravex.ui.activity;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.l1_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
@@ -19,7 +19,6 @@ import base.ClickListener;
 import app.billing.BillingManager;
 import listener.PurchaseListener;
 import tutorial.TutorialItem;
-import app.ui.InAppPurchaseHelper;
 import app.ui.SnackbarUtils;
 
 /**
@@ -38,7 +37,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseListener {
         setToolbarTitle(getString(R.string.title_premium));
 
         // appcompat-wide static switch
-        l1_2.c = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         final List<TutorialItem> tutorialPages = new ArrayList<>();
         tutorialPages.add(new TutorialItem(R.drawable.ic_palette_black_24dp, R.string.premium_detail_page_1));
@@ -53,7 +52,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseListener {
         final ViewPager tutorialPager = (ViewPager) findViewById(R.id.view_pager_premium);
         final TutorialPagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager(), tutorialPages);
         tutorialPager.setAdapter(tutorialPagerAdapter);
-        ((TabLayout) findViewById(R.id.sliding_tabs)).l(tutorialPager, false);
+        ((TabLayout) findViewById(R.id.sliding_tabs)).setupWithViewPager(tutorialPager, false);
 
         billingManager = new BillingManager(PurchaseActivity.this, this);
 
@@ -99,7 +98,6 @@ public class PurchaseActivity extends BaseActivity implements PurchaseListener {
 
     @Override
     public final void onPurchaseFailed() {
-        int defaultFlag = InAppPurchaseHelper.DEFAULT_FLAG;
         SnackbarUtils.showSnackbar(this, R.string.error_premium_default_message);
     }
 }

@@ -9,13 +9,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.TaskStackBuilder;
+
 import com.galravex.R;
 import com.galravex.ui.activity.MainActivity;
 import com.galravex.ui.activity.SavingActivity;
-
-import e.h_2;
-
-import y.w_2;
 
 /**
  * App widget receiver class
@@ -37,13 +36,13 @@ public class SavingAppWidgetProvider extends AppWidgetProvider {
 
       // Define an intent to start the app when the user chooses a
       // list item in the widget.
-      w_2 builder = new w_2(context);
+      TaskStackBuilder builder = TaskStackBuilder.create(context);
       Intent appIntent = new Intent(context, MainActivity.class);
-      builder.d(appIntent);
+      builder.addNextIntent(appIntent);
       // appIntent is reassigned, so the MainActivity intent has to reach builder before this line.
       appIntent = new Intent(context, SavingActivity.class);
       appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      builder.d(appIntent);
+      builder.addNextIntent(appIntent);
 
       int flag;
       // From Android 12 a PendingIntent must declare its mutability. The list template needs to be
@@ -55,7 +54,7 @@ public class SavingAppWidgetProvider extends AppWidgetProvider {
       }
       // With request code 0 and FLAG_UPDATE_CURRENT, every widget and every pass reuse a single
       // PendingIntent that is updated in place.
-      PendingIntent onClickPendingIntent = builder.g(0, flag);
+      PendingIntent onClickPendingIntent = builder.getPendingIntent(0, flag);
       remoteViews.setPendingIntentTemplate(R.id.recycler_view_widget_goals, onClickPendingIntent);
 
       // Tapping the title sends the update action to this provider. onReceive then refreshes the
@@ -73,7 +72,7 @@ public class SavingAppWidgetProvider extends AppWidgetProvider {
     super.onUpdate(context, appWidgetManager, appWidgetIds);
   }
 
-  public static void sendUpdateBroadcast(h_2 activity) {
+  public static void sendUpdateBroadcast(AppCompatActivity activity) {
     Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
     // The explicit component makes the broadcast reach this receiver directly, because manifest
     // receivers do not get implicit broadcasts from Android 8 on.
