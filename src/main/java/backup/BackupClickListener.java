@@ -44,7 +44,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 builder.setMessage(R.string.activity_backup_drive_dialog_sign_out_desc);
                 builder.setPositiveButton(R.string.activity_backup_drive_dialog_sign_out_button_restore,
                         new ConfirmDeleteListener(3, activity));
-                builder.c(new DialogActionListener(4));
+                builder.setNegativeButton(android.R.string.cancel, new DialogActionListener(4));
                 builder.show();
                 break;
             }

@@ -11,8 +11,16 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
@@ -20,8 +28,6 @@ import com.galravex.R;
 import com.galravex.SavingApplication;
 import com.galravex.ui.activity.MainActivity;
 import com.galravex.ui.backup.BackupGoogleDriveActivity;
-
-import apierrors.ApiExceptionFactory;
 
 import app.ui.SnackbarUtils;
 
@@ -36,18 +42,8 @@ import navigation.PremiumNavigator;
 
 import restore.RestoreResult;
 
-import signin.SignInResult;
-
-import tasks.CompletableTask;
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.SuccessListener;
-import tasks.Task;
-import tasks.TaskExecutors;
-import tasks.Tasks;
-
 public final class BackupDriveCallback
-        implements ActivityResultCallback, SuccessListener, CompleteListener, FailureListener {
+        implements ActivityResultCallback, OnSuccessListener, OnCompleteListener, OnFailureListener {
 
     /**
      * On success, 1 means backup done, 3 signed in, 4 file list loaded, and any other value a
@@ -68,16 +64,16 @@ public final class BackupDriveCallback
         final BackupGoogleDriveActivity activity = this.activity;
         final ActivityResult result =
                 (ActivityResult) o;
-        final Intent intent = result.n;
+        final Intent intent = result.getData();
 
         // Only a result code of -1 goes on to read the sign-in intent.
-        if (result.b == -1) {
-            final SignInResult getAccountTask;
+        if (result.getResultCode() == -1) {
+            final GoogleSignInResult getAccountTask;
 
             // A missing intent, or an intent with no account, becomes a failed result. A missing
-            // status falls back to Status.t.
+            // status falls back to Status.RESULT_INTERNAL_ERROR.
             if (intent == null) {
-                SignInResult errorTask = new SignInResult(null, Status.t);
+                GoogleSignInResult errorTask = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
                 getAccountTask = errorTask;
             } else {
 
@@ -85,26 +81,25 @@ public final class BackupDriveCallback
                 final GoogleSignInAccount account = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
 
                 if (account != null) {
-                    SignInResult successTask = new SignInResult(account, Status.RESULT_SUCCESS);
+                    GoogleSignInResult successTask = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                     getAccountTask = successTask;
                 } else {
-                    SignInResult errorTask =
-                            new SignInResult(null, status == null ? Status.t : status);
+                    GoogleSignInResult errorTask =
+                            new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                     getAccountTask = errorTask;
                 }
             }
 
-            final GoogleSignInAccount signInAccount = getAccountTask.account;
-            final Status status = getAccountTask.status;
-            final CompletableTask finalTask;
-            // Success needs status.n not above 0 and a non-null account. Otherwise the status
+            final GoogleSignInAccount signInAccount = getAccountTask.getSignInAccount();
+            final Status status = getAccountTask.getStatus();
+            final Task finalTask;
+            // Success needs a status code not above 0 and a non-null account. Otherwise the status
             // becomes an ApiException handed to the failure listener.
-            if (status.n <= 0 && signInAccount != null) {
+            if (status.getStatusCode() <= 0 && signInAccount != null) {
                 finalTask = Tasks.forResult(signInAccount);
             } else {
-                ApiException exception = ApiExceptionFactory.fromStatus(status);
-                finalTask = new CompletableTask<>();
-                finalTask.setException(exception);
+                ApiException exception = ApiExceptionUtil.fromStatus(status);
+                finalTask = Tasks.forException(exception);
             }
 
             final BackupDriveCallback callback =
@@ -116,7 +111,7 @@ public final class BackupDriveCallback
             finalTask.addOnFailureListener(new PremiumNavigator(12));
 
        } else {
-            String resultCode = intent.toString();
+            // A cancelled sign-in (no data) leaves the screen as it was.
         }
     }
 
@@ -163,7 +158,7 @@ public final class BackupDriveCallback
 
                 final BackupGoogleDriveActivity activity = this.activity;
                 GoogleSignInAccount account = (GoogleSignInAccount) o;
-                String email = account.p;
+                String email = account.getEmail();
                 activity.createDriveService(account);
 
                 activity.chooseAccountTextView.setVisibility(View.GONE);
@@ -189,9 +184,9 @@ public final class BackupDriveCallback
                         // Falls back from modified time to created time, then to the current time,
                         // so every row has a date.
                         if (file.getModifiedTime() != null) {
-                            modifiedDate = new Date(file.getModifiedTime().b);
+                            modifiedDate = new Date(file.getModifiedTime().getValue());
                         } else if (file.getCreatedTime() != null) {
-                            modifiedDate = new Date(file.getCreatedTime().b);
+                            modifiedDate = new Date(file.getCreatedTime().getValue());
                         } else {
                             modifiedDate = Calendar.getInstance().getTime();
                         }
@@ -212,7 +207,7 @@ public final class BackupDriveCallback
                         activity2.updateFolderLabel();
                     }
                 }
-                activity2.filesProgressView.setVisibility(View.GONE);
+                activity2.progressBar.setVisibility(View.GONE);
                 BackupFileAdapter fileAdapter = activity2.restoreAdapter;
                 fileAdapter.files.clear();
                 fileAdapter.files.addAll(fileList);
@@ -278,7 +273,7 @@ public final class BackupDriveCallback
             case 5:
 
                 final BackupGoogleDriveActivity activity2 = this.activity;
-                activity2.filesProgressView.setVisibility(View.GONE);
+                activity2.progressBar.setVisibility(View.GONE);
                 SnackbarUtils.showSnackbar(activity2, R.string.activity_backup_drive_unable_read_files);
                 // A recoverable auth error sends the user back through sign-in after the message
                 // is shown.

@@ -32,12 +32,12 @@ public final class RestoreClickListener implements View.OnClickListener {
         // has no placeholder.
         String message = String.format(adapter.context.getString(R.string.activity_backup_drive_dialog_restore_title), this.dateText);
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.MyAlertDialogTheme);
-        builder.P.mTitle = message;
+        builder.setTitle(message);
         builder.setMessage(R.string.activity_backup_drive_dialog_restore_desc);
         // The positive button carries the Drive file id rather than the row position, so list
         // changes before the click don't change which file is restored.
         builder.setPositiveButton(R.string.activity_backup_drive_dialog_restore_button_restore, new RestoreConfirmListener(adapter, fileId));
-        builder.c(new DialogActionListener(5));
+        builder.setNegativeButton(android.R.string.cancel, new DialogActionListener(5));
         builder.show();
 
     }

@@ -8,9 +8,9 @@ import com.galravex.ui.backup.BackupGoogleDriveActivity;
 import drive.DriveServiceHelper;
 import drive.RestoreFileCallable;
 
-import tasks.CompletableTask;
-import tasks.TaskExecutors;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 public final class RestoreConfirmListener implements DialogInterface.OnClickListener {
 
@@ -37,7 +37,7 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
             // The download runs on the helper's executor. Success goes to kind 7 on the main
             // thread, which takes the restart path. Failure goes to kind 8, which shows the
             // default failure message.
-            final CompletableTask task =
+            final Task task =
                     Tasks.call(helper.executor, new RestoreFileCallable(helper, fileId, activity.restoreDestination.getPath()));
             final BackupDriveCallback callback = new BackupDriveCallback(activity, 7);
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);

@@ -1,7 +1,6 @@
 package com.galravex.ui.backup;
 
 import android.accounts.Account;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,41 +19,39 @@ import backup.BackupFileAdapter;
 
 import base.BaseActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.LocalSignInClient;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.LocalApiAvailability;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.LocalAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.Joiner;
+import com.google.api.client.util.Preconditions;
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.LocalDriveTransport;
 import com.galravex.R;
 
 import drive.BackupCallable;
 import drive.DriveServiceHelper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.io.File;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Set;
-
-import t6.f_2;
 
 import tasks.TaskCallable;
 
-import u3.l_2;
-import u3.m;
-
 import app.ui.SnackbarUtils;
-
-import w4.i_2;
-import w4.j_2;
-import w4.t_2;
-
-import z3.n_2;
-
-import z6.g_2;
 
 /**
  * Backs up the open Realm database file to Google Drive and lists existing backups. Both need a
@@ -69,7 +67,7 @@ public class BackupGoogleDriveActivity extends BaseActivity {
     /**
      * Google API Client
      */
-    public t3.a_2 signInClient;
+    public GoogleSignInClient signInClient;
     public SignInButton signInButton;
     public View signedInLayout;
     public MaterialButton backupButton;
@@ -81,6 +79,8 @@ public class BackupGoogleDriveActivity extends BaseActivity {
     public BackupFileAdapter restoreAdapter;
     public DriveServiceHelper driveHelper;
     public ActivityResultLauncher<Intent> signInLauncher;
+    /** The database file that a restore writes the backup over. */
+    public File restoreDestination;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -98,9 +98,10 @@ public class BackupGoogleDriveActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar);
         backupProgressBar = findViewById(R.id.backupProgressBar);
         backupInProgressText = findViewById(R.id.text_view_backup_in_progress);
+        restoreDestination = new File(realmInstance.getPath());
 
         backupButton.setOnClickListener(new BackupClickListener(this, 0));
-        signInLauncher = u(new BackupDriveCallback(this, 0), new c.d());
+        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackupDriveCallback(this, 0));
 
         View buttonSignOut = findViewById(R.id.activity_backup_drive_button_sign_out);
         buttonSignOut.setOnClickListener(new BackupClickListener(this, 1));
@@ -108,15 +109,15 @@ public class BackupGoogleDriveActivity extends BaseActivity {
         signInButton = findViewById(R.id.sign_in_button);
 
         boolean isGooglePlayOk = true;
-        w3.e_2 googleApiAvailability = w3.e_2.d_3;
-        int rc = googleApiAvailability.b(this, w3.f_2.a);
+        GoogleApiAvailability googleApiAvailability = new LocalApiAvailability();
+        int rc = googleApiAvailability.isGooglePlayServicesAvailable(this);
         // A failed availability check either shows a resolution dialog or closes the screen. In
         // both cases the sign-in button and the backup list are left unset.
         if (rc != ConnectionResult.SUCCESS) {
 
             // Only these results can be resolved by the user through the error dialog
             if (rc == 1 || rc == 2 || rc == 3 || rc == 9) {
-                googleApiAvailability.c(this, rc, 9000, null).show();
+                googleApiAvailability.getErrorDialog(this, rc, 9000, null).show();
             } else {
                 finish();
             }
@@ -144,7 +145,7 @@ public class BackupGoogleDriveActivity extends BaseActivity {
         String folder = getString(R.string.app_name);
         String name = getString(R.string.activity_backup_drive_last);
         if (driveHelper != null) {
-            name = android.support.v4.media.b_2.a(folder, "_backup.realm");
+            name = folder + "_backup.realm";
         }
         folderTextView.setText(folder + "/" + name);
     }
@@ -176,11 +177,11 @@ public class BackupGoogleDriveActivity extends BaseActivity {
         backupInProgressText.setVisibility(View.VISIBLE);
         DriveServiceHelper helper = driveHelper;
         // The backup is taken from the database file at the open Realm's path.
-        String path = realm.getPath();
+        String path = realmInstance.getPath();
         String appName = getString(R.string.app_name);
-        t_2 task = j_2.c(helper.executor, new BackupCallable(helper, appName, this, path));
-        task.d(i_2.a, new BackupDriveCallback(this, 1));
-        task.c(new BackupDriveCallback(this, 2));
+        Task<String> task = Tasks.call(helper.executor, new BackupCallable(helper, appName, this, path));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupDriveCallback(this, 1));
+        task.addOnFailureListener(new BackupDriveCallback(this, 2));
     }
 
 
@@ -191,11 +192,8 @@ public class BackupGoogleDriveActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        m storage = m.a(BackupGoogleDriveActivity.this);
         GoogleSignInAccount account;
-        synchronized (storage) {
-            account = storage.b;
-        }
+        account = GoogleSignIn.getLastSignedInAccount(BackupGoogleDriveActivity.this);
         if (account != null) {
             createDriveService(account);
             chooseAccountTextView.setVisibility(View.GONE);
@@ -210,10 +208,10 @@ public class BackupGoogleDriveActivity extends BaseActivity {
      */
     public final void createDriveService(GoogleSignInAccount googleSignInAccount) {
         Set<String> scopes = Collections.singleton("https://www.googleapis.com/auth/drive.file");
-        g_2.e(scopes != null && scopes.iterator().hasNext());
-        String scope = "oauth2: " + new w1.a_2(String.valueOf(' ')).a(scopes);
-        o6.a_2 credential = new o6.a_2(this, scope);
-        String accountName = googleSignInAccount.p;
+        Preconditions.checkArgument(scopes != null && scopes.iterator().hasNext());
+        String scope = "oauth2: " + Joiner.on(' ').join(scopes);
+        GoogleAccountCredential credential = new LocalAccountCredential(this, scope);
+        String accountName = googleSignInAccount.getEmail();
         Account account;
         // A missing account name leaves the credential without an account.
         if (accountName == null) {
@@ -221,8 +219,8 @@ public class BackupGoogleDriveActivity extends BaseActivity {
         } else {
             account = new Account(accountName, "com.google");
         }
-        credential.c = account != null ? account.name : null;
-        Drive drive = new Drive.Builder(new f_2(), new w6.a_2(), credential)
+        credential.setSelectedAccount(account);
+        Drive drive = new Drive.Builder(new LocalDriveTransport(this), new GsonFactory(), credential)
                 .setApplicationName(getString(R.string.app_name)).build();
         driveHelper = new DriveServiceHelper(drive);
     }
@@ -235,9 +233,9 @@ public class BackupGoogleDriveActivity extends BaseActivity {
         if (driveHelper != null) {
             progressBar.setVisibility(View.VISIBLE);
             DriveServiceHelper helper = driveHelper;
-            t_2 task = j_2.c(helper.executor, new TaskCallable(2, helper));
-            task.d(i_2.a, new BackupDriveCallback(this, 4));
-            task.c(new BackupDriveCallback(this, 5));
+            Task<Object> task = Tasks.call(helper.executor, new TaskCallable(2, helper));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupDriveCallback(this, 4));
+            task.addOnFailureListener(new BackupDriveCallback(this, 5));
         }
     }
     public ProgressBar backupProgressBar;
@@ -248,70 +246,25 @@ public class BackupGoogleDriveActivity extends BaseActivity {
      *
      * @return The built sign-in client.
      */
-    public final t3.a_2 buildSignInOptions() {
-        GoogleSignInOptions defaults = GoogleSignInOptions.w;
-        new HashSet<>();
-        new HashMap<>();
-        n_2.h(defaults);
+    public final GoogleSignInClient buildSignInOptions() {
         // Copies every setting of the default options, then adds the Drive file scope, so signing
         // in also grants access to files this app creates.
-        HashSet<Scope> scopes = new HashSet<>(defaults.n);
-        boolean requestsAuthCode = defaults.q;
-        boolean forcesRefresh = defaults.r;
-        boolean requestsId = defaults.p;
-        String serverClientId = defaults.s;
-        Account account = defaults.o;
-        String hostedDomain = defaults.t;
-        HashMap extensions = GoogleSignInOptions.D(defaults.u);
-        String sessionId = defaults.v;
-        scopes.add(GoogleSignInOptions.x);
-        Scope driveScope = new Scope(1, "https://www.googleapis.com/auth/drive.file");
-        Scope[] extraScopes = new Scope[0];
-        scopes.add(driveScope);
-        scopes.addAll(Arrays.asList(extraScopes));
-        if (scopes.contains(GoogleSignInOptions.A)) {
-            Scope replacedScope = GoogleSignInOptions.z;
-            if (scopes.contains(replacedScope)) {
-                scopes.remove(replacedScope);
-            }
-        }
-        if (requestsId && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.y);
-        }
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<Scope>(scopes), account, requestsId,
-                requestsAuthCode, forcesRefresh, serverClientId, hostedDomain, extensions, sessionId);
-        return new t3.a_2(this, options);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"))
+                .build();
+        return new LocalSignInClient(this, options);
     }
     /**
-     * Builds a new client on each call and keeps it in signInClient. The client's mode selects
-     * which intent variant is launched.
+     * Builds a new client on each call and keeps it in signInClient, then launches the client's
+     * sign-in intent.
      */
     public final void launchSignIn() {
-        t3.a_2 client = buildSignInOptions();
+        GoogleSignInClient client = buildSignInOptions();
         signInClient = client;
         ActivityResultLauncher<Intent> launcher = signInLauncher;
-        Context context = client.a;
-        int mode = client.d();
-        int modeIndex = mode - 1;
-        if (mode == 0) {
-            throw null;
-        }
         Intent intent;
-        if (modeIndex != 2) {
-            if (modeIndex != 3) {
-                GoogleSignInOptions options = client.d_3;
-                l_2.a.a("getNoImplementationSignInIntent()");
-                intent = l_2.a(context, options);
-                intent.setAction("com.google.android.gms.auth.NO_IMPL");
-            } else {
-                intent = l_2.a(context, client.d_3);
-            }
-        } else {
-            GoogleSignInOptions options = client.d_3;
-            l_2.a.a("getFallbackSignInIntent()");
-            intent = l_2.a(context, options);
-            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-        }
+        intent = client.getSignInIntent();
         // The result reaches the callback registered on signInLauncher in onCreate, so onCreate
         // must have run first.
         launcher.launch(intent);
