@@ -120,7 +120,10 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
             reminderForm.timestamp = calendar.getTimeInMillis();
 
             // dayOfMonth is 1-based and spinner positions 0-based: day 1 selects position 0.
-            reminderForm.dayOfMonthSpinner.setSelection(reminderForm.dayOfMonth - 1);
+            // A reminder without a day of month (0) selects none.
+            if (reminderForm.dayOfMonth > 0) {
+                reminderForm.dayOfMonthSpinner.setSelection(reminderForm.dayOfMonth - 1);
+            }
             try {
                 AdapterView<?> frequencySpinner = reminderForm.frequencySpinner;
                 int reminderType = reminderForm.reminderType;

@@ -73,6 +73,20 @@ public final class ReminderScheduler {
     }
 
     /**
+     * Listens for BOOT_COMPLETED, so that AlarmBootReceiver re-arms the alarms; called for every
+     * alarm set, re-arms after firing included.
+     */
+    public void enableBootReceiver() {
+        // Enable alarm on boot because after a reboot, they will be cleared
+        ComponentName receiver =
+                new ComponentName(context, AlarmBootReceiver.class);
+        PackageManager pm = context.getPackageManager();
+        pm.setComponentEnabledSetting(receiver,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                PackageManager.DONT_KILL_APP);
+    }
+
+    /**
      * A null reminder schedules nothing. An unknown reminder type sets no alarm, but the boot
      * receiver is still enabled.
      */
@@ -83,13 +97,7 @@ public final class ReminderScheduler {
         Intent intent = new Intent(context, ReminderAlarmReceiver.class);
         PendingIntent pendingIntent = createPendingIntent(reminder, intent);
 
-        // Enable alarm on boot because after a reboot, they will be cleared
-        ComponentName receiver =
-                new ComponentName(context, AlarmBootReceiver.class);
-        PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                PackageManager.DONT_KILL_APP);
+        enableBootReceiver();
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -156,7 +164,10 @@ public final class ReminderScheduler {
                 calendar.setTime(UiHelper.toDate(reminder.getSpecificDay()));
                 setTimeOfDay(calendar, reminder.getTimestamp());
                 logDate(calendar.getTime());
-                this.setExactAlarm(manager, calendar.getTimeInMillis(), pendingIntent);
+                // a date already past (a reminder that fired) has no next time
+                if (calendar.getTimeInMillis() >= System.currentTimeMillis()) {
+                    this.setExactAlarm(manager, calendar.getTimeInMillis(), pendingIntent);
+                }
                 break;
         }
 
@@ -227,6 +238,7 @@ public final class ReminderScheduler {
      * opens instead. The reminder must be scheduled again once permission is granted.
      */
     public void setExactAlarm(AlarmManager manager, long timeInMillis, PendingIntent pendingIntent) {
+        enableBootReceiver();
         // check for permissions in Android 12 and above to schedule
         // an exact alarm
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -257,12 +269,17 @@ public final class ReminderScheduler {
         pendingIntent.cancel();
 
         // This reads the stored goals. While any goal still holds a reminder, including this one
+        // once setExactAlarm sets it again, the boot receiver stays enabled. The reminder cancelled
+        // here is skipped below; for every other goal's reminder:
         // if it is still attached, the boot receiver stays enabled.
         Realm realm = Realm.getDefaultInstance();
         List<Goal> goals = realm.copyFromRealm(realm.where(Goal.class).sort("mFinishDate", Sort.ASCENDING).findAll());
         if (goals != null) {
             boolean anyReminder = false;
             for (Goal goal : goals) {
+                if (goal.getReminder() != null && goal.getReminder().getId() == reminder.getId()) {
+                    continue;
+                }
                 if (goal.getReminder() != null) {
                     anyReminder = true;
                     break;
