@@ -1,8 +1,9 @@
 // Stand-in for the Google Drive server (Drive API v3), as the HTTP transport of the served Drive
 // client: no Drive server can be reached here. Each account's files live in a local folder,
 // <app files>/drive/<account>/<file id>/<file name>, and it answers the requests the app makes:
-// list the files, upload a new file (resumable upload, in one or more chunks) and download a
-// file's content (in ranges). The account is the bearer token of LocalAccountCredential.
+// list the files, upload a new file (resumable upload, in one or more chunks; it is listed once
+// complete: until then its folder is named "."<file id>) and download a file's content (in
+// ranges). The account is the bearer token of LocalAccountCredential.
 package com.google.api.services.drive;
 
 import android.content.Context;
@@ -63,7 +64,7 @@ public class LocalDriveTransport extends MockHttpTransport {
         if (method.equals("POST") && last.equals("files") && "resumable".equals(url.getFirst("uploadType"))) {
             com.google.api.services.drive.model.File metadata = GsonFactory.getDefaultInstance()
                     .fromString(new String(content(request), StandardCharsets.UTF_8), com.google.api.services.drive.model.File.class);
-            File created = new File(new File(account, UUID.randomUUID().toString().replace("-", "")), metadata.getName());
+            File created = new File(new File(account, "." + UUID.randomUUID().toString().replace("-", "")), metadata.getName());
             created.getParentFile().mkdirs();
             created.createNewFile();
             return status(200).addHeader("Location", request.getUrl() + "&upload_id=" + created.getParentFile().getName());
@@ -81,6 +82,9 @@ public class LocalDriveTransport extends MockHttpTransport {
         List<com.google.api.services.drive.model.File> files = new ArrayList<>();
         File[] ids = account.listFiles();
         for (int i = 0; ids != null && i < ids.length; i++) {
+            if (ids[i].getName().startsWith(".")) {
+                continue;
+            }
             File stored = stored(ids[i]);
             files.add(new com.google.api.services.drive.model.File()
                     .setId(ids[i].getName())
@@ -114,7 +118,9 @@ public class LocalDriveTransport extends MockHttpTransport {
         if (total < 0 || written < total) {
             return status(308).addHeader("Range", "bytes=0-" + (written - 1));
         }
-        return json(new com.google.api.services.drive.model.File().setId(id.getName()).setName(stored.getName()));
+        File complete = new File(id.getParentFile(), id.getName().substring(1));
+        id.renameTo(complete);
+        return json(new com.google.api.services.drive.model.File().setId(complete.getName()).setName(stored.getName()));
     }
 
     /** The requested range ("Range: bytes=first-last") of the file's content. */
