@@ -20,7 +20,7 @@ import app.ui.UiHelper;
  * The category list: one row per category, its icon beside its name. A tapped row goes to the
  * listener.
  */
-public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
 
     public final List<Category> categories = new ArrayList<>();
     public final CategoryListener listener;

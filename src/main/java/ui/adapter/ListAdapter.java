@@ -92,6 +92,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         row.itemView.setOnClickListener(v -> listener.onItemClick(saving));
     }
 
+    /** A header row: its root is the title. GoalListAdapter uses it too. */
     static final class HeaderHolder extends RecyclerView.ViewHolder {
         final TextView title;
 
