@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galravex.R;
+import com.galravex.Snackbars;
 import com.galravex.alarm.AlarmBootReceiver;
 import com.galravex.alarm.ReminderAlarmReceiver;
 import com.galravex.model.Category;
@@ -54,6 +55,7 @@ public class AddEditGoalActivityTest {
 
     @Before
     public void setUp() {
+        Snackbars.reset();
         realm = Realm.getDefaultInstance();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }

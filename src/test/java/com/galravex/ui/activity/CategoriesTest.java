@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.galravex.R;
+import com.galravex.Snackbars;
 import com.galravex.model.Category;
 import com.galravex.model.Goal;
 import com.galravex.model.Saving;
@@ -54,6 +55,7 @@ public class CategoriesTest {
 
     @Before
     public void setUp() {
+        Snackbars.reset();
         context = ApplicationProvider.getApplicationContext();
         realm = Realm.getDefaultInstance();
     }

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galravex.R;
+import com.galravex.Snackbars;
 import com.galravex.model.Goal;
 import com.galravex.model.Reminder;
 import com.galravex.model.Saving;
@@ -52,6 +53,7 @@ public class DetailGoalActivityTest {
     /** A goal of 200 due in 30 days with a deposit of 50 and a withdrawal of 20, and a reminder. */
     @Before
     public void storeGoal() {
+        Snackbars.reset();
         realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
             Goal goal = new Goal();

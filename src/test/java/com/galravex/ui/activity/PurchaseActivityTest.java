@@ -20,11 +20,13 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.galravex.R;
 import com.galravex.SavingApplication;
+import com.galravex.Snackbars;
 import com.google.android.material.tabs.TabLayout;
 
 import app.callback.TaskCallback;
 import app.goal.ui.SettingsFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +69,11 @@ public class PurchaseActivityTest {
 
     private static boolean premium(Activity activity) {
         return SavingApplication.purchaseHelper.isPremiumPurchased(activity);
+    }
+
+    @Before
+    public void freshSnackbars() {
+        Snackbars.reset();
     }
 
     @Test

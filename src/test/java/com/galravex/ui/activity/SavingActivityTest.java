@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galravex.R;
+import com.galravex.Snackbars;
 import com.galravex.model.Goal;
 import com.galravex.model.Saving;
 import com.galravex.model.Streak;
@@ -57,6 +58,7 @@ public class SavingActivityTest {
 
     @Before
     public void storeGoal() {
+        Snackbars.reset();
         realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
             Goal goal = new Goal();

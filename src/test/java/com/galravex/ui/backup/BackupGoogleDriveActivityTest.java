@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.galravex.R;
 import com.galravex.SavingApplication;
+import com.galravex.Snackbars;
 import com.galravex.model.Goal;
 import com.galravex.ui.activity.MainActivity;
 import com.google.android.gms.auth.api.signin.LocalSignInActivity;
@@ -31,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BackupGoogleDriveActivityTest {
     private BackupGoogleDriveActivity screen;
+
+    @Before
+    public void freshSnackbars() {
+        Snackbars.reset();
+    }
 
     /** The sign-in library keeps the account in static memory, which outlives each test's app. */
     @After
