@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -143,8 +145,12 @@ public class HomeScreenTest {
         assertEquals("Goals", activity.getTitle().toString());
     }
 
+    /** A link as the system delivers it: resolved to the home screen by the manifest, then handed on. */
     private Intent link(String path) {
-        home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://galravex.example/" + path)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://galravex.example/" + path));
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), resolved.activityInfo.name);
+        home.newIntent(intent);
         ShadowLooper.idleMainLooper();
         return next(home.get());
     }
