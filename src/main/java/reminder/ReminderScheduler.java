@@ -183,15 +183,15 @@ public final class ReminderScheduler {
     public void scheduleMonthly(AlarmManager manager, PendingIntent pendingIntent, Reminder reminder, Calendar calendar) {
         int dayOfMonth = reminder.getDayOfMonth();
         int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        // In this branch the day is set without clamping to the next month's length.
         if (dayOfMonth < calendar.get(Calendar.DAY_OF_MONTH)) {
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             if (calendar.get(Calendar.MONTH) >= Calendar.DECEMBER) {
                 calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
                 calendar.set(Calendar.MONTH, Calendar.JANUARY);
             } else {
                 calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
             }
-            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         } else if (calendar.get(Calendar.MONTH) == Calendar.FEBRUARY) {
             int actualYear = calendar.get(Calendar.YEAR);
             int february = 28;

@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -142,6 +143,20 @@ public class ReminderAlarmReceiverTest {
         fire(store(5, 4, 0, tomorrow.getTimeInMillis()));
         assertEquals(0, alarms().size());
         assertFalse(bootReceiverEnabled());
+    }
+
+    @Test
+    public void monthlyDayMissingFromTheNextMonthFallsOnItsLastDay() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2028, Calendar.JANUARY, 31, 7, 30);
+        PendingIntent operation = PendingIntent.getBroadcast(app, 6,
+                new Intent(app, ReminderAlarmReceiver.class).putExtra("GOAL_ID", 6), PendingIntent.FLAG_IMMUTABLE);
+        new ReminderScheduler(app).scheduleMonthly(app.getSystemService(AlarmManager.class), operation,
+                store(6, 3, 30, 0), calendar);
+        Calendar alarm = Calendar.getInstance();
+        alarm.setTimeInMillis(alarm(6).triggerAtTime);
+        assertEquals(Calendar.FEBRUARY, alarm.get(Calendar.MONTH));
+        assertEquals(29, alarm.get(Calendar.DAY_OF_MONTH));
     }
 
     @Test
