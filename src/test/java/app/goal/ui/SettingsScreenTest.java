@@ -172,6 +172,7 @@ public class SettingsScreenTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("contact@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("\n\n\nApp version 1.28.2", email.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("contact_us", lastEvent());
 
         click(settings, "twitter_key");
