@@ -109,10 +109,13 @@ public class AddEditGoalActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The message shown, read before the snackbar runs out; it then runs out, so the next save starts with none. */
     private static String snackbar(AddEditGoalActivity form) {
         ShadowLooper.idleMainLooper();
         TextView text = form.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        String shown = text == null ? null : text.getText().toString();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return shown;
     }
 
     private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
