@@ -29,7 +29,7 @@ public final class ContextStorage {
     }
 
     /**
-     * Returns a new root context from the chosen manager.
+     * Returns the current context from the chosen manager.
      */
     public static ScopedContext currentContext() {
         return (ScopedContext) contextManager.currentContext();

@@ -37,6 +37,6 @@ public final class DefaultContextManager implements ContextManager {
 
     @Override
     public ContextHandle currentContext() {
-        return new ScopedContext(Context.ROOT);
+        return new ScopedContext(Context.current());
     }
 }

@@ -61,7 +61,9 @@ public final class EventWaiter implements LogEventListener, EventListener {
                 if (latch.await(500, timeUnit)) {
                     Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
                 }
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             //clear latch
             latch = null;
         }
