@@ -102,6 +102,10 @@ public final class Realm {
     public void refresh() {
     }
 
+    /** Each commit is already in the file, and the one store stays open for the app's other users: nothing to release. */
+    public void close() {
+    }
+
     public <E> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

@@ -274,6 +274,7 @@ public final class ReminderScheduler {
         // if it is still attached, the boot receiver stays enabled.
         Realm realm = Realm.getDefaultInstance();
         List<Goal> goals = realm.copyFromRealm(realm.where(Goal.class).sort("mFinishDate", Sort.ASCENDING).findAll());
+        realm.close();
         if (goals != null) {
             boolean anyReminder = false;
             for (Goal goal : goals) {

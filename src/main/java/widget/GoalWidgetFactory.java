@@ -54,6 +54,7 @@ public final class GoalWidgetFactory implements RemoteViewsService.RemoteViewsFa
         realm.refresh();
         List<Goal> goals =
                 realm.copyFromRealm(realm.where(Goal.class).sort("mFinishDate", Sort.ASCENDING).findAll());
+        realm.close();
         this.items.clear();
         if (null != goals) {
             int count = goals.size();

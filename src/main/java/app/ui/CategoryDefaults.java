@@ -131,6 +131,7 @@ public final class CategoryDefaults {
             // transaction throws.
             realm.executeTransaction(new DefaultCategoriesTransaction());
         }
+        realm.close();
     }
 
 }

@@ -30,6 +30,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
             // Goals are read in ascending finish date, so reminders are re-armed in that order;
             // the "mFinishDate" string must match the Goal field name.
             List<Goal> goals = realm.copyFromRealm(realm.where(Goal.class).sort("mFinishDate", Sort.ASCENDING).findAll());
+            realm.close();
 
             if (goals != null) {
                 for (Goal goal : goals) {

@@ -125,6 +125,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                         break;
                 }
             }
+            realm.close();
         }
     }
 }
