@@ -136,8 +136,8 @@ public final class GoalWidgetFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public long getItemId(int position) {
-        // The ids are list positions, so they change whenever the list is rebuilt.
-        return position;
+        // Each row's id is its goal's id, so it stays with the goal when the list is rebuilt.
+        return items.get(position).goalId;
     }
 
     @Override
