@@ -46,9 +46,8 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                                 .where(Streak.class)
                                 .max("id")
                                 .intValue() + 1) : streak.getId();
-                // Only a computed id of 1 is written to the object. Otherwise the streak keeps
-                // whatever id it already has.
-                if (streakId == 1) {
+                // A computed id is written to the object; an assigned id is kept.
+                if (streak.getId() == 0) {
                     streak.setId(streakId);
                     realm.insertOrUpdate(streak);
                 } else {
@@ -71,10 +70,12 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                 currentTimeCalendar.setTime(currentTime);
 
                 // The streak continues when today's day of year is one more than the last end's
-                // day. It also continues on January 1 after a December 31 end, where MONTH 11 is
-                // December. For example, an end on day 40 with now on day 41 continues.
+                // day in the same year. It also continues on January 1 after a December 31 end,
+                // where MONTH 11 is December. For example, an end on day 40 with now on day 41
+                // continues.
                 final boolean isSeriesContinued =
-                        currentTimeCalendar.get(Calendar.DAY_OF_YEAR) == oldEndTimeCalendar.get(Calendar.DAY_OF_YEAR) + 1
+                        (currentTimeCalendar.get(Calendar.DAY_OF_YEAR) == oldEndTimeCalendar.get(Calendar.DAY_OF_YEAR) + 1
+                                && currentTimeCalendar.get(Calendar.YEAR) == oldEndTimeCalendar.get(Calendar.YEAR))
                                 || (currentTimeCalendar.get(Calendar.DAY_OF_YEAR) == 1
                                 && currentTimeCalendar.get(Calendar.YEAR) == oldEndTimeCalendar.get(Calendar.YEAR) + 1
                                 && oldEndTimeCalendar.get(Calendar.MONTH) == 11

@@ -180,6 +180,11 @@ public class DataLayerTest {
         realm.executeTransaction(new StreakUpdateTransaction(repository, stored, 1));
         assertEquals(1, repository.loadAll().get(0).getCurrentStreakCount());
         assertEquals(2, repository.loadAll().get(0).getLongestStreakCount());
+
+        // a new streak stored beside it gets the next id, not 0
+        final Streak next = new Streak();
+        realm.executeTransaction(new StreakUpdateTransaction(repository, next, 0));
+        assertEquals(2, next.getId());
     }
 
     @Test
