@@ -56,7 +56,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
     }
 
     @Override
-    public void onFinishDateSet(long timestamp) {
+    public void onReminderDateSet(long timestamp) {
         ReminderSection reminderForm = goalForm.reminderForm;
         // A timestamp of 0 means no date was chosen; the view and specificDate keep their old
         // values.
@@ -68,7 +68,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
     }
 
     @Override
-    public void onReminderDateSet(long timestamp) {
+    public void onFinishDateSet(long timestamp) {
         goalForm.showDate(timestamp);
     }
 
@@ -169,10 +169,8 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
             reminderForm.setTimeView.setText(timeFormat.format(time));
             reminderForm.showFieldsForType(reminderForm.reminderType);
         }
-        // The switch is only turned on here, never off.
-        if (reminder != null) {
-            form.reminderSwitch.setChecked(true);
-        }
+        // The switch shows whether the loaded goal has a reminder.
+        form.reminderSwitch.setChecked(reminder != null);
         // Keeps the keyboard hidden when the loaded form appears.
         form.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

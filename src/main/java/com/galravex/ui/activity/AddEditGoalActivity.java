@@ -41,12 +41,12 @@ public class AddEditGoalActivity extends BaseRealmActivity implements DatePicker
     public final void onDateChanged(long date, int dateType) {
         switch (dateType) {
             // 1 is the goal's finish date (GoalFormController), anything else the reminder's date
-            // (DateConfirmListener); the editor's two handlers carry each other's names.
+            // (DateConfirmListener).
             case 1:
-                presenter.onReminderDateSet(date);
+                presenter.onFinishDateSet(date);
                 break;
             default:
-                presenter.onFinishDateSet(date);
+                presenter.onReminderDateSet(date);
                 break;
         }
     }

@@ -286,4 +286,30 @@ public class AddEditGoalActivityTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, form.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(form, AlarmBootReceiver.class)));
     }
+
+    @Test
+    public void loadingAGoalWithoutAReminderAfterOneWithItTurnsTheReminderOff() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Reminder reminder = new Reminder(1);
+        reminder.setId(1);
+        reminder.setReminderType(1);
+        reminder.setTimestamp(System.currentTimeMillis());
+        for (int id = 1; id <= 2; id++) {
+            Goal goal = new Goal();
+            goal.setId(id);
+            goal.setDescription("Goal " + id);
+            goal.setAmount(100);
+            goal.setCategory(realm.where(Category.class).findFirst().getId());
+            goal.setFinishDate(System.currentTimeMillis());
+            goal.setReminder(id == 1 ? reminder : null);
+            realm.executeTransaction(r -> r.insertOrUpdate(goal));
+        }
+        AddEditGoalActivity form = openFromDetails(1);
+        assertTrue(((SwitchCompat) form.findViewById(R.id.goal_reminder)).isChecked());
+
+        form.presenter.loadGoal(2);
+        assertFalse(((SwitchCompat) form.findViewById(R.id.goal_reminder)).isChecked());
+        save(form);
+        assertNull(realm.where(Goal.class).equalTo("id", 2).findFirst().getReminder());
+    }
 }
