@@ -267,6 +267,7 @@ public final class BackupDriveCallback
                 activity.backupButton.setEnabled(true);
                 activity.backupProgressBar.setVisibility(View.GONE);
                 activity.backupInProgressText.setVisibility(View.GONE);
+                SnackbarUtils.showSnackbar(activity, R.string.activity_backup_drive_failed);
 
                 break;
 

@@ -31,7 +31,7 @@ public final class SearchTextWatcher implements TextWatcher {
         countryPicker.searchResults.clear();
         for (Country country : (ArrayList<Country>) countryPicker.countries) {
             // The test is a substring match anywhere in the name, not only at its start.
-            if (country.name.toLowerCase(Locale.ENGLISH).contains(query.toLowerCase())) {
+            if (country.name.toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH))) {
                 countryPicker.searchResults.add(country);
             }
         }

@@ -74,8 +74,8 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
             if (UiHelper.validateNotEmpty(presenter.activity, presenter.descriptionInput, presenter.descriptionLayout)) {
                 Category category = new Category();
                 Category editedCategory = presenter.category;
-                // Only an edited category carries over its id and must have an icon; a new
-                // category gets neither here.
+                // onStart's showCategory always leaves a category here, a fresh one with id 0 when
+                // adding, so every save needs an icon and an edit keeps its id.
                 if (editedCategory != null) {
                     category.setId(editedCategory.getId());
                     int selectedImageId = presenter.iconId;
