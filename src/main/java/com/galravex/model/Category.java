@@ -134,7 +134,7 @@ public class Category extends RealmObject {
         return iconId;
     }
 
-    public void setImageId(int iconId) {
+    public void setIconId(int iconId) {
         this.iconId = iconId;
     }
 

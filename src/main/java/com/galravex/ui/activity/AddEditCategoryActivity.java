@@ -84,7 +84,7 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
                         // Stops the save and keeps the screen open.
                         return super.onOptionsItemSelected(item);
                     }
-                    category.setImageId(selectedImageId);
+                    category.setIconId(selectedImageId);
                 }
                 category.setDescription(presenter.descriptionInput.getText().toString().trim());
                 // Id 0 means no category was loaded for editing, so it is inserted; user-added

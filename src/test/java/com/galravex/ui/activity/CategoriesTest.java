@@ -123,7 +123,7 @@ public class CategoriesTest {
         Category category = new Category();
         category.setId(14);
         category.setDescription(description);
-        category.setImageId(iconId);
+        category.setIconId(iconId);
         category.setDeletable(true);
         realm.executeTransaction(r -> r.insertOrUpdate(category));
         return 14;
