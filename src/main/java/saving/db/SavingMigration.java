@@ -10,7 +10,7 @@ import io.realm.RealmSchema;
 
 import java.util.Calendar;
 
-import migration.StreakTransform;
+import migration.SavingDateTransform;
 
 /**
  * Realm schema migration. All instances compare equal and share one hash, so configurations
@@ -69,10 +69,10 @@ public final class SavingMigration implements RealmMigration {
             // Existing savings get the new createdDate column, filled by the transform.
             schema.get("Saving")
                     .addField("createdDate", long.class)
-                    .transform(new StreakTransform(currentTime, 2));
+                    .transform(new SavingDateTransform(currentTime, 2));
             schema.get("Saving")
                     .addField("updatedDate", long.class)
-                    .transform(new StreakTransform(currentTime, 3));
+                    .transform(new SavingDateTransform(currentTime, 3));
 
             // Streak and StreakWeakCount are new tables, so there are no existing rows to
             // transform.

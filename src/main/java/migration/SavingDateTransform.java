@@ -7,11 +7,11 @@ import io.realm.RealmObjectSchema;
  * Fills a saving's new date field during the migration to schema 3: kind 2 sets createdDate,
  * any other kind updatedDate.
  */
-public final class StreakTransform implements RealmObjectSchema.Function {
+public final class SavingDateTransform implements RealmObjectSchema.Function {
     public final long currentTime;
     public final int kind;
 
-    public StreakTransform(long currentTime, int kind) {
+    public SavingDateTransform(long currentTime, int kind) {
         this.currentTime = currentTime;
         this.kind = kind;
     }
