@@ -29,15 +29,15 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // 0 is the default when the extra is missing, so only positive goal ids are handled.
-        int goalInt = intent.getIntExtra("GOAL_ID", 0);
+        int goalId = intent.getIntExtra("GOAL_ID", 0);
 
-        if (goalInt > 0) {
+        if (goalId > 0) {
             // Initialize repository
             Realm realm = Realm.getDefaultInstance();
             GoalRepository goalRepository = new GoalRepository(realm);
 
             // Take the goal associated with this alarm and add it to the intent
-            Goal goal = goalRepository.findGoal(goalInt);
+            Goal goal = goalRepository.findGoal(goalId);
             // The goal is added to this same incoming intent, which is then passed on to the
             // notification service.
             Bundle bundle = new Bundle();
