@@ -89,11 +89,10 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
                         AlarmManager alarmManagerWeekly = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
                         Calendar calendarWeekly = Calendar.getInstance();
-                        // Despite its name this holds today's day of year, so day 100 gives day
-                        // 107.
-                        final int dayOfWeek = calendarWeekly.get(Calendar.DAY_OF_YEAR);
+                        // Today's day of year: day 100 gives day 107.
+                        final int dayOfYearWeekly = calendarWeekly.get(Calendar.DAY_OF_YEAR);
                         ReminderScheduler.setTimeOfDay(calendarWeekly, reminder.getTimestamp());
-                        calendarWeekly.set(Calendar.DAY_OF_YEAR, dayOfWeek + 7);
+                        calendarWeekly.set(Calendar.DAY_OF_YEAR, dayOfYearWeekly + 7);
                         ReminderScheduler.logDate(calendarWeekly.getTime());
 
                         reminderScheduler.setExactAlarm(alarmManagerWeekly, calendarWeekly.getTimeInMillis(), pendingIntentWeekly);
