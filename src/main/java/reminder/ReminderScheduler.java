@@ -256,7 +256,6 @@ public final class ReminderScheduler {
     }
 
     public void cancelReminder(@NonNull Reminder reminder) {
-        reminder.getId();
         // The intent and request code must match the ones used in scheduleReminder, or cancel
         // finds no alarm.
         Intent intent = new Intent(context, ReminderAlarmReceiver.class);

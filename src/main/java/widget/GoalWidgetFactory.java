@@ -75,7 +75,6 @@ public final class GoalWidgetFactory implements RemoteViewsService.RemoteViewsFa
                     item.description = goal.getDescription();
                     item.finishDate = goal.getFinishDate();
                     item.goalId = goal.getId();
-                    goal.getReminder();
                     items.add(item);
                 }
             }

@@ -45,7 +45,6 @@ public class AlarmNotificationService extends JobIntentService {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel mChannel = new NotificationChannel(id, name, importance);
                 mChannel.setDescription(description);
-                NotificationManager notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(mChannel);
             }
 
@@ -89,7 +88,6 @@ public class AlarmNotificationService extends JobIntentService {
             mBuilder.setAutoCancel(true);
             mBuilder.setContentIntent(resultPendingIntent);
 
-            goal.getId();
             // In case we had a previous notification, reuse the ID
             notificationManager.notify(
                     goal.getId(),

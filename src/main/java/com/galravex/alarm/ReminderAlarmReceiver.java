@@ -45,7 +45,6 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
             intent.putExtras(bundle);
 
             // Start service and process the notification
-            int defaultId = AlarmNotificationService.DEFAULT_ID;
             ComponentName serviceName = new ComponentName(context, AlarmNotificationService.class);
             JobIntentService.enqueueWork(context, serviceName, 1000, intent);
             // Reschedule repeated alarms
