@@ -3,7 +3,6 @@ package saving.db;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.GoalCallback;
 import com.galravex.model.Goal;
 import com.galravex.model.Reminder;
 
@@ -17,7 +16,7 @@ public final class GoalSaveTransaction implements Realm.Transaction {
     public final GoalRepository repository;
     public final Goal goal;
     @Nullable
-    public final GoalCallback listener;
+    public final ReminderCallback listener;
 
     public GoalSaveTransaction(
             final GoalRepository repository,
@@ -29,8 +28,6 @@ public final class GoalSaveTransaction implements Realm.Transaction {
     }
 
     @Override public void execute(@NonNull final Realm realm) {
-        final GoalRepository repository = this.repository;
-        final Goal goal = this.goal;
         final int goalId =
                 goal.getId() == 0 ? (repository.realm
                         .where(Goal.class)
@@ -47,10 +44,9 @@ public final class GoalSaveTransaction implements Realm.Transaction {
             reminder.setGoalId(goalId);
         }
         realm.insertOrUpdate(goal);
-        // Scheduling runs inside the write, after the goal is stored. The cast holds because the
-        // constructor accepts only a ReminderCallback.
+        // Scheduling runs inside the write, after the goal is stored.
         if (listener != null) {
-            ((ReminderCallback) listener).scheduleReminder(goal);
+            listener.scheduleReminder(goal);
         }
     }
 }

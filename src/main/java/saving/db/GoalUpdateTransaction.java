@@ -3,7 +3,6 @@ package saving.db;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.GoalCallback;
 import com.galravex.model.Goal;
 import com.galravex.model.Reminder;
 
@@ -18,7 +17,7 @@ public final class GoalUpdateTransaction implements Realm.Transaction {
     public final Goal goal;
     public final int goalId;
     @Nullable
-    public final GoalCallback listener;
+    public final ReminderCallback listener;
 
     public GoalUpdateTransaction(
             final GoalRepository repository,
@@ -45,9 +44,8 @@ public final class GoalUpdateTransaction implements Realm.Transaction {
             reminder.setGoalId(this.goal.getId());
         }
         realm.insertOrUpdate(this.goal);
-        // The cast holds because the constructor accepts only a ReminderCallback.
         if (this.listener != null) {
-            ((ReminderCallback) this.listener).scheduleReminder(this.goal);
+            this.listener.scheduleReminder(this.goal);
         }
     }
 }

@@ -37,7 +37,6 @@ public final class UpsertTransaction implements Realm.Transaction {
             // Savings and reminders matched by goalId are removed before the goal itself. No
             // matching rows deletes nothing.
             case 1:
-                final GoalRepository repository = (GoalRepository) payload;
                 final int goalId = id;
                 // delete all savings associated with this goal
                 realm.where(Saving.class).equalTo("goalId", goalId).findAll().deleteAllFromRealm();
