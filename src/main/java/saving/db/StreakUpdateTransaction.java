@@ -35,8 +35,6 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
         // 0: store streak, otherwise: update streak with today's saving
         switch (kind) {
             case 0:
-                final StreakRepository repository = this.repository;
-                final Streak streak = this.streak;
                 // An id of 0 means unassigned and gives max plus one, or 1 for an empty table.
                 final int streakId =
                         streak.getId() == 0 ? (repository
@@ -55,13 +53,11 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                 }
                 break;
             default:
-                final StreakRepository repo = this.repository;
-                final Streak str = this.streak;
                 // One instant serves as the continuity check, the new end date and a restart's
                 // start date.
                 final Date currentTime = Calendar.getInstance().getTime();
                 final long currentTimeMillis = currentTime.getTime();
-                final long oldEndTimeMillis = str.getCurrentStreakDateEnd();
+                final long oldEndTimeMillis = streak.getCurrentStreakDateEnd();
                 // old saving date
                 final Calendar oldEndTimeCalendar = Calendar.getInstance();
                 oldEndTimeCalendar.setTimeInMillis(oldEndTimeMillis);
@@ -81,10 +77,10 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                                 && oldEndTimeCalendar.get(Calendar.MONTH) == 11
                                 && oldEndTimeCalendar.get(Calendar.DAY_OF_MONTH) == 31);
                 if (isSeriesContinued) {
-                    str.setCurrentStreakCount(str.getCurrentStreakCount() + 1);
-                    str.setCurrentStreakDateEnd(currentTimeMillis);
+                    streak.setCurrentStreakCount(streak.getCurrentStreakCount() + 1);
+                    streak.setCurrentStreakDateEnd(currentTimeMillis);
                     // save weak streak
-                    final List<Saving> savings = repo.realm.copyFromRealm(repo.realm.where(Saving.class).findAll());
+                    final List<Saving> savings = repository.realm.copyFromRealm(repository.realm.where(Saving.class).findAll());
                     // first get week interval
                     final Calendar calendar = Calendar.getInstance();
                     // The first day of week is set before moving to Monday, so a Sunday resolves
@@ -119,7 +115,7 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                         // Week and year come from this week's Monday, so a week spanning New Year
                         // is filed under the Monday's year. An existing entry is left as is.
                         final StreakWeakCount streakWeakCount =
-                                repo.realm
+                                repository.realm
                                         .where(StreakWeakCount.class)
                                         .equalTo("week", calendar.get(Calendar.WEEK_OF_YEAR))
                                         .equalTo("year", calendar.get(Calendar.YEAR))
@@ -129,32 +125,32 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                             weak.setWeek(calendar.get(Calendar.WEEK_OF_YEAR));
                             weak.setYear(calendar.get(Calendar.YEAR));
                             final int newId =
-                                    repo.realm.where(StreakWeakCount.class).max("id") == null
+                                    repository.realm.where(StreakWeakCount.class).max("id") == null
                                             ? 1
-                                            : repo
+                                            : repository
                                             .realm
                                             .where(StreakWeakCount.class)
                                             .max("id")
                                             .intValue() + 1;
                             weak.setId(newId);
-                            repo.realm.insertOrUpdate(weak);
+                            repository.realm.insertOrUpdate(weak);
                         }
                     }
                     // check longest streak
-                    if (str.getCurrentStreakCount() > str.getLongestStreakCount()) {
-                        str.setLongestStreakCount(str.getCurrentStreakCount());
-                        str.setLongestStreakDateStart(str.getCurrentStreakDateStart());
-                        str.setLongestStreakDateEnd(str.getCurrentStreakDateEnd());
+                    if (streak.getCurrentStreakCount() > streak.getLongestStreakCount()) {
+                        streak.setLongestStreakCount(streak.getCurrentStreakCount());
+                        streak.setLongestStreakDateStart(streak.getCurrentStreakDateStart());
+                        streak.setLongestStreakDateEnd(streak.getCurrentStreakDateEnd());
                     }
                     // new streak start
                 } else {
                     // A break restarts the count at 1, with start and end both set to now.
-                    str.setCurrentStreakCount(1);
-                    str.setCurrentStreakDateStart(currentTimeMillis);
-                    str.setCurrentStreakDateEnd(currentTimeMillis);
+                    streak.setCurrentStreakCount(1);
+                    streak.setCurrentStreakDateStart(currentTimeMillis);
+                    streak.setCurrentStreakDateEnd(currentTimeMillis);
                 }
                 // Both branches persist the updated streak under its existing id.
-                realm.insertOrUpdate(str);
+                realm.insertOrUpdate(streak);
                 break;
         }
     }
