@@ -1,5 +1,7 @@
 package saving.db;
 
+import android.text.format.DateUtils;
+
 import androidx.annotation.NonNull;
 
 import app.ui.UiHelper;
@@ -66,15 +68,14 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                 currentTimeCalendar.setTime(currentTime);
 
                 // The streak continues when today's day of year is one more than the last end's
-                // day in the same year. It also continues on January 1 after a December 31 end,
-                // where MONTH 11 is December. For example, an end on day 40 with now on day 41
-                // continues.
+                // day in the same year. It also continues on January 1 after a December 31 end.
+                // For example, an end on day 40 with now on day 41 continues.
                 final boolean isSeriesContinued =
                         (currentTimeCalendar.get(Calendar.DAY_OF_YEAR) == oldEndTimeCalendar.get(Calendar.DAY_OF_YEAR) + 1
                                 && currentTimeCalendar.get(Calendar.YEAR) == oldEndTimeCalendar.get(Calendar.YEAR))
                                 || (currentTimeCalendar.get(Calendar.DAY_OF_YEAR) == 1
                                 && currentTimeCalendar.get(Calendar.YEAR) == oldEndTimeCalendar.get(Calendar.YEAR) + 1
-                                && oldEndTimeCalendar.get(Calendar.MONTH) == 11
+                                && oldEndTimeCalendar.get(Calendar.MONTH) == Calendar.DECEMBER
                                 && oldEndTimeCalendar.get(Calendar.DAY_OF_MONTH) == 31);
                 if (isSeriesContinued) {
                     streak.setCurrentStreakCount(streak.getCurrentStreakCount() + 1);
@@ -92,9 +93,8 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     final Date dateFrom = calendar.getTime();
-                    // 604800000 ms is 7 × 24 × 3600 × 1000, so the window is Monday to the next
-                    // Monday.
-                    final Date dateTo = new Date(dateFrom.getTime() + 604800000L); // add 1 week in millis
+                    // The window is Monday to the next Monday.
+                    final Date dateTo = new Date(dateFrom.getTime() + DateUtils.WEEK_IN_MILLIS);
                     final Set<Integer> hashSet = new HashSet<>();
                     for (final Saving saving : savings) {
                         final long createdDateMillis = saving.getCreatedDate();
