@@ -80,7 +80,7 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                 if (isSeriesContinued) {
                     streak.setCurrentStreakCount(streak.getCurrentStreakCount() + 1);
                     streak.setCurrentStreakDateEnd(currentTimeMillis);
-                    // save weak streak
+                    // save week streak
                     final List<Saving> savings = repository.realm.copyFromRealm(repository.realm.where(Saving.class).findAll());
                     // first get week interval
                     final Calendar calendar = Calendar.getInstance();
@@ -121,9 +121,9 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                                         .equalTo("year", calendar.get(Calendar.YEAR))
                                         .findFirst();
                         if (streakWeakCount == null) {
-                            final StreakWeakCount weak = new StreakWeakCount();
-                            weak.setWeek(calendar.get(Calendar.WEEK_OF_YEAR));
-                            weak.setYear(calendar.get(Calendar.YEAR));
+                            final StreakWeakCount weekCount = new StreakWeakCount();
+                            weekCount.setWeek(calendar.get(Calendar.WEEK_OF_YEAR));
+                            weekCount.setYear(calendar.get(Calendar.YEAR));
                             final int newId =
                                     repository.realm.where(StreakWeakCount.class).max("id") == null
                                             ? 1
@@ -132,8 +132,8 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                                             .where(StreakWeakCount.class)
                                             .max("id")
                                             .intValue() + 1;
-                            weak.setId(newId);
-                            repository.realm.insertOrUpdate(weak);
+                            weekCount.setId(newId);
+                            repository.realm.insertOrUpdate(weekCount);
                         }
                     }
                     // check longest streak
