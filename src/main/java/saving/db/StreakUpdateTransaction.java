@@ -95,7 +95,7 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                     final Date dateFrom = calendar.getTime();
                     // The window is Monday to the next Monday.
                     final Date dateTo = new Date(dateFrom.getTime() + DateUtils.WEEK_IN_MILLIS);
-                    final Set<Integer> hashSet = new HashSet<>();
+                    final Set<Integer> daysWithSaving = new HashSet<>();
                     for (final Saving saving : savings) {
                         final long createdDateMillis = saving.getCreatedDate();
                         final Calendar createdDateCalendar = Calendar.getInstance();
@@ -107,11 +107,11 @@ public final class StreakUpdateTransaction implements Realm.Transaction {
                             createdDateCalendar.setTimeInMillis(createdDateMillis);
                             // Only distinct weekdays are kept, so several savings on one day count
                             // once. A size of 7 means Monday through Sunday each had a saving.
-                            hashSet.add(createdDateCalendar.get(Calendar.DAY_OF_WEEK));
+                            daysWithSaving.add(createdDateCalendar.get(Calendar.DAY_OF_WEEK));
                         }
                     }
                     // user logged saving every day in the week
-                    if (hashSet.size() == 7) {
+                    if (daysWithSaving.size() == 7) {
                         // Week and year come from this week's Monday, so a week spanning New Year
                         // is filed under the Monday's year. An existing entry is left as is.
                         final StreakWeakCount streakWeakCount =
