@@ -64,12 +64,12 @@ public final class GoalWidgetFactory implements RemoteViewsService.RemoteViewsFa
                 // Only goals whose target isn't reached yet are shown. A goal at or over its total
                 // is left out.
                 if (goalProgress.total > goalProgress.current) {
-                    String intentGoalTotal = CurrencyFormatter.formatAmount(context, prefs, goal.getAmount());
+                    String totalText = CurrencyFormatter.formatAmount(context, prefs, goal.getAmount());
                     String in = CurrencyFormatter.formatAmount(context, prefs, goalProgress.current);
                     GoalItem item = new GoalItem();
                     // For example, 50 saved of 200 gives "50/200", with each amount formatted for
                     // the currency.
-                    item.progressText = in + "/" + intentGoalTotal;
+                    item.progressText = in + "/" + totalText;
                     item.amount = goal.getAmount();
                     item.category = goal.getCategory();
                     item.description = goal.getDescription();
