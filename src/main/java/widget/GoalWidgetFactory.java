@@ -65,11 +65,11 @@ public final class GoalWidgetFactory implements RemoteViewsService.RemoteViewsFa
                 // is left out.
                 if (goalProgress.total > goalProgress.current) {
                     String totalText = CurrencyFormatter.formatAmount(context, prefs, goal.getAmount());
-                    String in = CurrencyFormatter.formatAmount(context, prefs, goalProgress.current);
+                    String savedText = CurrencyFormatter.formatAmount(context, prefs, goalProgress.current);
                     GoalItem item = new GoalItem();
                     // For example, 50 saved of 200 gives "50/200", with each amount formatted for
                     // the currency.
-                    item.progressText = in + "/" + totalText;
+                    item.progressText = savedText + "/" + totalText;
                     item.amount = goal.getAmount();
                     item.category = goal.getCategory();
                     item.description = goal.getDescription();
