@@ -34,7 +34,7 @@ public final class ReminderScheduler {
     /**
      * Use the correct PendingIntent Flags
      */
-    private static final int NO_FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+    private static final int PENDING_INTENT_FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
             PendingIntent.FLAG_IMMUTABLE : 0;
 
     public static void logDate(Date date) {
@@ -69,7 +69,7 @@ public final class ReminderScheduler {
         int reminderId = reminder.getId();
         // Include goal ID in the intent to retrieve later
         intent.putExtra("GOAL_ID", reminder.getGoalId());
-        return PendingIntent.getBroadcast(context, reminderId, intent, NO_FLAGS);
+        return PendingIntent.getBroadcast(context, reminderId, intent, PENDING_INTENT_FLAGS);
     }
 
     /**
