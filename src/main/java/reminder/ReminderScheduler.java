@@ -194,11 +194,11 @@ public final class ReminderScheduler {
             calendar.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         } else if (calendar.get(Calendar.MONTH) == Calendar.FEBRUARY) {
             int actualYear = calendar.get(Calendar.YEAR);
-            int february = 28;
+            int daysInFebruary = 28;
             // check leap year
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (Year.isLeap(actualYear)) {
-                    february = 29; // it's a leap year
+                    daysInFebruary = 29; // it's a leap year
                 }
             } else {
                 // Year.isLeap is only available from Android API 26,
@@ -209,14 +209,14 @@ public final class ReminderScheduler {
                 int actualDayInYear = yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
                 if (actualDayInYear > 365) {
                     // it's a leap year
-                    february = 29;
+                    daysInFebruary = 29;
                 }
             }
             // set the day correctly adjusting the day
             // February 30 to February 28 on not-leap years
             // and February 30 to February 29 on leap years
             calendar.set(Calendar.DAY_OF_MONTH,
-                    Math.min(dayOfMonth, february));
+                    Math.min(dayOfMonth, daysInFebruary));
         } else if ((dayOfMonth == 30 && daysInMonth < 30) ||
                 (dayOfMonth == 31 && daysInMonth < 31)) {
             calendar.set(Calendar.DAY_OF_MONTH, daysInMonth);
