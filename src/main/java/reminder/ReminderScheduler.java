@@ -206,8 +206,8 @@ public final class ReminderScheduler {
                 Calendar yearCalendar = Calendar.getInstance();
                 yearCalendar.set(Calendar.YEAR, actualYear);
                 // A leap year has 366 days, so a maximum above 365 marks it.
-                int actualDayInYear = yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
-                if (actualDayInYear > 365) {
+                int daysInYear = yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                if (daysInYear > 365) {
                     // it's a leap year
                     daysInFebruary = 29;
                 }
