@@ -31,18 +31,18 @@ public final class InsertTransaction implements Realm.Transaction {
         // 0: new category, otherwise: new saving attached to its goal
         switch (kind) {
             case 0:
-                final CategoryRepository repository = (CategoryRepository) this.repository;
+                final CategoryRepository categoryRepository = (CategoryRepository) this.repository;
                 final Category category = (Category) entity;
 
                 // The next id is read through the repository's Realm. An empty table gives 1,
                 // otherwise the result is max plus one: with max 7 the category gets 8. A nonzero
                 // id is kept, so the insert overwrites that row.
                 final int categoryId =
-                        category.getId() == 0 ? (repository.realm
+                        category.getId() == 0 ? (categoryRepository.realm
                                 .where(Category.class)
                                 .max("id") == null
                                 ? 1
-                                : repository.realm
+                                : categoryRepository.realm
                                         .where(Category.class)
                                         .max("id")
                                         .intValue() + 1) : category
