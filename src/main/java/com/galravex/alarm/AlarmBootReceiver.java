@@ -22,7 +22,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
 
-        if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+        if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             // Set the alarm here.
             ReminderScheduler reminderScheduler = new ReminderScheduler(context);
 
