@@ -11,7 +11,6 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import model.CategoryIcon;
@@ -48,7 +47,6 @@ public class Category extends RealmObject {
         // A null or empty description falls back to a string resource chosen by id. Id 11 and any
         // unknown id get the saving label.
         if (TextUtils.isEmpty(description)) {
-            List<Category> categories = CategoryDefaults.categories;
             int categoryDescriptionId;
             switch (id) {
                 case 6:
