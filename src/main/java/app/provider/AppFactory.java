@@ -2,6 +2,7 @@ package app.provider;
 
 import android.app.Application;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 // Type: AppFactory
 public final class AppFactory implements Factory {
@@ -25,7 +26,7 @@ public final class AppFactory implements Factory {
                 return new r8.k_2();
             default:
                 Application application = appModule.a;
-                f4.a_2.v(application, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
                 return application;
         }
     }

@@ -2,6 +2,7 @@ package app.provider;
 
 import r8.l0_2;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.google.firebase.events.Subscriber;
 
 // Type: CacheFactory
@@ -24,11 +25,11 @@ public final class CacheFactory implements Factory {
         switch (kind) {
             case 0:
                 l0_2 ch = holder.cacheStore;
-                f4.a_2.v(ch, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             default:
                 Subscriber sw = holder.clock;
-                f4.a_2.v(sw, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(sw, "Cannot return null from a non-@Nullable @Provides method");
                 return sw;
         }
     }

@@ -2,6 +2,7 @@ package app.provider;
 
 import r8.t0;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 
@@ -25,11 +26,11 @@ public final class ModuleFactory implements Factory {
         switch (kind) {
             case 0:
                 FirebaseApp ch = dependencies.clock;
-                f4.a_2.v(ch, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             case 1:
                 FirebaseInstallationsApi sw = dependencies.network;
-                f4.a_2.v(sw, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(sw, "Cannot return null from a non-@Nullable @Provides method");
                 return sw;
             default:
                 ComponentDependencies deps = dependencies;

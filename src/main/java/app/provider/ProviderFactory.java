@@ -2,6 +2,7 @@ package app.provider;
 
 import io.reactivex.flowables.ConnectableFlowable;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 
@@ -28,7 +29,7 @@ public final class ProviderFactory implements Factory {
             case 0:
                 r8.b_2 callFactory = (r8.b_2) dependencyProvider.get();
                 ConnectableFlowable callFactory1 = callFactory.b;
-                f4.a_2.v(callFactory1, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(callFactory1, "Cannot return null from a non-@Nullable @Provides method");
                 return callFactory1;
             default:
                 AnalyticsConnector callFactory2 = (AnalyticsConnector) dependencyProvider.get();

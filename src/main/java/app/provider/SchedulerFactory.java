@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import modules.ContextModule;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 // Type: SchedulerFactory
 public final class SchedulerFactory implements Factory {
@@ -42,13 +43,13 @@ public final class SchedulerFactory implements Factory {
             case 0:
                 {
                     Scheduler scheduler = Schedulers.io();
-                    f4.a_2.v(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+                    Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
                     return scheduler;
                 }
             case 1:
                 {
                     Scheduler scheduler = Schedulers.computation();
-                    f4.a_2.v(scheduler, "Cannot return null from a non-@Nullable @Provides method");
+                    Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
                     return scheduler;
                 }
             default:

@@ -7,6 +7,7 @@ import io.reactivex.Flowable;
 import io.reactivex.flowables.ConnectableFlowable;
 import io.reactivex.internal.util.ConnectConsumer;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 // Type: StoreFactory
 public final class StoreFactory implements Factory {
@@ -34,7 +35,7 @@ public final class StoreFactory implements Factory {
                 return callFactory;
             default:
                 h0_2 ca = holder.store;
-                f4.a_2.v(ca, "Cannot return null from a non-@Nullable @Provides method");
+                Preconditions.checkNotNull(ca, "Cannot return null from a non-@Nullable @Provides method");
                 return ca;
         }
     }
