@@ -15,7 +15,7 @@ public final class ManagerFactory implements Factory {
     public final Provider<Application> applicationProvider;
     public final Provider<k0_2> schedulerProvider;
 
-    public ManagerFactory(ComponentDependencies dependencies, Provider configProvider, s8.e_2 applicationProvider, s8.l_2 schedulerProvider) {
+    public ManagerFactory(ComponentDependencies dependencies, Provider configProvider, Provider<Application> applicationProvider, Provider<k0_2> schedulerProvider) {
         this.dependencies = dependencies;
         this.configProvider = configProvider;
         this.applicationProvider = applicationProvider;
