@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
 public final class AppFactory implements Factory {
 
     public final int kind;
-    public final o8.a_2 appModule;
+    public final ApplicationModule appModule;
 
-    public AppFactory(o8.a_2 appModule, int kind) {
+    public AppFactory(ApplicationModule appModule, int kind) {
         this.kind = kind;
         this.appModule = appModule;
     }

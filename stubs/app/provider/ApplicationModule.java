@@ -1,14 +1,14 @@
-package o8;
+package app.provider;
 
 import android.app.Application;
 
 /**
  * Stand-in for a class of the in-app messaging library (not served by the registry): the application module, which holds the application.
  */
-public final class a_2 {
+public final class ApplicationModule {
     public final Application a;
 
-    public a_2(Application application) {
+    public ApplicationModule(Application application) {
         this.a = application;
     }
 }
