@@ -6,9 +6,9 @@ import android.app.Application;
  * Stand-in for a class of the in-app messaging library (not served by the registry): the application module, which holds the application.
  */
 public final class ApplicationModule {
-    public final Application a;
+    public final Application application;
 
     public ApplicationModule(Application application) {
-        this.a = application;
+        this.application = application;
     }
 }

@@ -25,7 +25,7 @@ public final class AppFactory implements Factory {
             case 0:
                 return new r8.k_2();
             default:
-                Application application = appModule.a;
+                Application application = appModule.application;
                 Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
                 return application;
         }
