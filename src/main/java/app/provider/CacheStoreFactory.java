@@ -10,10 +10,10 @@ import javax.inject.Provider;
 public final class CacheStoreFactory implements Factory {
 
     public final int kind;
-    public final f4.a_2 module;
+    public final ProtoStorageClientModule module;
     public final Provider applicationProvider;
 
-    public CacheStoreFactory(f4.a_2 module, Provider applicationProvider, int kind) {
+    public CacheStoreFactory(ProtoStorageClientModule module, Provider applicationProvider, int kind) {
         this.kind = kind;
         this.module = module;
         this.applicationProvider = applicationProvider;

@@ -1,7 +1,7 @@
-package f4;
+package app.provider;
 
 /**
  * Stand-in for a class of the in-app messaging library (not served by the registry): the module of the proto storage clients.
  */
-public final class a_2 {
+public final class ProtoStorageClientModule {
 }
