@@ -10,10 +10,10 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 public final class ProviderFactory implements Factory {
 
     public final int kind;
-    public final g7.a_2 module;
+    public final AnalyticsEventsModule module;
     public final Provider dependencyProvider;
 
-    public ProviderFactory(g7.a_2 module, Provider dependencyProvider, int kind ) {
+    public ProviderFactory(AnalyticsEventsModule module, Provider dependencyProvider, int kind ) {
         this.kind = kind;
         this.module = module;
         this.dependencyProvider = dependencyProvider;

@@ -1,7 +1,7 @@
-package g7;
+package app.provider;
 
 /**
  * Stand-in for a class of the in-app messaging library (not served by the registry): the module of the analytics events; app.provider only holds it.
  */
-public final class a_2 {
+public final class AnalyticsEventsModule {
 }
