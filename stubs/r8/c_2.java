@@ -13,10 +13,10 @@ public final class c_2 {
     public final Provider<r_2> grpcClient;
     public final FirebaseApp firebaseApp;
     public final Application application;
-    public final u8.a_2 clock;
+    public final app.provider.Clock clock;
     public final k0_2 providerInstaller;
 
-    public c_2(Provider<r_2> grpcClient, FirebaseApp firebaseApp, Application application, u8.a_2 clock,
+    public c_2(Provider<r_2> grpcClient, FirebaseApp firebaseApp, Application application, app.provider.Clock clock,
                k0_2 providerInstaller) {
         this.grpcClient = grpcClient;
         this.firebaseApp = firebaseApp;

@@ -8,13 +8,13 @@ public final class ComponentDependencies {
 
     public final FirebaseApp clock;
     public final FirebaseInstallationsApi network;
-    public final u8.a_2 storage;
+    public final Clock storage;
 
     /**
      * Holds the values that ModuleFactory and ManagerFactory read. The fields are final and set
      * only here.
      */
-    public ComponentDependencies(FirebaseApp clock, FirebaseInstallationsApi network, u8.a_2 storage) {
+    public ComponentDependencies(FirebaseApp clock, FirebaseInstallationsApi network, Clock storage) {
         this.clock = clock;
         this.network = network;
         this.storage = storage;
