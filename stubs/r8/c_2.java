@@ -1,5 +1,7 @@
 package r8;
 
+
+import app.provider.GrpcClient;
 import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
@@ -10,13 +12,13 @@ import javax.inject.Provider;
  * Stand-in for a class of the in-app messaging library (not served by the registry): the API client of the messaging service, built from what it needs.
  */
 public final class c_2 {
-    public final Provider<r_2> grpcClient;
+    public final Provider<GrpcClient> grpcClient;
     public final FirebaseApp firebaseApp;
     public final Application application;
     public final app.provider.Clock clock;
     public final k0_2 providerInstaller;
 
-    public c_2(Provider<r_2> grpcClient, FirebaseApp firebaseApp, Application application, app.provider.Clock clock,
+    public c_2(Provider<GrpcClient> grpcClient, FirebaseApp firebaseApp, Application application, app.provider.Clock clock,
                k0_2 providerInstaller) {
         this.grpcClient = grpcClient;
         this.firebaseApp = firebaseApp;

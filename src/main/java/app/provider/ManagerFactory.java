@@ -3,7 +3,6 @@ package app.provider;
 import android.app.Application;
 
 import r8.k0_2;
-import r8.r_2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -11,7 +10,7 @@ import javax.inject.Provider;
 public final class ManagerFactory implements Factory {
 
     public final ComponentDependencies dependencies;
-    public final Provider<r_2> configProvider;
+    public final Provider<GrpcClient> configProvider;
     public final Provider<Application> applicationProvider;
     public final Provider<k0_2> schedulerProvider;
 
@@ -24,12 +23,12 @@ public final class ManagerFactory implements Factory {
 
     /**
      * The application and the scheduler are fetched on every call. The config is passed on as the
-     * provider itself, so r8.c_2 decides when an r_2 is obtained.
+     * provider itself, so r8.c_2 decides when an GrpcClient is obtained.
      */
     @Override
     public final Object get() {
         ComponentDependencies dep = dependencies;
-        Provider<r_2> config = configProvider;
+        Provider<GrpcClient> config = configProvider;
 
         Application app = (Application) applicationProvider.get();
         k0_2 scheduler = (k0_2) schedulerProvider.get();

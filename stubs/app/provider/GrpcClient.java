@@ -1,7 +1,7 @@
-package r8;
+package app.provider;
 
 /**
  * Stand-in for a class of the in-app messaging library (not served by the registry): the gRPC client of the messaging service; app.provider only hands on its provider.
  */
-public final class r_2 {
+public final class GrpcClient {
 }
