@@ -1,6 +1,8 @@
 package r8;
 
 
+
+import app.provider.ProviderInstaller;
 import app.provider.GrpcClient;
 import android.app.Application;
 
@@ -16,10 +18,10 @@ public final class c_2 {
     public final FirebaseApp firebaseApp;
     public final Application application;
     public final app.provider.Clock clock;
-    public final k0_2 providerInstaller;
+    public final ProviderInstaller providerInstaller;
 
     public c_2(Provider<GrpcClient> grpcClient, FirebaseApp firebaseApp, Application application, app.provider.Clock clock,
-               k0_2 providerInstaller) {
+               ProviderInstaller providerInstaller) {
         this.grpcClient = grpcClient;
         this.firebaseApp = firebaseApp;
         this.application = application;

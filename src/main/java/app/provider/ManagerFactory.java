@@ -2,7 +2,6 @@ package app.provider;
 
 import android.app.Application;
 
-import r8.k0_2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -12,9 +11,9 @@ public final class ManagerFactory implements Factory {
     public final ComponentDependencies dependencies;
     public final Provider<GrpcClient> configProvider;
     public final Provider<Application> applicationProvider;
-    public final Provider<k0_2> schedulerProvider;
+    public final Provider<ProviderInstaller> schedulerProvider;
 
-    public ManagerFactory(ComponentDependencies dependencies, Provider configProvider, Provider<Application> applicationProvider, Provider<k0_2> schedulerProvider) {
+    public ManagerFactory(ComponentDependencies dependencies, Provider configProvider, Provider<Application> applicationProvider, Provider<ProviderInstaller> schedulerProvider) {
         this.dependencies = dependencies;
         this.configProvider = configProvider;
         this.applicationProvider = applicationProvider;
@@ -31,7 +30,7 @@ public final class ManagerFactory implements Factory {
         Provider<GrpcClient> config = configProvider;
 
         Application app = (Application) applicationProvider.get();
-        k0_2 scheduler = (k0_2) schedulerProvider.get();
+        ProviderInstaller scheduler = (ProviderInstaller) schedulerProvider.get();
 
         // A new r8.c_2 is built for each get; only clock and storage come from the shared
         // dependencies.
