@@ -16,14 +16,14 @@ public final class AppFactory implements Factory {
     }
 
     /**
-     * Kind 0 creates a new r8.k_2 on each call. Every other kind returns the Application field of
+     * Kind 0 creates a new DeveloperListenerManager on each call. Every other kind returns the Application field of
      * appModule, the same object each time.
      */
     @Override
     public final Object get() {
         switch (kind) {
             case 0:
-                return new r8.k_2();
+                return new DeveloperListenerManager();
             default:
                 Application application = appModule.application;
                 Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");

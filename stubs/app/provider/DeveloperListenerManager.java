@@ -1,7 +1,7 @@
-package r8;
+package app.provider;
 
 /**
  * Stand-in for a class of the in-app messaging library (not served by the registry): the manager of the developer's message listeners; app.provider only creates it.
  */
-public final class k_2 {
+public final class DeveloperListenerManager {
 }
