@@ -1,6 +1,5 @@
 package app.provider;
 
-import r8.l0_2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import com.google.firebase.events.Subscriber;
@@ -24,7 +23,7 @@ public final class CacheFactory implements Factory {
     public final Object get() {
         switch (kind) {
             case 0:
-                l0_2 ch = holder.cacheStore;
+                ProxyAnalyticsConnector ch = holder.cacheStore;
                 Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             default:
