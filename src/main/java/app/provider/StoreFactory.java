@@ -1,6 +1,5 @@
 package app.provider;
 
-import r8.h0_2;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -34,7 +33,7 @@ public final class StoreFactory implements Factory {
                 callFactory.connect(new ConnectConsumer());
                 return callFactory;
             default:
-                h0_2 ca = holder.store;
+                ProgramaticContextualTriggers ca = holder.store;
                 Preconditions.checkNotNull(ca, "Cannot return null from a non-@Nullable @Provides method");
                 return ca;
         }
