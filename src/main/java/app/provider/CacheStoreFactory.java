@@ -2,7 +2,6 @@ package app.provider;
 
 import android.app.Application;
 
-import r8.j0_2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -36,19 +35,19 @@ public final class CacheStoreFactory implements Factory {
 
     /**
      * Each kind maps to its own file name: 0 to the eligible campaigns cache, 1 to the impressions
-     * store, and any other kind to the rate limit store. A new j0_2 is built on every call.
+     * store, and any other kind to the rate limit store. A new ProtoStorageClient is built on every call.
      */
-    public final j0_2 createCacheStore() {
+    public final ProtoStorageClient createCacheStore() {
         switch (kind) {
             case 0:
                 Application callFactory1 = (Application) applicationProvider.get();
-                return new j0_2(callFactory1, "fiam_eligible_campaigns_cache_file");
+                return new ProtoStorageClient(callFactory1, "fiam_eligible_campaigns_cache_file");
             case 1:
                 Application callFactory2 = (Application) applicationProvider.get();
-                return new j0_2(callFactory2, "fiam_impressions_store_file");
+                return new ProtoStorageClient(callFactory2, "fiam_impressions_store_file");
             default:
                 Application callFactory3 = (Application) applicationProvider.get();
-                return new j0_2(callFactory3, "rate_limit_store_file");
+                return new ProtoStorageClient(callFactory3, "rate_limit_store_file");
         }
     }
 }
