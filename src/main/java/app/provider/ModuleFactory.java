@@ -1,6 +1,5 @@
 package app.provider;
 
-import r8.t0;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
@@ -19,7 +18,7 @@ public final class ModuleFactory implements Factory {
 
     /**
      * Kinds 0 and 1 return the same clock and network instances every time. Any other kind,
-     * negative values included, builds a new t0 around the clock on each call.
+     * negative values included, builds a new SharedPreferencesUtils around the clock on each call.
      */
     @Override
     public final Object get() {
@@ -34,7 +33,7 @@ public final class ModuleFactory implements Factory {
                 return sw;
             default:
                 ComponentDependencies deps = dependencies;
-                t0 module = new t0(deps.clock);
+                SharedPreferencesUtils module = new SharedPreferencesUtils(deps.clock);
                 return module;
         }
     }
