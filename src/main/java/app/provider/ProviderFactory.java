@@ -20,20 +20,20 @@ public final class ProviderFactory implements Factory {
     }
 
     /**
-     * Kind 0 returns the b field of the r8.b_2 that dependencyProvider supplies. Any other kind
-     * wraps the supplied AnalyticsConnector in a new r8.b_2 on every call.
+     * Kind 0 returns the b field of the AnalyticsEventsManager that dependencyProvider supplies. Any other kind
+     * wraps the supplied AnalyticsConnector in a new AnalyticsEventsManager on every call.
      */
     @Override
     public final Object get() {
         switch (kind) {
             case 0:
-                r8.b_2 callFactory = (r8.b_2) dependencyProvider.get();
+                AnalyticsEventsManager callFactory = (AnalyticsEventsManager) dependencyProvider.get();
                 ConnectableFlowable callFactory1 = callFactory.b;
                 Preconditions.checkNotNull(callFactory1, "Cannot return null from a non-@Nullable @Provides method");
                 return callFactory1;
             default:
                 AnalyticsConnector callFactory2 = (AnalyticsConnector) dependencyProvider.get();
-                return new r8.b_2(callFactory2);
+                return new AnalyticsEventsManager(callFactory2);
         }
     }
 }

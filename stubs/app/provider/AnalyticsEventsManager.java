@@ -1,4 +1,4 @@
-package r8;
+package app.provider;
 
 import android.os.Bundle;
 
@@ -12,11 +12,11 @@ import io.reactivex.flowables.ConnectableFlowable;
  * Stand-in for a class of the in-app messaging library (not served by the registry): the manager of analytics events. Its flowable b, once connected, registers with the
  * connector and emits the extras of each message that analytics triggers.
  */
-public final class b_2 {
+public final class AnalyticsEventsManager {
     public final AnalyticsConnector connector;
     public final ConnectableFlowable<Bundle> b;
 
-    public b_2(AnalyticsConnector connector) {
+    public AnalyticsEventsManager(AnalyticsConnector connector) {
         this.connector = connector;
         this.b = Flowable.<Bundle>create(emitter -> connector.registerAnalyticsConnectorListener(
                 "fiam", (id, extras) -> emitter.onNext(extras)), BackpressureStrategy.BUFFER).publish();
