@@ -22,7 +22,7 @@ public final class ManagerFactory implements Factory {
 
     /**
      * The application and the scheduler are fetched on every call. The config is passed on as the
-     * provider itself, so r8.c_2 decides when an GrpcClient is obtained.
+     * provider itself, so ApiClient decides when an GrpcClient is obtained.
      */
     @Override
     public final Object get() {
@@ -32,8 +32,8 @@ public final class ManagerFactory implements Factory {
         Application app = (Application) applicationProvider.get();
         ProviderInstaller scheduler = (ProviderInstaller) schedulerProvider.get();
 
-        // A new r8.c_2 is built for each get; only clock and storage come from the shared
+        // A new ApiClient is built for each get; only clock and storage come from the shared
         // dependencies.
-        return new r8.c_2(config, dep.clock, app, dep.storage, scheduler);
+        return new ApiClient(config, dep.clock, app, dep.storage, scheduler);
     }
 }
