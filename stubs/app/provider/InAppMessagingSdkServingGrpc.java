@@ -1,4 +1,4 @@
-package g9;
+package app.provider;
 
 import io.grpc.CallOptions;
 import io.grpc.Channel;
@@ -7,7 +7,7 @@ import io.grpc.stub.AbstractStub;
 /**
  * Stand-in for a class of the in-app messaging library (not served by the registry): the gRPC stubs of the messaging service.
  */
-public final class f_2 {
+public final class InAppMessagingSdkServingGrpc {
 
     /** A stub of the service on one channel with its call options; kind 0 is the blocking stub. */
     public static final class a_2 extends AbstractStub<a_2> {
