@@ -10,17 +10,17 @@ import io.grpc.stub.AbstractStub;
 public final class InAppMessagingSdkServingGrpc {
 
     /** A stub of the service on one channel with its call options; kind 0 is the blocking stub. */
-    public static final class a_2 extends AbstractStub<a_2> {
+    public static final class InAppMessagingSdkServingStub extends AbstractStub<InAppMessagingSdkServingStub> {
         public final int kind;
 
-        public a_2(Channel channel, CallOptions callOptions, int kind) {
+        public InAppMessagingSdkServingStub(Channel channel, CallOptions callOptions, int kind) {
             super(channel, callOptions);
             this.kind = kind;
         }
 
         @Override
-        protected a_2 build(Channel channel, CallOptions callOptions) {
-            return new a_2(channel, callOptions, kind);
+        protected InAppMessagingSdkServingStub build(Channel channel, CallOptions callOptions) {
+            return new InAppMessagingSdkServingStub(channel, callOptions, kind);
         }
     }
 }
