@@ -1,4 +1,4 @@
-package bb;
+package app.provider;
 
 import io.grpc.CallOptions;
 
@@ -6,7 +6,7 @@ import io.grpc.CallOptions;
  * Stand-in for the call option of gRPC's stub library that marks a stub's type (grpc-stub keeps
  * it package-private).
  */
-public final class c_2 {
+public final class ClientCalls {
     public enum c_3 {
         BLOCKING
     }
