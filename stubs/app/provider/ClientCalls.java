@@ -7,9 +7,9 @@ import io.grpc.CallOptions;
  * it package-private).
  */
 public final class ClientCalls {
-    public enum c_3 {
+    public enum StubType {
         BLOCKING
     }
 
-    public static final CallOptions.Key<c_3> b = CallOptions.Key.createWithDefault("internal-stub-type", null);
+    public static final CallOptions.Key<StubType> STUB_TYPE_OPTION = CallOptions.Key.createWithDefault("internal-stub-type", null);
 }

@@ -35,7 +35,7 @@ public final class ClientFactory implements Factory {
 
         // CallOptions is immutable, so withOption returns a copy, and the BLOCKING option applies
         // to this stub only.
-        io.grpc.CallOptions callOptions = io.grpc.CallOptions.DEFAULT.withOption(ClientCalls.b, ClientCalls.c_3.BLOCKING);
+        io.grpc.CallOptions callOptions = io.grpc.CallOptions.DEFAULT.withOption(ClientCalls.STUB_TYPE_OPTION, ClientCalls.StubType.BLOCKING);
         return new InAppMessagingSdkServingGrpc.InAppMessagingSdkServingStub(channel, callOptions, 0);
     }
 }
