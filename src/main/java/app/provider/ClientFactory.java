@@ -15,9 +15,9 @@ public final class ClientFactory implements Factory {
 
     public final DependencyModule module;
     public final Provider<Channel> tokenProvider;
-    public final ConverterProvider converterProvider;
+    public final Provider<Metadata> converterProvider;
 
-    public ClientFactory(DependencyModule module, Provider<Channel> tokenProvider, ConverterProvider converterProvider) {
+    public ClientFactory(DependencyModule module, Provider<Channel> tokenProvider, Provider<Metadata> converterProvider) {
         this.module = module;
         this.tokenProvider = tokenProvider;
         this.converterProvider = converterProvider;
