@@ -9,16 +9,16 @@ import io.reactivex.Flowable;
 import io.reactivex.flowables.ConnectableFlowable;
 
 /**
- * Stand-in for a class of the in-app messaging library (not served by the registry): the manager of analytics events. Its flowable b, once connected, registers with the
+ * Stand-in for a class of the in-app messaging library (not served by the registry): the manager of analytics events. Its flowable, once connected, registers with the
  * connector and emits the extras of each message that analytics triggers.
  */
 public final class AnalyticsEventsManager {
     public final AnalyticsConnector connector;
-    public final ConnectableFlowable<Bundle> b;
+    public final ConnectableFlowable<Bundle> flowable;
 
     public AnalyticsEventsManager(AnalyticsConnector connector) {
         this.connector = connector;
-        this.b = Flowable.<Bundle>create(emitter -> connector.registerAnalyticsConnectorListener(
+        this.flowable = Flowable.<Bundle>create(emitter -> connector.registerAnalyticsConnectorListener(
                 "fiam", (id, extras) -> emitter.onNext(extras)), BackpressureStrategy.BUFFER).publish();
     }
 }

@@ -20,7 +20,7 @@ public final class ProviderFactory implements Factory {
     }
 
     /**
-     * Kind 0 returns the b field of the AnalyticsEventsManager that dependencyProvider supplies. Any other kind
+     * Kind 0 returns the flowable of the AnalyticsEventsManager that dependencyProvider supplies. Any other kind
      * wraps the supplied AnalyticsConnector in a new AnalyticsEventsManager on every call.
      */
     @Override
@@ -28,7 +28,7 @@ public final class ProviderFactory implements Factory {
         switch (kind) {
             case 0:
                 AnalyticsEventsManager callFactory = (AnalyticsEventsManager) dependencyProvider.get();
-                ConnectableFlowable callFactory1 = callFactory.b;
+                ConnectableFlowable callFactory1 = callFactory.flowable;
                 Preconditions.checkNotNull(callFactory1, "Cannot return null from a non-@Nullable @Provides method");
                 return callFactory1;
             default:
