@@ -29,7 +29,7 @@ public final class StoreFactory implements Factory {
             case 0:
                 StoreHolder h = holder;
                 // Buffered flowable over the holder's events, published and connected immediately
-                ConnectableFlowable callFactory = Flowable.create(new h8.m(19, h), BackpressureStrategy.BUFFER).publish();
+                ConnectableFlowable callFactory = Flowable.create(new TriggerEventSource(19, h), BackpressureStrategy.BUFFER).publish();
                 callFactory.connect(new ConnectConsumer());
                 return callFactory;
             default:

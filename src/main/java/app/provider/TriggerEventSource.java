@@ -1,19 +1,16 @@
-package h8;
-
-import app.provider.StoreHolder;
+package app.provider;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 
 /**
- * Merged lambda class. Kind 19, the only kind used (app.provider.StoreFactory), emits each event
- * that the holder's programmatic triggers report.
+ * Emits each event that the holder's programmatic triggers report (StoreFactory's kind 0).
  */
-public final class m implements FlowableOnSubscribe {
+public final class TriggerEventSource implements FlowableOnSubscribe {
     public final int kind;
     public final Object captured;
 
-    public m(int kind, Object captured) {
+    public TriggerEventSource(int kind, Object captured) {
         this.kind = kind;
         this.captured = captured;
     }
