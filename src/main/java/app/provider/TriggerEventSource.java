@@ -8,15 +8,15 @@ import io.reactivex.FlowableOnSubscribe;
  */
 public final class TriggerEventSource implements FlowableOnSubscribe {
     public final int kind;
-    public final Object captured;
+    public final StoreHolder holder;
 
-    public TriggerEventSource(int kind, Object captured) {
+    public TriggerEventSource(int kind, StoreHolder holder) {
         this.kind = kind;
-        this.captured = captured;
+        this.holder = holder;
     }
 
     @Override
     public void subscribe(FlowableEmitter emitter) {
-        ((StoreHolder) captured).store.setListener(emitter::onNext);
+        holder.store.setListener(emitter::onNext);
     }
 }
