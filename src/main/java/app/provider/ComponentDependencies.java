@@ -6,7 +6,7 @@ import com.google.firebase.installations.FirebaseInstallationsApi;
 // Type: ComponentDependencies
 public final class ComponentDependencies {
 
-    public final FirebaseApp clock;
+    public final FirebaseApp firebaseApp;
     public final FirebaseInstallationsApi network;
     public final Clock storage;
 
@@ -14,8 +14,8 @@ public final class ComponentDependencies {
      * Holds the values that ModuleFactory and ManagerFactory read. The fields are final and set
      * only here.
      */
-    public ComponentDependencies(FirebaseApp clock, FirebaseInstallationsApi network, Clock storage) {
-        this.clock = clock;
+    public ComponentDependencies(FirebaseApp firebaseApp, FirebaseInstallationsApi network, Clock storage) {
+        this.firebaseApp = firebaseApp;
         this.network = network;
         this.storage = storage;
     }

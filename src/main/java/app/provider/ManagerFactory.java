@@ -32,8 +32,8 @@ public final class ManagerFactory implements Factory {
         Application app = (Application) applicationProvider.get();
         ProviderInstaller scheduler = (ProviderInstaller) schedulerProvider.get();
 
-        // A new ApiClient is built for each get; only clock and storage come from the shared
+        // A new ApiClient is built for each get; only the Firebase app and the clock come from the shared
         // dependencies.
-        return new ApiClient(config, dep.clock, app, dep.storage, scheduler);
+        return new ApiClient(config, dep.firebaseApp, app, dep.storage, scheduler);
     }
 }

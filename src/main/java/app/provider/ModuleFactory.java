@@ -17,14 +17,14 @@ public final class ModuleFactory implements Factory {
     }
 
     /**
-     * Kinds 0 and 1 return the same clock and network instances every time. Any other kind,
-     * negative values included, builds a new SharedPreferencesUtils around the clock on each call.
+     * Kinds 0 and 1 return the same Firebase app and installations instances every time. Any other kind,
+     * negative values included, builds a new SharedPreferencesUtils around the Firebase app on each call.
      */
     @Override
     public final Object get() {
         switch (kind) {
             case 0:
-                FirebaseApp ch = dependencies.clock;
+                FirebaseApp ch = dependencies.firebaseApp;
                 Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             case 1:
@@ -33,7 +33,7 @@ public final class ModuleFactory implements Factory {
                 return sw;
             default:
                 ComponentDependencies deps = dependencies;
-                SharedPreferencesUtils module = new SharedPreferencesUtils(deps.clock);
+                SharedPreferencesUtils module = new SharedPreferencesUtils(deps.firebaseApp);
                 return module;
         }
     }
