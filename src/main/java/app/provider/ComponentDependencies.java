@@ -7,16 +7,16 @@ import com.google.firebase.installations.FirebaseInstallationsApi;
 public final class ComponentDependencies {
 
     public final FirebaseApp firebaseApp;
-    public final FirebaseInstallationsApi network;
+    public final FirebaseInstallationsApi firebaseInstallations;
     public final Clock storage;
 
     /**
      * Holds the values that ModuleFactory and ManagerFactory read. The fields are final and set
      * only here.
      */
-    public ComponentDependencies(FirebaseApp firebaseApp, FirebaseInstallationsApi network, Clock storage) {
+    public ComponentDependencies(FirebaseApp firebaseApp, FirebaseInstallationsApi firebaseInstallations, Clock storage) {
         this.firebaseApp = firebaseApp;
-        this.network = network;
+        this.firebaseInstallations = firebaseInstallations;
         this.storage = storage;
     }
 }

@@ -28,7 +28,7 @@ public final class ModuleFactory implements Factory {
                 Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             case 1:
-                FirebaseInstallationsApi sw = dependencies.network;
+                FirebaseInstallationsApi sw = dependencies.firebaseInstallations;
                 Preconditions.checkNotNull(sw, "Cannot return null from a non-@Nullable @Provides method");
                 return sw;
             default:
