@@ -8,15 +8,15 @@ public final class ComponentDependencies {
 
     public final FirebaseApp firebaseApp;
     public final FirebaseInstallationsApi firebaseInstallations;
-    public final Clock storage;
+    public final Clock clock;
 
     /**
      * Holds the values that ModuleFactory and ManagerFactory read. The fields are final and set
      * only here.
      */
-    public ComponentDependencies(FirebaseApp firebaseApp, FirebaseInstallationsApi firebaseInstallations, Clock storage) {
+    public ComponentDependencies(FirebaseApp firebaseApp, FirebaseInstallationsApi firebaseInstallations, Clock clock) {
         this.firebaseApp = firebaseApp;
         this.firebaseInstallations = firebaseInstallations;
-        this.storage = storage;
+        this.clock = clock;
     }
 }

@@ -34,6 +34,6 @@ public final class ManagerFactory implements Factory {
 
         // A new ApiClient is built for each get; only the Firebase app and the clock come from the shared
         // dependencies.
-        return new ApiClient(config, dep.firebaseApp, app, dep.storage, scheduler);
+        return new ApiClient(config, dep.firebaseApp, app, dep.clock, scheduler);
     }
 }
