@@ -5,12 +5,12 @@ import com.google.firebase.FirebaseApp;
 // Type: DependencyModule
 public final class DependencyModule {
 
-    public final FirebaseApp clock;
+    public final FirebaseApp firebaseApp;
 
     /**
-     * Holds a single clock value, fixed at construction.
+     * Holds the Firebase app, fixed at construction.
      */
-    public DependencyModule(FirebaseApp clock) {
-        this.clock = clock;
+    public DependencyModule(FirebaseApp firebaseApp) {
+        this.firebaseApp = firebaseApp;
     }
 }
