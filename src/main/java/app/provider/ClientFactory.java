@@ -14,22 +14,22 @@ import javax.inject.Provider;
 public final class ClientFactory implements Factory {
 
     public final DependencyModule module;
-    public final Provider<Channel> tokenProvider;
+    public final Provider<Channel> channelProvider;
     public final Provider<Metadata> converterProvider;
 
-    public ClientFactory(DependencyModule module, Provider<Channel> tokenProvider, Provider<Metadata> converterProvider) {
+    public ClientFactory(DependencyModule module, Provider<Channel> channelProvider, Provider<Metadata> converterProvider) {
         this.module = module;
-        this.tokenProvider = tokenProvider;
+        this.channelProvider = channelProvider;
         this.converterProvider = converterProvider;
     }
 
     @Override
     public final Object get() {
-        Channel ch = (Channel) tokenProvider.get();
+        Channel ch = (Channel) channelProvider.get();
         Metadata cf = (Metadata) converterProvider.get();
 
         // The converter goes into one header-attaching interceptor that is applied to the channel
-        // from tokenProvider. A new channel and stub are built on every call.
+        // from channelProvider. A new channel and stub are built on every call.
         ClientInterceptor[] interceptors = {MetadataUtils.newAttachHeadersInterceptor(cf)};
         Channel channel = ClientInterceptors.intercept(ch, Arrays.asList(interceptors));
 
