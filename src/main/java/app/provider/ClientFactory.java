@@ -15,18 +15,18 @@ public final class ClientFactory implements Factory {
 
     public final DependencyModule module;
     public final Provider<Channel> channelProvider;
-    public final Provider<Metadata> converterProvider;
+    public final Provider<Metadata> metadataProvider;
 
-    public ClientFactory(DependencyModule module, Provider<Channel> channelProvider, Provider<Metadata> converterProvider) {
+    public ClientFactory(DependencyModule module, Provider<Channel> channelProvider, Provider<Metadata> metadataProvider) {
         this.module = module;
         this.channelProvider = channelProvider;
-        this.converterProvider = converterProvider;
+        this.metadataProvider = metadataProvider;
     }
 
     @Override
     public final Object get() {
         Channel ch = (Channel) channelProvider.get();
-        Metadata cf = (Metadata) converterProvider.get();
+        Metadata cf = (Metadata) metadataProvider.get();
 
         // The converter goes into one header-attaching interceptor that is applied to the channel
         // from channelProvider. A new channel and stub are built on every call.
