@@ -25,13 +25,13 @@ public final class ClientFactory implements Factory {
 
     @Override
     public final Object get() {
-        Channel ch = (Channel) channelProvider.get();
-        Metadata cf = (Metadata) metadataProvider.get();
+        Channel baseChannel = channelProvider.get();
+        Metadata metadata = metadataProvider.get();
 
-        // The converter goes into one header-attaching interceptor that is applied to the channel
+        // The metadata goes into one header-attaching interceptor that is applied to the channel
         // from channelProvider. A new channel and stub are built on every call.
-        ClientInterceptor[] interceptors = {MetadataUtils.newAttachHeadersInterceptor(cf)};
-        Channel channel = ClientInterceptors.intercept(ch, Arrays.asList(interceptors));
+        ClientInterceptor[] interceptors = {MetadataUtils.newAttachHeadersInterceptor(metadata)};
+        Channel channel = ClientInterceptors.intercept(baseChannel, Arrays.asList(interceptors));
 
         // CallOptions is immutable, so withOption returns a copy, and the BLOCKING option applies
         // to this stub only.
