@@ -9,13 +9,13 @@ import javax.inject.Provider;
 public final class ManagerFactory implements Factory {
 
     public final ComponentDependencies dependencies;
-    public final Provider<GrpcClient> configProvider;
+    public final Provider<GrpcClient> grpcClientProvider;
     public final Provider<Application> applicationProvider;
     public final Provider<ProviderInstaller> schedulerProvider;
 
-    public ManagerFactory(ComponentDependencies dependencies, Provider configProvider, Provider<Application> applicationProvider, Provider<ProviderInstaller> schedulerProvider) {
+    public ManagerFactory(ComponentDependencies dependencies, Provider grpcClientProvider, Provider<Application> applicationProvider, Provider<ProviderInstaller> schedulerProvider) {
         this.dependencies = dependencies;
-        this.configProvider = configProvider;
+        this.grpcClientProvider = grpcClientProvider;
         this.applicationProvider = applicationProvider;
         this.schedulerProvider = schedulerProvider;
     }
@@ -27,7 +27,7 @@ public final class ManagerFactory implements Factory {
     @Override
     public final Object get() {
         ComponentDependencies dep = dependencies;
-        Provider<GrpcClient> config = configProvider;
+        Provider<GrpcClient> config = grpcClientProvider;
 
         Application app = (Application) applicationProvider.get();
         ProviderInstaller scheduler = (ProviderInstaller) schedulerProvider.get();
