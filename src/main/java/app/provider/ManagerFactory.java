@@ -11,13 +11,13 @@ public final class ManagerFactory implements Factory {
     public final ComponentDependencies dependencies;
     public final Provider<GrpcClient> grpcClientProvider;
     public final Provider<Application> applicationProvider;
-    public final Provider<ProviderInstaller> schedulerProvider;
+    public final Provider<ProviderInstaller> providerInstallerProvider;
 
-    public ManagerFactory(ComponentDependencies dependencies, Provider grpcClientProvider, Provider<Application> applicationProvider, Provider<ProviderInstaller> schedulerProvider) {
+    public ManagerFactory(ComponentDependencies dependencies, Provider grpcClientProvider, Provider<Application> applicationProvider, Provider<ProviderInstaller> providerInstallerProvider) {
         this.dependencies = dependencies;
         this.grpcClientProvider = grpcClientProvider;
         this.applicationProvider = applicationProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.providerInstallerProvider = providerInstallerProvider;
     }
 
     /**
@@ -30,7 +30,7 @@ public final class ManagerFactory implements Factory {
         Provider<GrpcClient> config = grpcClientProvider;
 
         Application app = (Application) applicationProvider.get();
-        ProviderInstaller scheduler = (ProviderInstaller) schedulerProvider.get();
+        ProviderInstaller scheduler = (ProviderInstaller) providerInstallerProvider.get();
 
         // A new ApiClient is built for each get; only the Firebase app and the clock come from the shared
         // dependencies.
