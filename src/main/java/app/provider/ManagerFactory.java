@@ -21,19 +21,16 @@ public final class ManagerFactory implements Factory {
     }
 
     /**
-     * The application and the scheduler are fetched on every call. The config is passed on as the
-     * provider itself, so ApiClient decides when an GrpcClient is obtained.
+     * The application and the installer are fetched on every call. The gRPC client is passed on as
+     * the provider itself, so ApiClient decides when a GrpcClient is obtained.
      */
     @Override
     public final Object get() {
-        ComponentDependencies dep = dependencies;
-        Provider<GrpcClient> config = grpcClientProvider;
-
-        Application app = (Application) applicationProvider.get();
-        ProviderInstaller scheduler = (ProviderInstaller) providerInstallerProvider.get();
+        Application app = applicationProvider.get();
+        ProviderInstaller providerInstaller = providerInstallerProvider.get();
 
         // A new ApiClient is built for each get; only the Firebase app and the clock come from the shared
         // dependencies.
-        return new ApiClient(config, dep.firebaseApp, app, dep.clock, scheduler);
+        return new ApiClient(grpcClientProvider, dependencies.firebaseApp, app, dependencies.clock, providerInstaller);
     }
 }
