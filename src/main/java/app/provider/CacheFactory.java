@@ -16,14 +16,14 @@ public final class CacheFactory implements Factory {
     }
 
     /**
-     * Kind 0 yields the holder's cache store and every other kind its clock. Both are the same
+     * Kind 0 yields the holder's analytics connector and every other kind its clock. Both are the same
      * instances on each call.
      */
     @Override
     public final Object get() {
         switch (kind) {
             case 0:
-                ProxyAnalyticsConnector ch = holder.cacheStore;
+                ProxyAnalyticsConnector ch = holder.analyticsConnector;
                 Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             default:

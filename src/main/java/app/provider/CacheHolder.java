@@ -7,15 +7,15 @@ import com.google.firebase.inject.Deferred;
 // Type: CacheHolder
 public final class CacheHolder {
 
-    public final ProxyAnalyticsConnector cacheStore;
+    public final ProxyAnalyticsConnector analyticsConnector;
     public final Subscriber clock;
 
     /**
      * The ProxyAnalyticsConnector is built once here, so every CacheFactory reading this holder shares it.
      */
     public CacheHolder(Deferred<AnalyticsConnector> lazy, Subscriber systemClock) {
-        ProxyAnalyticsConnector cacheStore = new ProxyAnalyticsConnector(lazy);
-        this.cacheStore = cacheStore;
+        ProxyAnalyticsConnector analyticsConnector = new ProxyAnalyticsConnector(lazy);
+        this.analyticsConnector = analyticsConnector;
         this.clock = systemClock;
     }
 }
