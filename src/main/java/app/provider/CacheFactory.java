@@ -16,7 +16,7 @@ public final class CacheFactory implements Factory {
     }
 
     /**
-     * Kind 0 yields the holder's analytics connector and every other kind its clock. Both are the same
+     * Kind 0 yields the holder's analytics connector and every other kind its subscriber. Both are the same
      * instances on each call.
      */
     @Override
@@ -27,7 +27,7 @@ public final class CacheFactory implements Factory {
                 Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
                 return ch;
             default:
-                Subscriber sw = holder.clock;
+                Subscriber sw = holder.subscriber;
                 Preconditions.checkNotNull(sw, "Cannot return null from a non-@Nullable @Provides method");
                 return sw;
         }

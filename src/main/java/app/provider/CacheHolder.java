@@ -8,14 +8,14 @@ import com.google.firebase.inject.Deferred;
 public final class CacheHolder {
 
     public final ProxyAnalyticsConnector analyticsConnector;
-    public final Subscriber clock;
+    public final Subscriber subscriber;
 
     /**
      * The ProxyAnalyticsConnector is built once here, so every CacheFactory reading this holder shares it.
      */
-    public CacheHolder(Deferred<AnalyticsConnector> lazy, Subscriber systemClock) {
+    public CacheHolder(Deferred<AnalyticsConnector> lazy, Subscriber subscriber) {
         ProxyAnalyticsConnector analyticsConnector = new ProxyAnalyticsConnector(lazy);
         this.analyticsConnector = analyticsConnector;
-        this.clock = systemClock;
+        this.subscriber = subscriber;
     }
 }
