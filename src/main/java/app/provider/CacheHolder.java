@@ -14,8 +14,7 @@ public final class CacheHolder {
      * The ProxyAnalyticsConnector is built once here, so every CacheFactory reading this holder shares it.
      */
     public CacheHolder(Deferred<AnalyticsConnector> lazy, Subscriber subscriber) {
-        ProxyAnalyticsConnector analyticsConnector = new ProxyAnalyticsConnector(lazy);
-        this.analyticsConnector = analyticsConnector;
+        this.analyticsConnector = new ProxyAnalyticsConnector(lazy);
         this.subscriber = subscriber;
     }
 }
