@@ -21,7 +21,7 @@ public final class StoreFactory implements Factory {
 
     /**
      * Kind 0 builds a new flowable on every call, so callers never share one stream. Any other
-     * kind returns whatever store the holder has at that moment.
+     * kind returns whatever triggers the holder has at that moment.
      */
     @Override
     public final Object get() {
@@ -33,7 +33,7 @@ public final class StoreFactory implements Factory {
                 callFactory.connect(new ConnectConsumer());
                 return callFactory;
             default:
-                ProgramaticContextualTriggers ca = holder.store;
+                ProgramaticContextualTriggers ca = holder.triggers;
                 Preconditions.checkNotNull(ca, "Cannot return null from a non-@Nullable @Provides method");
                 return ca;
         }

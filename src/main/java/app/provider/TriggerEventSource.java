@@ -17,6 +17,6 @@ public final class TriggerEventSource implements FlowableOnSubscribe {
 
     @Override
     public void subscribe(FlowableEmitter emitter) {
-        holder.store.setListener(emitter::onNext);
+        holder.triggers.setListener(emitter::onNext);
     }
 }
