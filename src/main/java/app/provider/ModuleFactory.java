@@ -24,17 +24,15 @@ public final class ModuleFactory implements Factory {
     public final Object get() {
         switch (kind) {
             case 0:
-                FirebaseApp ch = dependencies.firebaseApp;
-                Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
-                return ch;
+                FirebaseApp firebaseApp = dependencies.firebaseApp;
+                Preconditions.checkNotNull(firebaseApp, "Cannot return null from a non-@Nullable @Provides method");
+                return firebaseApp;
             case 1:
-                FirebaseInstallationsApi sw = dependencies.firebaseInstallations;
-                Preconditions.checkNotNull(sw, "Cannot return null from a non-@Nullable @Provides method");
-                return sw;
+                FirebaseInstallationsApi installations = dependencies.firebaseInstallations;
+                Preconditions.checkNotNull(installations, "Cannot return null from a non-@Nullable @Provides method");
+                return installations;
             default:
-                ComponentDependencies deps = dependencies;
-                SharedPreferencesUtils module = new SharedPreferencesUtils(deps.firebaseApp);
-                return module;
+                return new SharedPreferencesUtils(dependencies.firebaseApp);
         }
     }
 }
