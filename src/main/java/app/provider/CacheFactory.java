@@ -23,13 +23,13 @@ public final class CacheFactory implements Factory {
     public final Object get() {
         switch (kind) {
             case 0:
-                ProxyAnalyticsConnector ch = holder.analyticsConnector;
-                Preconditions.checkNotNull(ch, "Cannot return null from a non-@Nullable @Provides method");
-                return ch;
+                ProxyAnalyticsConnector connector = holder.analyticsConnector;
+                Preconditions.checkNotNull(connector, "Cannot return null from a non-@Nullable @Provides method");
+                return connector;
             default:
-                Subscriber sw = holder.subscriber;
-                Preconditions.checkNotNull(sw, "Cannot return null from a non-@Nullable @Provides method");
-                return sw;
+                Subscriber subscriber = holder.subscriber;
+                Preconditions.checkNotNull(subscriber, "Cannot return null from a non-@Nullable @Provides method");
+                return subscriber;
         }
     }
 }
