@@ -27,15 +27,14 @@ public final class StoreFactory implements Factory {
     public final Object get() {
         switch (kind) {
             case 0:
-                StoreHolder h = holder;
                 // Buffered flowable over the holder's events, published and connected immediately
-                ConnectableFlowable callFactory = Flowable.create(new TriggerEventSource(19, h), BackpressureStrategy.BUFFER).publish();
-                callFactory.connect(new ConnectConsumer());
-                return callFactory;
+                ConnectableFlowable flowable = Flowable.create(new TriggerEventSource(19, holder), BackpressureStrategy.BUFFER).publish();
+                flowable.connect(new ConnectConsumer());
+                return flowable;
             default:
-                ProgramaticContextualTriggers ca = holder.triggers;
-                Preconditions.checkNotNull(ca, "Cannot return null from a non-@Nullable @Provides method");
-                return ca;
+                ProgramaticContextualTriggers triggers = holder.triggers;
+                Preconditions.checkNotNull(triggers, "Cannot return null from a non-@Nullable @Provides method");
+                return triggers;
         }
     }
 }
