@@ -27,13 +27,13 @@ public final class ProviderFactory implements Factory {
     public final Object get() {
         switch (kind) {
             case 0:
-                AnalyticsEventsManager callFactory = (AnalyticsEventsManager) dependencyProvider.get();
-                ConnectableFlowable callFactory1 = callFactory.flowable;
-                Preconditions.checkNotNull(callFactory1, "Cannot return null from a non-@Nullable @Provides method");
-                return callFactory1;
+                AnalyticsEventsManager eventsManager = (AnalyticsEventsManager) dependencyProvider.get();
+                ConnectableFlowable flowable = eventsManager.flowable;
+                Preconditions.checkNotNull(flowable, "Cannot return null from a non-@Nullable @Provides method");
+                return flowable;
             default:
-                AnalyticsConnector callFactory2 = (AnalyticsConnector) dependencyProvider.get();
-                return new AnalyticsEventsManager(callFactory2);
+                AnalyticsConnector connector = (AnalyticsConnector) dependencyProvider.get();
+                return new AnalyticsEventsManager(connector);
         }
     }
 }
