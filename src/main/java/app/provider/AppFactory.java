@@ -4,7 +4,6 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-// Type: AppFactory
 public final class AppFactory implements Factory {
 
     public final int kind;

@@ -4,7 +4,6 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import com.google.firebase.events.Subscriber;
 
-// Type: CacheFactory
 public final class CacheFactory implements Factory {
 
     public final int kind;

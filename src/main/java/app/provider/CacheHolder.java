@@ -4,7 +4,6 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.google.firebase.events.Subscriber;
 import com.google.firebase.inject.Deferred;
 
-// Type: CacheHolder
 public final class CacheHolder {
 
     public final ProxyAnalyticsConnector analyticsConnector;

@@ -5,7 +5,6 @@ import android.app.Application;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-// Type: CacheStoreFactory
 public final class CacheStoreFactory implements Factory {
 
     public final int kind;

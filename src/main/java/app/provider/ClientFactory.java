@@ -10,7 +10,6 @@ import io.grpc.stub.MetadataUtils;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-// Type: ClientFactory
 public final class ClientFactory implements Factory {
 
     public final DependencyModule module;

@@ -3,7 +3,6 @@ package app.provider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 
-// Type: ComponentDependencies
 public final class ComponentDependencies {
 
     public final FirebaseApp firebaseApp;

@@ -2,7 +2,6 @@ package app.provider;
 
 import com.google.firebase.FirebaseApp;
 
-// Type: DependencyModule
 public final class DependencyModule {
 
     public final FirebaseApp firebaseApp;

@@ -5,7 +5,6 @@ import android.app.Application;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-// Type: ManagerFactory
 public final class ManagerFactory implements Factory {
 
     public final ComponentDependencies dependencies;

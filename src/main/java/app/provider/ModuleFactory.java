@@ -5,7 +5,6 @@ import dagger.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 
-// Type: ModuleFactory
 public final class ModuleFactory implements Factory {
 
     public final int kind;

@@ -6,7 +6,6 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-// Type: ProviderFactory
 public final class ProviderFactory implements Factory {
 
     public final int kind;

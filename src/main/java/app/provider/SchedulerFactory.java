@@ -8,7 +8,6 @@ import modules.ContextModule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-// Type: SchedulerFactory
 public final class SchedulerFactory implements Factory {
 
     public final int kind;

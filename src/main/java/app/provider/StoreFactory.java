@@ -8,7 +8,6 @@ import io.reactivex.internal.util.ConnectConsumer;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-// Type: StoreFactory
 public final class StoreFactory implements Factory {
 
     public final int kind;

@@ -1,7 +1,6 @@
 package app.provider;
 
 
-// Type: StoreHolder
 public final class StoreHolder {
 
     public ProgramaticContextualTriggers triggers;
