@@ -1,15 +1,15 @@
 package injection.provider;
 
-import inject.ObjectProvider;
+import javax.inject.Provider;
 
 /**
  * Caches the first value from the wrapped provider and returns that same value on every later get,
  * from any thread.
  */
-public final class DoubleCheck<T> implements ObjectProvider<T> {
+public final class DoubleCheck<T> implements Provider<T> {
 
     // Double-check 管理的 provider
-    public volatile ObjectProvider<T> factory;
+    public volatile Provider<T> factory;
 
     /**
      * UNINITIALIZED marks that nothing is cached yet. A null result is cached like any other
@@ -24,7 +24,7 @@ public final class DoubleCheck<T> implements ObjectProvider<T> {
     }
 
 
-    public static ObjectProvider create(ScopedProvider p) {
+    public static Provider create(ScopedProvider p) {
         if ((Object) p instanceof DoubleCheck) {
             return p;
         }

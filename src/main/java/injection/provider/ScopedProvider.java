@@ -1,8 +1,8 @@
 package injection.provider;
 
-import inject.ObjectProvider;
+import javax.inject.Provider;
 
 /**
  * 可被 {@link DoubleCheck} 包装的 provider
  */
-public interface ScopedProvider<T> extends ObjectProvider<T> { }
+public interface ScopedProvider<T> extends Provider<T> { }
