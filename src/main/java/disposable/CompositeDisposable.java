@@ -1,6 +1,6 @@
 package disposable;
 
-import common.Constants;
+import io.reactivex.exceptions.Exceptions;
 
 import io.reactivex.internal.disposables.DisposableContainer;
 
@@ -194,7 +194,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                     } catch (Throwable e) {
                         // Every item is still disposed when some throw. Errors not rethrown by
                         // throwIfFatal are collected and reported once all items are done.
-                        Constants.throwIfFatal(e);
+                        Exceptions.throwIfFatal(e);
                         if (errors == null) {
                             errors = new ArrayList<>();
                         }
@@ -209,7 +209,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 try {
                     item.dispose();
                 } catch (Throwable e) {
-                    Constants.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     if (errors == null) {
                         errors = new ArrayList<>();
                     }

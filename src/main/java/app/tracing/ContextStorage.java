@@ -1,6 +1,6 @@
 package app.tracing;
 
-import common.Constants;
+import io.opencensus.internal.Provider;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -18,7 +18,7 @@ public final class ContextStorage {
         ContextManager manager;
         try {
             Class aux = Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager", true, loader);
-            manager = (ContextManager)Constants.newInstance(aux, ContextManager.class);
+            manager = (ContextManager)Provider.createInstance(aux, ContextManager.class);
         } catch (ClassNotFoundException ignored) {
             logger.log(Level.FINE, "Couldn't load full implementation for OpenTelemetry context manager, " +
                     "now loading original implementation.", ignored);
