@@ -6,7 +6,7 @@ import com.galravex.R;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import common.Constants;
+import theme.Constants;
 
 public final class ThemeHelper extends Constants {
     /**
@@ -14,25 +14,25 @@ public final class ThemeHelper extends Constants {
      * DefaultDarkAppTheme.
      */
     public static int getThemeStyle(Activity activity, int themeValue) {
-        if (isThemeValue(activity, themeValue, R.string.theme_value_teal)) {
+        if (matchesThemeValue(activity, themeValue, R.string.theme_value_teal)) {
             return R.style.DarkTealTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_yellow)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_yellow)) {
             return R.style.YellowDarkTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_purple)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_purple)) {
             return R.style.LightPurpleTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_sepia)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_sepia)) {
             return R.style.LightSepiaTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_green)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_green)) {
             return R.style.LightGreenTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_shrine)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_shrine)) {
             return R.style.LightShrineTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_crane)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_crane)) {
             return R.style.DarkCraneTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_monstera)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_monstera)) {
             return R.style.DarkMonsteraTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_juno)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_juno)) {
             return R.style.DarkJunoTheme;
-        } else if (isThemeValue(activity, themeValue, R.string.theme_value_crane_light)) {
+        } else if (matchesThemeValue(activity, themeValue, R.string.theme_value_crane_light)) {
             return R.style.DarkCraneThemeLight;
         } else {
             return R.style.DefaultDarkAppTheme;
