@@ -7,8 +7,8 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 /**
- * Merged lambda class of components.NamedComponentRegistrar. Kind 1, the only kind used, runs the
- * wrapped component's own factory inside a trace section named after the component.
+ * The factory that components.NamedComponentRegistrar gives a named component: runs the wrapped
+ * component's own factory inside a trace section named after the component.
  */
 public final class NamedComponentFactory implements ComponentFactory {
     public final int kind;
