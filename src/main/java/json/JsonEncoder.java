@@ -12,12 +12,12 @@ public final class JsonEncoder {
     }
 
     public void encode(Object obj, Writer w) throws IOException {
-        final JsonDataWriter jqw =
+        final JsonDataWriter dataWriter =
                 new JsonDataWriter(w, builder.objectEncoders, builder.valueEncoders, builder.fallbackEncoder, builder.ignoreNullValues);
-        jqw.encodeValue(obj);
+        dataWriter.encodeValue(obj);
         // Throws if the writer was marked closed during encoding. Flushing then pushes buffered
         // JSON to the target.
-        jqw.checkOpen();
-        jqw.writer.flush();
+        dataWriter.checkOpen();
+        dataWriter.writer.flush();
     }
 }
