@@ -18,13 +18,13 @@ public final class RunnableDisposable extends AtomicReference<Runnable> implemen
 
     @Override
     public void dispose() {
-        Runnable dummy = get();
-        if (dummy != null) {
+        Runnable runnable = get();
+        if (runnable != null) {
             // getAndSet lets only one caller win, so the runnable runs at most once. The plain get
             // skips the write when already disposed.
-            dummy = getAndSet(null);
-            if (dummy != null) {
-                dummy.run();
+            runnable = getAndSet(null);
+            if (runnable != null) {
+                runnable.run();
             }
         }
     }
