@@ -17,9 +17,7 @@ public final class DefaultContextManager implements ContextManager {
         Context context = ((ScopedContext) scopedContext).context;
         Context.Key<Span> key = ContextKeys.contextKey;
         Utils.checkNotNull(context, "context");
-        Object defaultValue = null;
-        Object found = key.get(context);
-        Span value = (Span) (found != null ? found : defaultValue);
+        Span value = key.get(context);
         // A missing or null entry reads as BlankSpan.INSTANCE, never null.
         return value == null ? BlankSpan.INSTANCE : value;
     }
