@@ -23,13 +23,13 @@ public final class DefaultContextManager implements ContextManager {
     }
 
     @Override
-    public ContextHandle withValue(ContextHandle scopedContext, Span contextValue) {
+    public ContextHandle withValue(ContextHandle scopedContext, Span span) {
         Context context = ((ScopedContext) scopedContext).context;
         Utils.checkNotNull(context, "context");
         Context.Key key = ContextKeys.contextKey;
         // Returns a new Context built from the old one and the new entry instead of changing the
         // one passed in.
-        context = context.withValue(key, contextValue);
+        context = context.withValue(key, span);
         return new ScopedContext(context);
     }
 
