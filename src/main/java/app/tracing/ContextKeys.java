@@ -1,7 +1,5 @@
 package app.tracing;
 
-import java.util.logging.Logger;
-
 import io.grpc.Context;
 import io.opencensus.trace.Span;
 
@@ -14,7 +12,6 @@ public final class ContextKeys {
     public static final Context.Key<Span> contextKey;
 
     static {
-        Logger contextLogger = Logger.getLogger(Context.class.getName());
         // Created once when the class initializes; every store and lookup must use this same
         // instance.
         contextKey = Context.key("opencensus-trace-span-key");
