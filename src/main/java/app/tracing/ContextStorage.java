@@ -17,8 +17,8 @@ public final class ContextStorage {
         ClassLoader loader = ContextManager.class.getClassLoader();
         ContextManager manager;
         try {
-            Class aux = Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager", true, loader);
-            manager = (ContextManager)Provider.createInstance(aux, ContextManager.class);
+            Class shimClass = Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager", true, loader);
+            manager = Provider.createInstance(shimClass, ContextManager.class);
         } catch (ClassNotFoundException ignored) {
             logger.log(Level.FINE, "Couldn't load full implementation for OpenTelemetry context manager, " +
                     "now loading original implementation.", ignored);
