@@ -19,9 +19,9 @@ public final class ContextStorage {
         try {
             Class shimClass = Class.forName("io.opentelemetry.opencensusshim.OpenTelemetryContextManager", true, loader);
             manager = Provider.createInstance(shimClass, ContextManager.class);
-        } catch (ClassNotFoundException ignored) {
+        } catch (ClassNotFoundException e) {
             logger.log(Level.FINE, "Couldn't load full implementation for OpenTelemetry context manager, " +
-                    "now loading original implementation.", ignored);
+                    "now loading original implementation.", e);
             manager = new DefaultContextManager();
         }
 
