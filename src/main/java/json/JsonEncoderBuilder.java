@@ -22,7 +22,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
      * Shared encoders. Kind 0 throws for any type, so by default a type with no registered encoder
      * fails.
      */
-    public static final MapEntryEncoder fallbackEncoder2 = new MapEntryEncoder(0);
+    public static final MapEntryEncoder defaultFallbackEncoder = new MapEntryEncoder(0);
     public static final ValueEncoder stringEncoder = new ValueEncoder(0);
     public static final ValueEncoder booleanEncoder = new ValueEncoder(1);
     public static final DateEncoder dateEncoder = new DateEncoder();
@@ -35,7 +35,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
     public JsonEncoderBuilder() {
         objectEncoders = new HashMap<>();
         valueEncoders = new HashMap<>();
-        fallbackEncoder = fallbackEncoder2;
+        fallbackEncoder = defaultFallbackEncoder;
         ignoreNullValues = false;
 
         // A class sits in only one of the two maps. Adding a value encoder removes any object
