@@ -54,7 +54,7 @@ public abstract class AbstractBlockCodec {
         public String toString() {
             return String.format("%s[buffer=%s, currentLinePos=%s, eof=%s, ibitWorkArea=%s, lbitWorkArea=%s, "
                             + "modulus=%s, pos=%s, readPos=%s]", getClass().getSimpleName(), Arrays.toString(this.buffer),
-                    this.linePosition, this.eof, this.workArea, (long) 0, this.modulus, this.pos, this.readPos);
+                    this.linePosition, this.eof, this.workArea, 0L, this.modulus, this.pos, this.readPos);
         }
     }
 
