@@ -1,6 +1,5 @@
 package messages.core;
 
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,9 +20,7 @@ public final class FieldSet<FieldDescriptorType extends FieldDescriptorLite> {
 
     public static final void checkFieldType(FieldDescriptorLite<?> fieldDescriptorLite, Object obj) {
         FieldType fieldType = fieldDescriptorLite.getFieldType();
-        Charset charset = Internal.CHARSET;
         obj.getClass();
-        JavaType javaType = JavaType.INT;
         switch (fieldType.javaType.ordinal()) {
             case 0:
                 if (obj instanceof Integer) {
