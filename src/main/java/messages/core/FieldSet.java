@@ -21,48 +21,48 @@ public final class FieldSet<FieldDescriptorType extends FieldDescriptorLite> {
     public static final void checkFieldType(FieldDescriptorLite<?> fieldDescriptorLite, Object obj) {
         FieldType fieldType = fieldDescriptorLite.getFieldType();
         obj.getClass();
-        switch (fieldType.javaType.ordinal()) {
-            case 0:
+        switch (fieldType.javaType) {
+            case INT:
                 if (obj instanceof Integer) {
                     return;
                 }
                 break;
-            case 1:
+            case LONG:
                 if (obj instanceof Long) {
                     return;
                 }
                 break;
-            case 2:
+            case FLOAT:
                 if (obj instanceof Float) {
                     return;
                 }
                 break;
-            case 3:
+            case DOUBLE:
                 if (obj instanceof Double) {
                     return;
                 }
                 break;
-            case 4:
+            case BOOLEAN:
                 if (obj instanceof Boolean) {
                     return;
                 }
                 break;
-            case 5:
+            case STRING:
                 if (obj instanceof String) {
                     return;
                 }
                 break;
-            case 6:
+            case BYTE_STRING:
                 if ((obj instanceof ByteString) || (obj instanceof byte[])) {
                     return;
                 }
                 break;
-            case 7:
+            case ENUM:
                 if (obj instanceof Integer) {
                     return;
                 }
                 break;
-            case 8:
+            case MESSAGE:
                 if (obj instanceof MessageLite) {
                     return;
                 }
@@ -96,7 +96,7 @@ public final class FieldSet<FieldDescriptorType extends FieldDescriptorLite> {
     public final Object clone() throws CloneNotSupportedException {
         FieldSet fieldSet = new FieldSet();
         for (int i = 0; i < this.fields.entryList.size(); i++) {
-            Map.Entry entry = (Map.Entry) this.fields.entryList.get(i);
+            Map.Entry entry = this.fields.entryList.get(i);
             fieldSet.setField((FieldDescriptorLite) entry.getKey(), entry.getValue());
         }
         SmallSortedMap smallSortedMap = this.fields;
