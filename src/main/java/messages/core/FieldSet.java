@@ -14,8 +14,7 @@ public final class FieldSet<FieldDescriptorType extends FieldDescriptorLite> {
     }
 
     public FieldSet() {
-        FieldMap fieldMap = new FieldMap(16);
-        this.fields = fieldMap;
+        this.fields = new FieldMap(16);
     }
 
     public static final void checkFieldType(FieldDescriptorLite<?> fieldDescriptorLite, Object obj) {
