@@ -16,7 +16,6 @@ import java.util.TreeMap;
  * the others in overflowEntries, and can be made immutable.
  */
 public class SmallSortedMap extends AbstractMap<Object, Object> {
-    public static final int INIT_MARKER = 0;
     public final int maxArraySize;
     public final List<Map.Entry<Object, Object>> entryList = new ArrayList<>();
     public Map<Object, Object> overflowEntries = new TreeMap<>();

@@ -43,7 +43,6 @@ public final class FieldSetIterator<FieldDescriptorType extends FieldDescriptorL
         if (this.canRemove) {
             this.canRemove = false;
             SmallSortedMap smallSortedMap = this.fieldSet;
-            int i = SmallSortedMap.INIT_MARKER;
             smallSortedMap.checkMutable();
             if (this.position < this.fieldSet.entryList.size()) {
                 SmallSortedMap smallSortedMap2 = this.fieldSet;
