@@ -6,7 +6,6 @@ public final class CompositeMessageInfoFactory implements MessageInfoFactory {
     // Only the first two factories are consulted.
     @Override
     public final MessageInfo messageInfoFor(Class<?> cls) {
-        MessageInfoFactory[] factories = this.factories;
         for (int i = 0; i < 2; i++) {
             MessageInfoFactory messageInfoFactory = factories[i];
             if (messageInfoFactory.isSupported(cls)) {
@@ -18,7 +17,6 @@ public final class CompositeMessageInfoFactory implements MessageInfoFactory {
 
     @Override
     public final boolean isSupported(Class<?> cls) {
-        MessageInfoFactory[] factories = this.factories;
         for (int i = 0; i < 2; i++) {
             if (factories[i].isSupported(cls)) {
                 return true;
