@@ -6,22 +6,22 @@ import java.util.Map;
 public final class FieldSetIterator<FieldDescriptorType extends FieldDescriptorLite<FieldDescriptorType>> implements Iterator<Map.Entry<FieldDescriptorType, Object>> {
     public boolean canRemove;
     public Iterator entryIterator;
-    public final SmallSortedMap fieldSet;
+    public final SmallSortedMap map;
     public int position;
 
     public final Iterator getEntryIterator() {
         if (this.entryIterator == null) {
-            this.entryIterator = this.fieldSet.overflowEntries.entrySet().iterator();
+            this.entryIterator = this.map.overflowEntries.entrySet().iterator();
         }
         return this.entryIterator;
     }
 
     @Override
     public final boolean hasNext() {
-        if (this.position + 1 < this.fieldSet.entryList.size()) {
+        if (this.position + 1 < this.map.entryList.size()) {
             return true;
         }
-        if (!this.fieldSet.overflowEntries.isEmpty()) {
+        if (!this.map.overflowEntries.isEmpty()) {
             return getEntryIterator().hasNext();
         }
         return false;
@@ -32,8 +32,8 @@ public final class FieldSetIterator<FieldDescriptorType extends FieldDescriptorL
         this.canRemove = true;
         int i = this.position + 1;
         this.position = i;
-        if (i < this.fieldSet.entryList.size()) {
-            return (Map.Entry) this.fieldSet.entryList.get(this.position);
+        if (i < this.map.entryList.size()) {
+            return (Map.Entry) this.map.entryList.get(this.position);
         }
         return (Map.Entry) getEntryIterator().next();
     }
@@ -42,10 +42,10 @@ public final class FieldSetIterator<FieldDescriptorType extends FieldDescriptorL
     public final void remove() {
         if (this.canRemove) {
             this.canRemove = false;
-            SmallSortedMap smallSortedMap = this.fieldSet;
+            SmallSortedMap smallSortedMap = this.map;
             smallSortedMap.checkMutable();
-            if (this.position < this.fieldSet.entryList.size()) {
-                SmallSortedMap smallSortedMap2 = this.fieldSet;
+            if (this.position < this.map.entryList.size()) {
+                SmallSortedMap smallSortedMap2 = this.map;
                 int i2 = this.position;
                 this.position = i2 - 1;
                 smallSortedMap2.removeArrayEntryAt(i2);
@@ -58,7 +58,7 @@ public final class FieldSetIterator<FieldDescriptorType extends FieldDescriptorL
     }
 
     public FieldSetIterator(SmallSortedMap smallSortedMap) {
-        this.fieldSet = smallSortedMap;
+        this.map = smallSortedMap;
         this.position = -1;
     }
 }
