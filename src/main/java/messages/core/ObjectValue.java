@@ -11,11 +11,11 @@ public class ObjectValue implements Value, Copyable {
     public final HashMap values = new HashMap();
 
     @Override
-    public Value callMethod(String str, ScriptContext context, ArrayList arrayList) {
-        if ("toString".equals(str)) {
+    public Value callMethod(String name, ScriptContext context, ArrayList args) {
+        if ("toString".equals(name)) {
             return new StringValue(toString());
         }
-        return Values.callFunction(this, new StringValue(str), context, arrayList);
+        return Values.callFunction(this, new StringValue(name), context, args);
     }
 
     @Override
