@@ -39,14 +39,14 @@ public final class Sample extends GeneratedMessage<Sample, SampleBuilder> implem
         return DEFAULT_INSTANCE;
     }
 
-    public static void setCount(Sample sample, int i) {
+    public static void setCount(Sample sample, int count) {
         sample.bitField0 |= 1;
-        sample.count = i;
+        sample.count = count;
     }
 
-    public static void setTimestamp(Sample sample, long j) {
+    public static void setTimestamp(Sample sample, long timestamp) {
         sample.bitField0 |= 2;
-        sample.timestamp = j;
+        sample.timestamp = timestamp;
     }
 
     public final int getCount() {
