@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.LayoutInflater;
 
-import app.display.PremiumNavigator;
+import app.display.InAppMessageLayoutConfig;
 import app.layout.PageModuleProvider;
 
 import javax.inject.Provider;
@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * 1 a ScreenController, 2 a ScreenPresenter and any other kind a ScreenViewModel.
  */
 public final class ScreenBindingFactory implements Provider {
-    public final Provider<PremiumNavigator> config;
+    public final Provider<InAppMessageLayoutConfig> config;
     public final Provider<LayoutInflater> inflater;
     public final PageModuleProvider message;
     public final int kind;
 
-    public ScreenBindingFactory(Provider<PremiumNavigator> config, Provider<LayoutInflater> inflater,
+    public ScreenBindingFactory(Provider<InAppMessageLayoutConfig> config, Provider<LayoutInflater> inflater,
                                 PageModuleProvider message, int kind) {
         this.config = config;
         this.inflater = inflater;

@@ -2,18 +2,18 @@ package app.binding;
 
 import android.view.LayoutInflater;
 
-import app.display.PremiumNavigator;
+import app.display.InAppMessageLayoutConfig;
 
 /**
  * Stand-in for one of the in-app messaging display library's binding wrappers (not served): it
  * holds what it binds.
  */
 public final class ScreenController {
-    public final PremiumNavigator config;
+    public final InAppMessageLayoutConfig config;
     public final LayoutInflater inflater;
     public final Object message;
 
-    public ScreenController(PremiumNavigator config, LayoutInflater inflater, Object message) {
+    public ScreenController(InAppMessageLayoutConfig config, LayoutInflater inflater, Object message) {
         this.config = config;
         this.inflater = inflater;
         this.message = message;

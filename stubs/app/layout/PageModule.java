@@ -2,7 +2,7 @@ package app.layout;
 
 import android.app.Application;
 
-import app.display.PremiumNavigator;
+import app.display.InAppMessageLayoutConfig;
 
 /**
  * Stand-in for the in-app messaging display library's module for one message, which no registry
@@ -10,10 +10,10 @@ import app.display.PremiumNavigator;
  */
 public final class PageModule {
     public final Object message;
-    public final PremiumNavigator config;
+    public final InAppMessageLayoutConfig config;
     public final Application application;
 
-    public PageModule(Object message, PremiumNavigator config, Application application) {
+    public PageModule(Object message, InAppMessageLayoutConfig config, Application application) {
         this.message = message;
         this.config = config;
         this.application = application;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.display.DisplayConfig;
 import app.display.DisplaySettings;
-import app.display.PremiumNavigator;
+import app.display.InAppMessageLayoutConfig;
 import javax.inject.Provider;
 
 /**
@@ -17,7 +17,7 @@ public interface AppComponent {
 
     DisplaySettings getSettings();
 
-    Map<String, Provider<PremiumNavigator>> getServices();
+    Map<String, Provider<InAppMessageLayoutConfig>> getServices();
 
     Application getApplication();
 }

@@ -7,14 +7,14 @@ import app.binding.ScreenController;
 import app.binding.ScreenPresenter;
 import app.binding.ScreenRepository;
 import app.binding.ScreenViewModel;
-import app.display.PremiumNavigator;
+import app.display.InAppMessageLayoutConfig;
 import app.layout.PageModule;
 import app.layout.PageModuleProvider;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 public final class ScreenDependencies {
-    public Provider<PremiumNavigator> configProvider;
+    public Provider<InAppMessageLayoutConfig> configProvider;
     public Provider<ScreenController> controllerProvider;
 
     public PageModuleProvider moduleFactory;
@@ -27,7 +27,7 @@ public final class ScreenDependencies {
      * one builds. Changing it changes which field gets which product.
      */
     public ScreenDependencies(PageModule page) {
-        Provider<PremiumNavigator> navigator = DoubleCheck.provider(new PageModuleProvider(page, 0));
+        Provider<InAppMessageLayoutConfig> navigator = DoubleCheck.provider(new PageModuleProvider(page, 0));
         this.configProvider = navigator;
         this.inflaterProvider = DoubleCheck.provider(new PageModuleProvider(page, 2));
         // Unlike the other two page providers, this one is stored as is and not passed through

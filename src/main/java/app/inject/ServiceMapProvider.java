@@ -2,7 +2,7 @@ package app.inject;
 
 import java.util.Map;
 
-import app.display.PremiumNavigator;
+import app.display.InAppMessageLayoutConfig;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class ServiceMapProvider implements Provider {
      */
     @Override
     public final Object get() {
-        Map<String, Provider<PremiumNavigator>> services = this.component.getServices();
+        Map<String, Provider<InAppMessageLayoutConfig>> services = this.component.getServices();
         Preconditions.checkNotNull(services, "Cannot return null from a non-@Nullable component method");
         return services;
     }
