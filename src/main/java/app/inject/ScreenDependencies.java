@@ -17,7 +17,7 @@ public final class ScreenDependencies {
     public Provider<InAppMessageLayoutConfig> configProvider;
     public Provider<ScreenController> controllerProvider;
 
-    public PageModuleProvider moduleFactory;
+    public PageModuleProvider messageProvider;
     public Provider<ScreenPresenter> presenterProvider;
     public Provider<ScreenRepository> repositoryProvider;
     public Provider<ScreenViewModel> viewModelProvider;
@@ -32,20 +32,20 @@ public final class ScreenDependencies {
         this.inflaterProvider = DoubleCheck.provider(new PageModuleProvider(page, 2));
         // Unlike the other two page providers, this one is stored as is and not passed through
         // DoubleCheck.provider.
-        this.moduleFactory = new PageModuleProvider(page, 1);
+        this.messageProvider = new PageModuleProvider(page, 1);
 
         // The binding factories read the three fields set above, so those assignments must stay
         // first. Moved below, they would hand null to every factory.
-        Provider<ScreenPresenter> presenters = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 2));
+        Provider<ScreenPresenter> presenters = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.messageProvider, 2));
         this.presenterProvider = presenters;
 
-        Provider<ScreenViewModel> viewModels = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 3));
+        Provider<ScreenViewModel> viewModels = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.messageProvider, 3));
         this.viewModelProvider = viewModels;
 
-        Provider<ScreenRepository> repositories = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 0));
+        Provider<ScreenRepository> repositories = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.messageProvider, 0));
         this.repositoryProvider = repositories;
 
-        Provider<ScreenController> controllers = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.moduleFactory, 1));
+        Provider<ScreenController> controllers = DoubleCheck.provider(new ScreenBindingFactory(this.configProvider, this.inflaterProvider, this.messageProvider, 1));
         this.controllerProvider = controllers;
     }
 
