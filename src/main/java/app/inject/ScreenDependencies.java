@@ -27,8 +27,8 @@ public final class ScreenDependencies {
      * one builds. Changing it changes which field gets which product.
      */
     public ScreenDependencies(PageModule page) {
-        Provider<InAppMessageLayoutConfig> navigator = DoubleCheck.provider(new PageModuleProvider(page, 0));
-        this.configProvider = navigator;
+        Provider<InAppMessageLayoutConfig> configs = DoubleCheck.provider(new PageModuleProvider(page, 0));
+        this.configProvider = configs;
         this.inflaterProvider = DoubleCheck.provider(new PageModuleProvider(page, 2));
         // Unlike the other two page providers, this one is stored as is and not passed through
         // DoubleCheck.provider.
