@@ -35,6 +35,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,9 +151,12 @@ public class SavingActivityTest {
         return amounts;
     }
 
+    /** The message shown, read before the snackbar runs out; it then runs out, so the next one shows at once. */
     private static String snackbar(Activity screen) {
         ShadowLooper.idleMainLooper();
-        return ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        String shown = ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return shown;
     }
 
     private static List<String> events() {
