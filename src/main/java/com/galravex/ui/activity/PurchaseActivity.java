@@ -93,7 +93,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseListener {
     public final void onPurchaseUpdated() {
         // The follow-up is posted to the UI thread, so this callback may be invoked from any
         // thread.
-        runOnUiThread(new androidx.activity.b_2(14, this));
+        runOnUiThread(new PurchaseDoneTask(14, this));
     }
 
     @Override
