@@ -1,7 +1,5 @@
 package app.billing;
 
-import androidx.emoji2.text.g_2;
-
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -44,13 +42,13 @@ public final class PurchaseHandler {
 
 
     /**
-     * Queues the g_2 on the manager's handler to run one second later, passing the result and the
+     * Queues the ProductDetailsUpdate on the manager's handler to run one second later, passing the result and the
      * list along as given.
      */
     public final void postPurchaseCheck(BillingResult e, List<ProductDetails> purchases) {
         BillingManager billingManager = this.manager;
 
-        billingManager.handler.postDelayed(new g_2(3, billingManager, purchases, e), 1000L);
+        billingManager.handler.postDelayed(new ProductDetailsUpdate(3, billingManager, purchases, e), 1000L);
 
     }
 }

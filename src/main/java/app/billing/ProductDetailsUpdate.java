@@ -1,25 +1,22 @@
-package androidx.emoji2.text;
+package app.billing;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
-import app.billing.BillingManager;
-
 /**
- * Merged lambda class of the app (R8 put it in this package). Kind 3, the only kind used
- * (app.billing.PurchaseHandler), runs one second after the billing client answers the premium
+ * Posted by PurchaseHandler to run one second after the billing client answers the premium
  * product details: an OK answer with details replaces the ones the manager keeps for the buy
  * button; any other answer keeps none, so the buy button reports the purchase as failed.
  */
-public final class g_2 implements Runnable {
+public final class ProductDetailsUpdate implements Runnable {
     public final int kind;
     public final BillingManager manager;
     public final List<ProductDetails> productDetails;
     public final BillingResult result;
 
-    public g_2(int kind, BillingManager manager, List<ProductDetails> productDetails, BillingResult result) {
+    public ProductDetailsUpdate(int kind, BillingManager manager, List<ProductDetails> productDetails, BillingResult result) {
         this.kind = kind;
         this.manager = manager;
         this.productDetails = productDetails;
