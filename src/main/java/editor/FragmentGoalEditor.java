@@ -8,7 +8,7 @@ import com.galravex.model.Goal;
 import androidx.appcompat.app.AppCompatActivity;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
-import app.goal.ui2.GoalPagerAdapter;
+import app.goal.ui.GoalPagerAdapter;
 
 /**
  * Goal editor for the pager screen: the category and finish-date callbacks do nothing, and

@@ -19,7 +19,7 @@ import saving.db.SavingRepository;
 import saving.db.StreakRepository;
 import saving.db.StreakUpdateTransaction;
 import saving.db.UpsertTransaction;
-import app.goal.ui2.GoalFormController2;
+import app.goal.ui.GoalFormController2;
 import listener.ChangeListener;
 import app.ui.CategoryDefaults;
 

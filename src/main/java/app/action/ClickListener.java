@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.galravex.ui.activity.AddEditGoalActivity;
 import com.galravex.ui.activity.SavingActivity;
 
-import app.goal.ui2.GoalSavingsSection;
+import app.goal.ui.GoalSavingsSection;
 
 /**
  * Add-button clicks, by kind: 5 opens the goal editor to add a goal (target: the goal list

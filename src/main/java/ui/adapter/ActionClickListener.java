@@ -5,7 +5,7 @@ import android.view.View;
 import com.galravex.model.Goal;
 import com.galravex.ui.activity.SavingActivity;
 
-import app.goal.ui2.AddSavingController;
+import app.goal.ui.AddSavingController;
 
 /**
  * The summary tab's add button (kind 5): opens the saving screen to add a saving to the goal, for

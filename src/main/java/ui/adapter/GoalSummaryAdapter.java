@@ -17,8 +17,8 @@ import com.galravex.model.Goal;
 
 import java.util.ArrayList;
 
-import app.goal.ui2.GoalAchievedAnimator;
-import app.goal.ui2.SummaryViews;
+import app.goal.ui.GoalAchievedAnimator;
+import app.goal.ui.SummaryViews;
 import app.ui.CategoryDefaults;
 import app.ui.CurrencyFormatter;
 import app.ui.UiHelper;

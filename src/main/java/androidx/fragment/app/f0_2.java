@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galravex.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.goal.ui2.GoalPagerAdapter;
+import app.goal.ui.GoalPagerAdapter;
 
 /**
  * The app's own goal-detail binder, kept under the name R8 gave it (not a library class): puts a

@@ -17,7 +17,6 @@ import io.realm.RealmList;
 
 import app.action.ClickListener;
 import app.base.RealmHost;
-import app.goal.ui2.GoalSavingsSection;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
 import ui.adapter.ListAdapter;

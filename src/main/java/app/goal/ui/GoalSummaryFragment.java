@@ -20,8 +20,6 @@ import io.realm.Realm;
 import java.util.ArrayList;
 
 import app.base.RealmHost;
-import app.goal.ui2.AddSavingController;
-import app.goal.ui2.ScrollVisibilityListener;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
 import ui.adapter.ActionClickListener;

@@ -13,7 +13,7 @@ import com.galravex.model.Category;
 
 import base.BaseRealmActivity;
 import editor.ActivityGoalEditor;
-import app.goal.ui2.GoalFormController;
+import app.goal.ui.GoalFormController;
 import app.goal.ui.DatePickerHost;
 import callback.CategoryListener;
 import io.realm.RealmObject;

@@ -32,7 +32,7 @@ import saving.db.CategoryRepository;
 import saving.db.SavingRepository;
 import saving.db.StreakRepository;
 
-import app.goal.ui2.GoalFormController2;
+import app.goal.ui.GoalFormController2;
 import app.ui.CategoryDefaults;
 import app.ui.ReminderUtils;
 import app.ui.SnackbarUtils;

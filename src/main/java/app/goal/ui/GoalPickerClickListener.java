@@ -1,11 +1,9 @@
-package app.goal.ui2;
+package app.goal.ui;
 
 import android.view.View;
 
 import com.galravex.model.Saving;
 import com.galravex.ui.fragment.CategoryDialogFragment;
-
-import app.goal.ui.DatePickerHost;
 
 /**
  * Show picker dialog's for the goal date and category

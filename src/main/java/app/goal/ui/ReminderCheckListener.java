@@ -1,4 +1,4 @@
-package app.goal.ui2;
+package app.goal.ui;
 
 import android.view.View;
 import android.widget.CompoundButton;

@@ -1,8 +1,6 @@
-package app.goal.ui2;
+package app.goal.ui;
 
 import android.view.View;
-
-import app.goal.ui.DatePickerHost;
 
 /**
  * Opens the date picker with the reminder's specificDate and 2. The goal date picker passes 1

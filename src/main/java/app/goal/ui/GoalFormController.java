@@ -1,4 +1,4 @@
-package app.goal.ui2;
+package app.goal.ui;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import ui.adapter.ListAdapter;
 import saving.db.CategoryRepository;
 import editor.BaseGoalEditor;
-import app.goal.ui.DatePickerHost;
 import io.realm.RealmObject;
 import listener.CategoryListener;
 import listener.ChangeListener;

@@ -1,4 +1,4 @@
-package app.goal.ui2;
+package app.goal.ui;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,9 +9,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.galravex.R;
-
-import app.goal.ui.EditGoalSavingsFragment;
-import app.goal.ui.GoalSummaryFragment;
 
 /**
  * Has two fixed tabs. Position 0 is the goal summary, and every other position is the savings
