@@ -19,7 +19,7 @@ import saving.db.SavingRepository;
 import saving.db.StreakRepository;
 import saving.db.StreakUpdateTransaction;
 import saving.db.UpsertTransaction;
-import app.goal.ui.GoalFormController2;
+import app.goal.ui.SavingFormController;
 import listener.ChangeListener;
 import app.ui.CategoryDefaults;
 
@@ -28,7 +28,7 @@ import app.ui.CategoryDefaults;
  */
 public final class SavingEditor {
     public final SavingHost host;
-    public final GoalFormController2 view;
+    public final SavingFormController view;
     public final SavingRepository store;
     public final CategoryRepository repository;
     public final AppCompatActivity activity;
@@ -128,7 +128,7 @@ public final class SavingEditor {
         this.activity = activity;
         this.streakRepo = streakRepo;
         this.host = host;
-        view = new GoalFormController2(activity, myInsertListener, categoryRepository);
+        view = new SavingFormController(activity, myInsertListener, categoryRepository);
         this.store = repository;
         this.repository = categoryRepository;
     }

@@ -8,7 +8,7 @@ import com.galravex.ui.fragment.CategoryDialogFragment;
 
 /**
  * One listener serves two forms. kind 0 drives GoalFormController, and any other kind drives
- * GoalFormController2.
+ * SavingFormController.
  */
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final Object owner;
@@ -35,13 +35,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     return true;
                 }
             default:
-                GoalFormController2 goalFormController2 = (GoalFormController2)owner;
+                SavingFormController savingForm = (SavingFormController)owner;
                 if (i != EditorInfo.IME_ACTION_DONE) {
-                    goalFormController2.getClass();
+                    savingForm.getClass();
                     return false;
                 } else {
                     CategoryDialogFragment dialog = new CategoryDialogFragment();
-                    dialog.show(goalFormController2.activity.getSupportFragmentManager(), "DIALOG_TAG");
+                    dialog.show(savingForm.activity.getSupportFragmentManager(), "DIALOG_TAG");
                     return true;
                 }
         }

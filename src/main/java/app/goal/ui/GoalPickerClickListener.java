@@ -13,14 +13,14 @@ import com.galravex.ui.fragment.CategoryDialogFragment;
  */
 public final class GoalPickerClickListener implements View.OnClickListener {
 
-    public final GoalFormController2 controller;
+    public final SavingFormController controller;
 
     /**
      * 0 opens the category dialog; any other value opens the date picker.
      */
     public final int kind;
 
-    public GoalPickerClickListener(GoalFormController2 controller, int dialogType) {
+    public GoalPickerClickListener(SavingFormController controller, int dialogType) {
         kind = dialogType;
         this.controller = controller;
     }

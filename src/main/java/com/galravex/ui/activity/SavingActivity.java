@@ -32,7 +32,7 @@ import saving.db.CategoryRepository;
 import saving.db.SavingRepository;
 import saving.db.StreakRepository;
 
-import app.goal.ui.GoalFormController2;
+import app.goal.ui.SavingFormController;
 import app.ui.CategoryDefaults;
 import app.ui.ReminderUtils;
 import app.ui.SnackbarUtils;
@@ -131,7 +131,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
         int actionType = getExtraIntOrZero(params, "saving_action_type");
 
         // Load the saving to edit, or start a new one for the goal
-        GoalFormController2 savingView = presenter.view;
+        SavingFormController savingView = presenter.view;
         UiHelper.focusAndShowKeyboard(savingView.activity, savingView.amountInput);
         presenter.operation = savingId;
         // If no saving has this id, a new unsaved Saving bound to goalId is edited instead.
@@ -201,7 +201,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_save_button) {
-            GoalFormController2 savingView = presenter.view;
+            SavingFormController savingView = presenter.view;
             if (UiHelper.validatePositiveAmount(savingView.activity, savingView.amountInput, savingView.amountLayout)) {
                 // Category 0 means none is chosen. Saving is refused with a message until one is
                 // picked.

@@ -17,10 +17,10 @@ import listener.ChangeListener;
 import app.ui.UiHelper;
 
 /**
- * Controller for the form used to create goals.
+ * Controller for the form used to add, withdraw or edit a saving.
  *
  */
-public final class GoalFormController2 {
+public final class SavingFormController {
 
     public final EditText descriptionInput;
     public final EditText amountInput;
@@ -50,7 +50,7 @@ public final class GoalFormController2 {
      * Looks up the form views on the activity, so its layout must already be set. The category and
      * date views get picker listeners of kind 0 and 1.
      */
-    public GoalFormController2(
+    public SavingFormController(
             AppCompatActivity activity,
             ChangeListener<Saving> goalRepository,
             CategoryRepository categoryRepository
