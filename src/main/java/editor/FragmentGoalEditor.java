@@ -1,6 +1,6 @@
 package editor;
 
-import androidx.fragment.app.f0_2;
+import app.goal.ui.GoalDetailTabs;
 
 import com.galravex.model.Category;
 import com.galravex.model.Goal;
@@ -16,13 +16,13 @@ import app.goal.ui.GoalPagerAdapter;
  */
 public final class FragmentGoalEditor extends BaseGoalEditor {
 
-    public final f0_2 manager;
+    public final GoalDetailTabs manager;
 
     public FragmentGoalEditor(AppCompatActivity activity, GoalRepository goalStore,
                        CategoryRepository categoryRepository) {
         super(activity, goalStore, categoryRepository);
 
-        manager = new f0_2(activity);
+        manager = new GoalDetailTabs(activity);
     }
 
 
