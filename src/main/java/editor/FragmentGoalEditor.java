@@ -38,7 +38,7 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
     public void onReminderDateSet(long timestamp) {
         // The cast throws ClassCastException if the held value is not a GoalPagerAdapter; null
         // passes the cast.
-        GoalPagerAdapter adapter = (GoalPagerAdapter) manager.p;
+        GoalPagerAdapter adapter = (GoalPagerAdapter) manager.adapter;
         // nothing to update on this screen
     }
 
@@ -49,7 +49,7 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
     public void loadGoal(int id) {
         Goal goal = goalStore.findGoal(id);
         // goalId is set before refresh so the pager shows the loaded goal.
-        GoalPagerAdapter adapter = (GoalPagerAdapter) manager.p;
+        GoalPagerAdapter adapter = (GoalPagerAdapter) manager.adapter;
         adapter.goalId = goal.getId();
         adapter.notifyDataSetChanged();
     }

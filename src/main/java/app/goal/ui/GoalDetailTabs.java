@@ -8,15 +8,15 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * Puts a GoalPagerAdapter (summary and savings tabs) on the pager of activity_edit_goal2, with its
- * tabs. Its field p holds the adapter.
+ * tabs.
  */
 public final class GoalDetailTabs {
-    public final GoalPagerAdapter p;
+    public final GoalPagerAdapter adapter;
 
     public GoalDetailTabs(AppCompatActivity activity) {
-        p = new GoalPagerAdapter(activity, activity.getSupportFragmentManager());
+        adapter = new GoalPagerAdapter(activity, activity.getSupportFragmentManager());
         ViewPager pager = activity.findViewById(R.id.view_pager_goal);
-        pager.setAdapter(p);
+        pager.setAdapter(adapter);
         ((TabLayout) activity.findViewById(R.id.tab_layout_goal)).setupWithViewPager(pager);
     }
 }
