@@ -16,13 +16,13 @@ import app.goal.ui.GoalPagerAdapter;
  */
 public final class FragmentGoalEditor extends BaseGoalEditor {
 
-    public final GoalDetailTabs manager;
+    public final GoalDetailTabs tabs;
 
     public FragmentGoalEditor(AppCompatActivity activity, GoalRepository goalStore,
                        CategoryRepository categoryRepository) {
         super(activity, goalStore, categoryRepository);
 
-        manager = new GoalDetailTabs(activity);
+        tabs = new GoalDetailTabs(activity);
     }
 
 
@@ -38,7 +38,7 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
     public void onReminderDateSet(long timestamp) {
         // The cast throws ClassCastException if the held value is not a GoalPagerAdapter; null
         // passes the cast.
-        GoalPagerAdapter adapter = (GoalPagerAdapter) manager.adapter;
+        GoalPagerAdapter adapter = (GoalPagerAdapter) tabs.adapter;
         // nothing to update on this screen
     }
 
@@ -49,7 +49,7 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
     public void loadGoal(int id) {
         Goal goal = goalStore.findGoal(id);
         // goalId is set before refresh so the pager shows the loaded goal.
-        GoalPagerAdapter adapter = (GoalPagerAdapter) manager.adapter;
+        GoalPagerAdapter adapter = (GoalPagerAdapter) tabs.adapter;
         adapter.goalId = goal.getId();
         adapter.notifyDataSetChanged();
     }
