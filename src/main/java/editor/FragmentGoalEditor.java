@@ -36,9 +36,6 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
 
     @Override
     public void onReminderDateSet(long timestamp) {
-        // The cast throws ClassCastException if the held value is not a GoalPagerAdapter; null
-        // passes the cast.
-        GoalPagerAdapter adapter = (GoalPagerAdapter) tabs.adapter;
         // nothing to update on this screen
     }
 
@@ -49,7 +46,7 @@ public final class FragmentGoalEditor extends BaseGoalEditor {
     public void loadGoal(int id) {
         Goal goal = goalStore.findGoal(id);
         // goalId is set before refresh so the pager shows the loaded goal.
-        GoalPagerAdapter adapter = (GoalPagerAdapter) tabs.adapter;
+        GoalPagerAdapter adapter = tabs.adapter;
         adapter.goalId = goal.getId();
         adapter.notifyDataSetChanged();
     }
