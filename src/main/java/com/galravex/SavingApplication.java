@@ -26,7 +26,7 @@ public class SavingApplication extends Application implements HasAndroidInjector
     /**
      * The application's resources, for models that have no context of their own.
      */
-    public static Resources r;
+    public static Resources resources;
     public static InAppPurchaseHelper purchaseHelper;
     private static SavingApplication instance;
 
@@ -39,7 +39,7 @@ public class SavingApplication extends Application implements HasAndroidInjector
         super.onCreate();
         SavingApplicationComponent.builder().create(this).inject(this);
         instance = this;
-        r = getResources();
+        resources = getResources();
         purchaseHelper = new InAppPurchaseHelper(this);
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()

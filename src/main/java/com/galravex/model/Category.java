@@ -98,7 +98,7 @@ public class Category extends RealmObject {
                     break;
             }
 
-            return SavingApplication.r.getString(categoryDescriptionId);
+            return SavingApplication.resources.getString(categoryDescriptionId);
         }
         return description;
     }
