@@ -2,6 +2,5 @@ package onboarding;
 
 import dagger.android.AndroidInjector;
 
-// Type: FragmentSubcomponentBuilder
 public abstract class FragmentSubcomponentBuilder extends AndroidInjector.Builder<OnboardingFragment> {
 }

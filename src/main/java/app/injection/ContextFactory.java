@@ -10,7 +10,6 @@ import javax.inject.Provider;
 
 import modules.ContextModule;
 
-// Type: ContextFactory
 public final class ContextFactory implements ScopedProvider {
 
     public final int kind;

@@ -2,7 +2,6 @@ package app.injection;
 
 import javax.inject.Provider;
 
-// Type: FragmentBuilderProvider
 public final class FragmentBuilderProvider implements Provider {
 
     public final SavingApplicationComponent.OnboardingComponent component;

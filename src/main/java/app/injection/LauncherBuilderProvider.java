@@ -2,7 +2,6 @@ package app.injection;
 
 import javax.inject.Provider;
 
-// Type: LauncherBuilderProvider
 public final class LauncherBuilderProvider implements Provider {
 
     public final SavingApplicationComponent builder;

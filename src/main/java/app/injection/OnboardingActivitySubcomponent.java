@@ -4,6 +4,5 @@ import com.galravex.ui.onboarding.OnboardingActivity;
 
 import dagger.android.AndroidInjector;
 
-// Type: OnboardingActivitySubcomponent
 public abstract class OnboardingActivitySubcomponent extends AndroidInjector.Builder<OnboardingActivity> {
 }

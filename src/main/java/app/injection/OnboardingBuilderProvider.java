@@ -2,7 +2,6 @@ package app.injection;
 
 import javax.inject.Provider;
 
-// Type: OnboardingBuilderProvider
 public final class OnboardingBuilderProvider implements Provider {
 
     public final SavingApplicationComponent builder;

@@ -30,7 +30,6 @@ import providers.SwitchingProvider;
 
 import viewmodels.ProviderWrapper;
 
-// Type: SavingApplicationComponent
 public final class SavingApplicationComponent implements AndroidInjector {
 
     public LauncherBuilderProvider launcherBuilderProvider;
