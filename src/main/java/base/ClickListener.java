@@ -5,8 +5,7 @@ import android.view.View;
 import com.galravex.ui.activity.PurchaseActivity;
 
 /**
- * Merged lambda class. Kind 0, the only kind used (PurchaseActivity): the buy button launches the
- * purchase flow of the screen's billing manager.
+ * The premium screen's buy button: launches the purchase flow of the screen's billing manager.
  */
 public final class ClickListener implements View.OnClickListener {
     public final PurchaseActivity activity;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.galravex.ui.activity.AddEditCategoryActivity;
 
 /**
- * Click listener of several screens' buttons (an R8 merged lambda); kind tells which.
+ * Click listener of several screens' buttons; kind tells which.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Failure listeners. Kind 12: a failed Google sign-in is logged and the backup screen stays
+ * Failure listeners, by kind. 12: a failed Google sign-in is logged and the backup screen stays
  * signed out.
  */
 public final class PremiumNavigator implements OnFailureListener {

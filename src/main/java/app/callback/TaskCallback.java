@@ -7,9 +7,8 @@ import com.android.billingclient.api.Purchase;
 import app.billing.BillingManager;
 
 /**
- * Merged lambda class. Kind 14, the only kind used (BillingManager.verifyAndAcknowledge): once Play
- * has acknowledged the verified purchase, it is saved as premium; a refused acknowledgement saves
- * nothing.
+ * Given by BillingManager.verifyAndAcknowledge: once Play has acknowledged the verified purchase,
+ * it is saved as premium; a refused acknowledgement saves nothing.
  */
 public final class TaskCallback implements AcknowledgePurchaseResponseListener {
     public final int kind;
