@@ -38,7 +38,7 @@ import java.util.List;
 
 import model.BackupFile;
 
-import navigation.PremiumNavigator;
+import navigation.FailureListener;
 
 import restore.RestoreResult;
 
@@ -108,7 +108,7 @@ public final class BackupDriveCallback
             // service.
             finalTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
 
-            finalTask.addOnFailureListener(new PremiumNavigator(12));
+            finalTask.addOnFailureListener(new FailureListener(12));
 
        } else {
             // A cancelled sign-in (no data) leaves the screen as it was.

@@ -8,10 +8,10 @@ import com.google.android.gms.tasks.OnFailureListener;
  * Failure listeners, by kind. 12: a failed Google sign-in is logged and the backup screen stays
  * signed out.
  */
-public final class PremiumNavigator implements OnFailureListener {
+public final class FailureListener implements OnFailureListener {
     public final int kind;
 
-    public PremiumNavigator(int kind) {
+    public FailureListener(int kind) {
         this.kind = kind;
     }
 
