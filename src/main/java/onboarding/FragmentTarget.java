@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.ViewModel;
 
-import launch.LauncherFragment;
+import launch.LauncherViewModel;
 
 /**
  * The onboarding's model: records that the onboarding is done, so it is not shown again.
@@ -17,6 +17,6 @@ public final class FragmentTarget extends ViewModel {
     }
 
     public void finishOnboarding() {
-        preferences.edit().putBoolean(LauncherFragment.ONBOARDING_DONE, true).apply();
+        preferences.edit().putBoolean(LauncherViewModel.ONBOARDING_DONE, true).apply();
     }
 }

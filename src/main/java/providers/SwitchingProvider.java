@@ -6,7 +6,7 @@ import androidx.preference.PreferenceManager;
 
 import app.ui.ContextHolder;
 import javax.inject.Provider;
-import launch.LauncherFragment;
+import launch.LauncherViewModel;
 import onboarding.FragmentTarget;
 
 /**
@@ -31,7 +31,7 @@ public final class SwitchingProvider implements Provider {
             case 2:
                 return new FragmentTarget((SharedPreferences) provider.get());
             default:
-                return new LauncherFragment((SharedPreferences) provider.get());
+                return new LauncherViewModel((SharedPreferences) provider.get());
         }
     }
 }

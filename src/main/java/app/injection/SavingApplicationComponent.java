@@ -18,7 +18,7 @@ import injection.provider.ScopedProvider;
 
 import javax.inject.Provider;
 
-import launch.LauncherFragment;
+import launch.LauncherViewModel;
 
 import modules.ContextModule;
 
@@ -155,9 +155,9 @@ public final class SavingApplicationComponent implements AndroidInjector {
             ImmutableMap bookmarkContract$Controller = ImmutableMap.of();
             DispatchingAndroidInjector baseWebView = DispatchingAndroidInjector_Factory.newInstance(bookmarkContract$Controller, ImmutableMap.of());
             launcherActivity.fragmentInjector = baseWebView;
-            // frameworkFactory pairs LauncherFragment.class with this injector's fragment builder
+            // frameworkFactory pairs LauncherViewModel.class with this injector's fragment builder
             // provider.
-            launcherActivity.frameworkFactory = new ProviderWrapper(ImmutableMap.of(LauncherFragment.class, fragmentBuilderProvider));
+            launcherActivity.frameworkFactory = new ProviderWrapper(ImmutableMap.of(LauncherViewModel.class, fragmentBuilderProvider));
         }
     }
 

@@ -39,7 +39,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.ui.InAppPurchaseHelper;
 import app.ui.UiHelper;
 import io.realm.Realm;
-import launch.LauncherFragment;
+import launch.LauncherViewModel;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class SettingsScreenTest {
 
     @Before
     public void setUp() {
-        preferences.edit().putBoolean(LauncherFragment.ONBOARDING_DONE, true).commit();
+        preferences.edit().putBoolean(LauncherViewModel.ONBOARDING_DONE, true).commit();
     }
 
     /** Settings as the user reaches them: the launcher opens home, then its Settings button. */

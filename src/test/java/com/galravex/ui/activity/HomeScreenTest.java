@@ -31,7 +31,7 @@ import app.goal.ui.SettingsFragment;
 import app.ui.InAppPurchaseHelper;
 import inapp.InAppMessages;
 import io.realm.Realm;
-import launch.LauncherFragment;
+import launch.LauncherViewModel;
 import saving.db.InsertTransaction;
 import saving.db.SavingRepository;
 
@@ -54,7 +54,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() {
-        preferences.edit().putBoolean(LauncherFragment.ONBOARDING_DONE, true).commit();
+        preferences.edit().putBoolean(LauncherViewModel.ONBOARDING_DONE, true).commit();
     }
 
     /** The home screen as the launcher opens it. */

@@ -13,7 +13,7 @@ import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
-import launch.LauncherFragment;
+import launch.LauncherViewModel;
 import viewmodels.ProviderWrapper;
 
 /**
@@ -27,7 +27,7 @@ public class LauncherActivity extends AppCompatActivity implements HasAndroidInj
     protected void onCreate(Bundle savedInstanceState) {
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
-        LauncherFragment launcher = new ViewModelProvider(this, frameworkFactory).get(LauncherFragment.class);
+        LauncherViewModel launcher = new ViewModelProvider(this, frameworkFactory).get(LauncherViewModel.class);
         startActivity(new Intent(this, launcher.isOnboardingDone() ? MainActivity.class : OnboardingActivity.class));
         finish();
     }

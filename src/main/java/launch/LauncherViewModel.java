@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel;
 /**
  * The launcher's model: whether the onboarding was already gone through.
  */
-public final class LauncherFragment extends ViewModel {
+public final class LauncherViewModel extends ViewModel {
     public static final String ONBOARDING_DONE = "ONBOARDING_DONE";
     public final SharedPreferences preferences;
 
-    public LauncherFragment(SharedPreferences preferences) {
+    public LauncherViewModel(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
