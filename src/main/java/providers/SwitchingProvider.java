@@ -7,7 +7,7 @@ import androidx.preference.PreferenceManager;
 import app.ui.ContextHolder;
 import javax.inject.Provider;
 import launch.LauncherViewModel;
-import onboarding.FragmentTarget;
+import onboarding.OnboardingViewModel;
 
 /**
  * Kinds 0 and 1 give the default preferences of the AppContext that the wrapped provider gives;
@@ -29,7 +29,7 @@ public final class SwitchingProvider implements Provider {
             case 1:
                 return PreferenceManager.getDefaultSharedPreferences(((ContextHolder) provider.get()).context);
             case 2:
-                return new FragmentTarget((SharedPreferences) provider.get());
+                return new OnboardingViewModel((SharedPreferences) provider.get());
             default:
                 return new LauncherViewModel((SharedPreferences) provider.get());
         }

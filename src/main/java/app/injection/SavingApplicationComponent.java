@@ -23,7 +23,7 @@ import launch.LauncherViewModel;
 import modules.ContextModule;
 
 import onboarding.FragmentSubcomponentBuilder;
-import onboarding.FragmentTarget;
+import onboarding.OnboardingViewModel;
 import onboarding.OnboardingFragment;
 
 import providers.SwitchingProvider;
@@ -237,7 +237,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
                 ImmutableMap onboarding = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
                 DispatchingAndroidInjector spread = DispatchingAndroidInjector_Factory.newInstance(onboarding, ImmutableMap.of());
                 fragment.childFragmentInjector = spread;
-                ProviderWrapper callFactory = new ProviderWrapper(ImmutableMap.of(FragmentTarget.class, fragmentModule));
+                ProviderWrapper callFactory = new ProviderWrapper(ImmutableMap.of(OnboardingViewModel.class, fragmentModule));
                 fragment.frameworkFragmentInjector = callFactory;
             }
         }

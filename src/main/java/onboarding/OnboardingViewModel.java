@@ -9,10 +9,10 @@ import launch.LauncherViewModel;
 /**
  * The onboarding's model: records that the onboarding is done, so it is not shown again.
  */
-public final class FragmentTarget extends ViewModel {
+public final class OnboardingViewModel extends ViewModel {
     public final SharedPreferences preferences;
 
-    public FragmentTarget(SharedPreferences preferences) {
+    public OnboardingViewModel(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
