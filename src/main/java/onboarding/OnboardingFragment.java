@@ -17,14 +17,14 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 import dagger.android.support.AndroidSupportInjection;
-import viewmodels.ProviderWrapper;
+import viewmodels.ViewModelFactory;
 
 /**
  * The onboarding page: its button records that the onboarding is done and opens the home screen.
  */
 public class OnboardingFragment extends Fragment implements HasAndroidInjector {
     public DispatchingAndroidInjector childFragmentInjector;
-    public ProviderWrapper frameworkFragmentInjector;
+    public ViewModelFactory frameworkFragmentInjector;
 
     @Override
     public void onAttach(Context context) {

@@ -28,7 +28,7 @@ import onboarding.OnboardingFragment;
 
 import providers.SwitchingProvider;
 
-import viewmodels.ProviderWrapper;
+import viewmodels.ViewModelFactory;
 
 public final class SavingApplicationComponent implements AndroidInjector {
 
@@ -157,7 +157,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
             launcherActivity.fragmentInjector = baseWebView;
             // frameworkFactory pairs LauncherViewModel.class with this injector's fragment builder
             // provider.
-            launcherActivity.frameworkFactory = new ProviderWrapper(ImmutableMap.of(LauncherViewModel.class, fragmentBuilderProvider));
+            launcherActivity.frameworkFactory = new ViewModelFactory(ImmutableMap.of(LauncherViewModel.class, fragmentBuilderProvider));
         }
     }
 
@@ -237,7 +237,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
                 ImmutableMap onboarding = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
                 DispatchingAndroidInjector spread = DispatchingAndroidInjector_Factory.newInstance(onboarding, ImmutableMap.of());
                 fragment.childFragmentInjector = spread;
-                ProviderWrapper callFactory = new ProviderWrapper(ImmutableMap.of(OnboardingViewModel.class, fragmentModule));
+                ViewModelFactory callFactory = new ViewModelFactory(ImmutableMap.of(OnboardingViewModel.class, fragmentModule));
                 fragment.frameworkFragmentInjector = callFactory;
             }
         }

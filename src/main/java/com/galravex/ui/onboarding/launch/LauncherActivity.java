@@ -14,14 +14,14 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 import launch.LauncherViewModel;
-import viewmodels.ProviderWrapper;
+import viewmodels.ViewModelFactory;
 
 /**
  * The app's entry: the onboarding on the first start, the home screen after that.
  */
 public class LauncherActivity extends AppCompatActivity implements HasAndroidInjector {
     public DispatchingAndroidInjector fragmentInjector;
-    public ProviderWrapper frameworkFactory;
+    public ViewModelFactory frameworkFactory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

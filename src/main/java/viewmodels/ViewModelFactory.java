@@ -11,10 +11,10 @@ import javax.inject.Provider;
 /**
  * Makes each screen model with the provider bound to its class.
  */
-public final class ProviderWrapper implements ViewModelProvider.Factory {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final Map<Class<?>, Provider<?>> providers;
 
-    public ProviderWrapper(Map<Class<?>, Provider<?>> providers) {
+    public ViewModelFactory(Map<Class<?>, Provider<?>> providers) {
         this.providers = providers;
     }
 
