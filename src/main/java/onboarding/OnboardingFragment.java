@@ -24,7 +24,7 @@ import viewmodels.ViewModelFactory;
  */
 public class OnboardingFragment extends Fragment implements HasAndroidInjector {
     public DispatchingAndroidInjector childFragmentInjector;
-    public ViewModelFactory frameworkFragmentInjector;
+    public ViewModelFactory viewModelFactory;
 
     @Override
     public void onAttach(Context context) {
@@ -36,7 +36,7 @@ public class OnboardingFragment extends Fragment implements HasAndroidInjector {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_onboarding, container, false);
         view.findViewById(R.id.button_onboarding_start).setOnClickListener(v -> {
-            new ViewModelProvider(this, frameworkFragmentInjector).get(OnboardingViewModel.class).finishOnboarding();
+            new ViewModelProvider(this, viewModelFactory).get(OnboardingViewModel.class).finishOnboarding();
             startActivity(new Intent(requireActivity(), MainActivity.class));
             requireActivity().finish();
         });

@@ -238,7 +238,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
                 DispatchingAndroidInjector spread = DispatchingAndroidInjector_Factory.newInstance(onboarding, ImmutableMap.of());
                 fragment.childFragmentInjector = spread;
                 ViewModelFactory callFactory = new ViewModelFactory(ImmutableMap.of(OnboardingViewModel.class, fragmentModule));
-                fragment.frameworkFragmentInjector = callFactory;
+                fragment.viewModelFactory = callFactory;
             }
         }
 
