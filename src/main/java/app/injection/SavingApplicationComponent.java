@@ -155,9 +155,9 @@ public final class SavingApplicationComponent implements AndroidInjector {
             ImmutableMap bookmarkContract$Controller = ImmutableMap.of();
             DispatchingAndroidInjector baseWebView = DispatchingAndroidInjector_Factory.newInstance(bookmarkContract$Controller, ImmutableMap.of());
             launcherActivity.fragmentInjector = baseWebView;
-            // frameworkFactory pairs LauncherViewModel.class with this injector's fragment builder
+            // viewModelFactory pairs LauncherViewModel.class with this injector's fragment builder
             // provider.
-            launcherActivity.frameworkFactory = new ViewModelFactory(ImmutableMap.of(LauncherViewModel.class, fragmentBuilderProvider));
+            launcherActivity.viewModelFactory = new ViewModelFactory(ImmutableMap.of(LauncherViewModel.class, fragmentBuilderProvider));
         }
     }
 

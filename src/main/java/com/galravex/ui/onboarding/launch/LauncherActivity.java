@@ -21,13 +21,13 @@ import viewmodels.ViewModelFactory;
  */
 public class LauncherActivity extends AppCompatActivity implements HasAndroidInjector {
     public DispatchingAndroidInjector fragmentInjector;
-    public ViewModelFactory frameworkFactory;
+    public ViewModelFactory viewModelFactory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
-        LauncherViewModel launcher = new ViewModelProvider(this, frameworkFactory).get(LauncherViewModel.class);
+        LauncherViewModel launcher = new ViewModelProvider(this, viewModelFactory).get(LauncherViewModel.class);
         startActivity(new Intent(this, launcher.isOnboardingDone() ? MainActivity.class : OnboardingActivity.class));
         finish();
     }
