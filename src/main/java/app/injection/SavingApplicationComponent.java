@@ -50,24 +50,23 @@ public final class SavingApplicationComponent implements AndroidInjector {
         if (application == null) {
             throw new NullPointerException("instance cannot be null");
         } else {
-            ScopedProvider callFactory = new InstanceProvider(application);
+            ScopedProvider applicationProvider = new InstanceProvider(application);
             ContextModule module = builder.module;
             // Kind 0 turns the application into its application context. Kind 1 then wraps that
             // context in a ContextHolder, so the order of the chain matters.
-            ContextFactory callFactory1 = new ContextFactory(module, callFactory, 0);
-            ContextFactory callFactory2 = new ContextFactory(module, callFactory1, 1);
-            Provider callFactory3 = callFactory2;
+            ContextFactory applicationContextProvider = new ContextFactory(module, applicationProvider, 0);
+            ContextFactory contextHolderProvider = new ContextFactory(module, applicationContextProvider, 1);
+            Provider provider = contextHolderProvider;
 
             // The provider is wrapped in a DoubleCheck unless it already is one, so it is never wrapped
             // twice.
-            if (!(callFactory3 instanceof DoubleCheck)) {
-                Object sentinel = DoubleCheck.UNINITIALIZED;
-                callFactory3 = new DoubleCheck(callFactory2);
+            if (!(provider instanceof DoubleCheck)) {
+                provider = new DoubleCheck(contextHolderProvider);
             }
 
             // This single provider is shared by every LauncherActivityInjector and
             // FragmentInjector the component creates.
-            contextProvider = callFactory3;
+            contextProvider = provider;
         }
     }
 
