@@ -74,27 +74,22 @@ public final class SavingApplicationComponent implements AndroidInjector {
      * Returns a fresh builder on each call. Its seedInstance must run before build.
      */
     public static ApplicationComponentBuilder builder() {
-        ApplicationComponentBuilder callFactory = new ApplicationComponentBuilder();
-        return callFactory;
+        return new ApplicationComponentBuilder();
     }
 
     @Override
     public void inject(Object obj) {
-        SavingApplication communityConfig = (SavingApplication) obj;
-        Provider isSelected = launcherBuilderProvider;
-        Provider config = onboardingBuilderProvider;
+        SavingApplication application = (SavingApplication) obj;
         // Two pairs: LauncherActivity to its builder provider and OnboardingActivity to its builder
         // provider.
-        ImmutableMap runState = ImmutableMap.of(LauncherActivity.class, isSelected, OnboardingActivity.class, config);
-        DispatchingAndroidInjector updater = DispatchingAndroidInjector_Factory.newInstance(runState, ImmutableMap.of());
-        communityConfig.activityInjector = updater;
+        ImmutableMap activityInjectors = ImmutableMap.of(LauncherActivity.class, launcherBuilderProvider, OnboardingActivity.class, onboardingBuilderProvider);
+        application.activityInjector = DispatchingAndroidInjector_Factory.newInstance(activityInjectors, ImmutableMap.of());
         // The same empty map also seeds the LauncherActivity fragment injector.
-        ImmutableMap time = ImmutableMap.of();
+        ImmutableMap noInjectors = ImmutableMap.of();
         // needsInjection is cleared only after activityInjector has been assigned.
-        communityConfig.needsInjection = false;
+        application.needsInjection = false;
 
-        DispatchingAndroidInjector baseResponse = DispatchingAndroidInjector_Factory.newInstance(time, ImmutableMap.of());
-        communityConfig.fragmentInjector = baseResponse;
+        application.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(noInjectors, ImmutableMap.of());
 
     }
 
