@@ -125,11 +125,10 @@ public final class SavingApplicationComponent implements AndroidInjector {
 
         @Override
         public void seedInstance(LauncherActivity instance) {
-            LauncherActivity activity = (LauncherActivity) instance;
-            if (activity == null) {
+            if (instance == null) {
                 throw new NullPointerException();
             }
-            this.activity = activity;
+            this.activity = instance;
         }
     }
 
@@ -185,11 +184,10 @@ public final class SavingApplicationComponent implements AndroidInjector {
 
         @Override
         public void seedInstance(OnboardingActivity instance) {
-            OnboardingActivity activity = (OnboardingActivity) instance;
-            if (activity == null) {
+            if (instance == null) {
                 throw new NullPointerException();
             }
-            this.activity = activity;
+            this.activity = instance;
         }
     }
 
@@ -259,11 +257,10 @@ public final class SavingApplicationComponent implements AndroidInjector {
 
             @Override
             public void seedInstance(OnboardingFragment instance) {
-                OnboardingFragment fragment = (OnboardingFragment) instance;
-                if (fragment == null) {
+                if (instance == null) {
                     throw new NullPointerException();
                 }
-                this.fragment = fragment;
+                this.fragment = instance;
             }
         }
     }
@@ -304,11 +301,10 @@ public final class SavingApplicationComponent implements AndroidInjector {
 
         @Override
         public void seedInstance(SavingApplication instance) {
-            SavingApplication application = (SavingApplication) instance;
-            if (application == null) {
+            if (instance == null) {
                 throw new NullPointerException();
             }
-            this.application = application;
+            this.application = instance;
         }
     }
 }
