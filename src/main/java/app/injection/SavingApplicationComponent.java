@@ -119,8 +119,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
             }
             // The seeded activity is not handed to the injector; inject receives its target
             // directly.
-            LauncherActivityInjector injector = new LauncherActivityInjector();
-            return injector;
+            return new LauncherActivityInjector();
         }
 
         @Override
@@ -145,9 +144,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
         @Override
         public void inject(Object obj) {
             LauncherActivity launcherActivity = (LauncherActivity) obj;
-            ImmutableMap bookmarkContract$Controller = ImmutableMap.of();
-            DispatchingAndroidInjector baseWebView = DispatchingAndroidInjector_Factory.newInstance(bookmarkContract$Controller, ImmutableMap.of());
-            launcherActivity.fragmentInjector = baseWebView;
+            launcherActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(ImmutableMap.of(), ImmutableMap.of());
             // viewModelFactory pairs LauncherViewModel.class with this injector's fragment builder
             // provider.
             launcherActivity.viewModelFactory = new ViewModelFactory(ImmutableMap.of(LauncherViewModel.class, fragmentBuilderProvider));
@@ -168,18 +165,16 @@ public final class SavingApplicationComponent implements AndroidInjector {
         public AndroidInjector build() {
 
             if (activity == null) {
-                String valueOf = String.valueOf(OnboardingActivity.class.getCanonicalName());
-                String obj = " must be set";
-                String str = obj;
+                String name = String.valueOf(OnboardingActivity.class.getCanonicalName());
+                String suffix = " must be set";
                 // The message is 12 characters, so the capacity has 6 to spare beyond the class
                 // name.
-                StringBuilder sb = new StringBuilder(str.length() + 18);
-                sb.append(valueOf);
-                sb.append(str);
+                StringBuilder sb = new StringBuilder(suffix.length() + 18);
+                sb.append(name);
+                sb.append(suffix);
                 throw new IllegalStateException(sb.toString());
             }
-            OnboardingComponent component = new OnboardingComponent();
-            return component;
+            return new OnboardingComponent();
         }
 
         @Override
@@ -205,12 +200,11 @@ public final class SavingApplicationComponent implements AndroidInjector {
 
         @Override
         public void inject(Object obj) {
-            OnboardingActivity onboarding = (OnboardingActivity) obj;
+            OnboardingActivity activity = (OnboardingActivity) obj;
             // The activity's fragmentInjector dispatches OnboardingFragment through this
             // component's FragmentBuilderProvider.
-            ImmutableMap clear = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
-            DispatchingAndroidInjector replace = DispatchingAndroidInjector_Factory.newInstance(clear, ImmutableMap.of());
-            onboarding.fragmentInjector = replace;
+            ImmutableMap fragmentInjectors = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
+            activity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(fragmentInjectors, ImmutableMap.of());
         }
 
         public final class FragmentInjector implements AndroidInjector {
@@ -226,11 +220,9 @@ public final class SavingApplicationComponent implements AndroidInjector {
                 OnboardingFragment fragment = (OnboardingFragment) obj;
                 // Child fragments use the same OnboardingFragment entry, so nested
                 // OnboardingFragments get builders from the same provider.
-                ImmutableMap onboarding = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
-                DispatchingAndroidInjector spread = DispatchingAndroidInjector_Factory.newInstance(onboarding, ImmutableMap.of());
-                fragment.childFragmentInjector = spread;
-                ViewModelFactory callFactory = new ViewModelFactory(ImmutableMap.of(OnboardingViewModel.class, fragmentModule));
-                fragment.viewModelFactory = callFactory;
+                ImmutableMap fragmentInjectors = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
+                fragment.childFragmentInjector = DispatchingAndroidInjector_Factory.newInstance(fragmentInjectors, ImmutableMap.of());
+                fragment.viewModelFactory = new ViewModelFactory(ImmutableMap.of(OnboardingViewModel.class, fragmentModule));
             }
         }
 
@@ -251,8 +243,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
                     throw new IllegalStateException(OnboardingFragment.class.getCanonicalName() + " must be set");
                 }
 
-                FragmentInjector injector = new FragmentInjector();
-                return injector;
+                return new FragmentInjector();
             }
 
             @Override
