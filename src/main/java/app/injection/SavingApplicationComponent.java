@@ -133,21 +133,21 @@ public final class SavingApplicationComponent implements AndroidInjector {
 
     public final class LauncherActivityInjector implements AndroidInjector {
 
-        public SwitchingProvider fragmentBuilderProvider;
+        public SwitchingProvider viewModelProvider;
 
         public LauncherActivityInjector() {
             // Each injector builds its own pair of SwitchingProviders over the shared
             // contextProvider, using kinds 1 and 3.
-            fragmentBuilderProvider = new SwitchingProvider(new SwitchingProvider(contextProvider, 1), 3);
+            viewModelProvider = new SwitchingProvider(new SwitchingProvider(contextProvider, 1), 3);
         }
 
         @Override
         public void inject(Object obj) {
             LauncherActivity launcherActivity = (LauncherActivity) obj;
             launcherActivity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(ImmutableMap.of(), ImmutableMap.of());
-            // viewModelFactory pairs LauncherViewModel.class with this injector's fragment builder
+            // viewModelFactory pairs LauncherViewModel.class with this injector's view model
             // provider.
-            launcherActivity.viewModelFactory = new ViewModelFactory(ImmutableMap.of(LauncherViewModel.class, fragmentBuilderProvider));
+            launcherActivity.viewModelFactory = new ViewModelFactory(ImmutableMap.of(LauncherViewModel.class, viewModelProvider));
         }
     }
 
