@@ -213,7 +213,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
              * The initializer runs for every FragmentInjector, with kinds 0 and 2 where the
              * launcher chain uses 1 and 3.
              */
-            public SwitchingProvider fragmentModule = new SwitchingProvider(new SwitchingProvider(contextProvider, 0), 2);
+            public SwitchingProvider viewModelProvider = new SwitchingProvider(new SwitchingProvider(contextProvider, 0), 2);
 
             @Override
             public void inject(Object obj) {
@@ -222,7 +222,7 @@ public final class SavingApplicationComponent implements AndroidInjector {
                 // OnboardingFragments get builders from the same provider.
                 ImmutableMap fragmentInjectors = ImmutableMap.of(OnboardingFragment.class, fragmentBuilderProvider);
                 fragment.childFragmentInjector = DispatchingAndroidInjector_Factory.newInstance(fragmentInjectors, ImmutableMap.of());
-                fragment.viewModelFactory = new ViewModelFactory(ImmutableMap.of(OnboardingViewModel.class, fragmentModule));
+                fragment.viewModelFactory = new ViewModelFactory(ImmutableMap.of(OnboardingViewModel.class, viewModelProvider));
             }
         }
 
