@@ -4,10 +4,10 @@ import javax.inject.Provider;
 
 public final class LauncherBuilderProvider implements Provider {
 
-    public final SavingApplicationComponent builder;
+    public final SavingApplicationComponent component;
 
-    public LauncherBuilderProvider(SavingApplicationComponent builder) {
-        this.builder = builder;
+    public LauncherBuilderProvider(SavingApplicationComponent component) {
+        this.component = component;
     }
 
     /**
@@ -16,7 +16,7 @@ public final class LauncherBuilderProvider implements Provider {
      */
     @Override
     public final Object get() {
-        SavingApplicationComponent.LauncherActivityBuilder callFactory = builder.new LauncherActivityBuilder();
+        SavingApplicationComponent.LauncherActivityBuilder callFactory = component.new LauncherActivityBuilder();
         return callFactory;
     }
 }
