@@ -4,10 +4,10 @@ import javax.inject.Provider;
 
 public final class OnboardingBuilderProvider implements Provider {
 
-    public final SavingApplicationComponent builder;
+    public final SavingApplicationComponent component;
 
-    public OnboardingBuilderProvider(SavingApplicationComponent builder) {
-        this.builder = builder;
+    public OnboardingBuilderProvider(SavingApplicationComponent component) {
+        this.component = component;
     }
 
     /**
@@ -16,7 +16,7 @@ public final class OnboardingBuilderProvider implements Provider {
      */
     @Override
     public final Object get() {
-        SavingApplicationComponent.OnboardingActivityBuilder callFactory = builder.new OnboardingActivityBuilder();
+        SavingApplicationComponent.OnboardingActivityBuilder callFactory = component.new OnboardingActivityBuilder();
         return callFactory;
     }
 }
