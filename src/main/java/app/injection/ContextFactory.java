@@ -32,8 +32,7 @@ public final class ContextFactory implements ScopedProvider {
         switch (kind) {
             case 0:
                 SavingApplication application = (SavingApplication) applicationProvider.get();
-                Context applicationContext = application.getApplicationContext();
-                return applicationContext;
+                return application.getApplicationContext();
             default:
                 Context context = (Context) applicationProvider.get();
                 return new ContextHolder(context);

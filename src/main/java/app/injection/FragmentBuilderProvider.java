@@ -16,7 +16,6 @@ public final class FragmentBuilderProvider implements Provider {
      */
     @Override
     public final Object get() {
-        SavingApplicationComponent.OnboardingComponent.FragmentBuilder callFactory = component.new FragmentBuilder();
-        return callFactory;
+        return component.new FragmentBuilder();
     }
 }

@@ -16,7 +16,6 @@ public final class LauncherBuilderProvider implements Provider {
      */
     @Override
     public final Object get() {
-        SavingApplicationComponent.LauncherActivityBuilder callFactory = component.new LauncherActivityBuilder();
-        return callFactory;
+        return component.new LauncherActivityBuilder();
     }
 }

@@ -16,7 +16,6 @@ public final class OnboardingBuilderProvider implements Provider {
      */
     @Override
     public final Object get() {
-        SavingApplicationComponent.OnboardingActivityBuilder callFactory = component.new OnboardingActivityBuilder();
-        return callFactory;
+        return component.new OnboardingActivityBuilder();
     }
 }
