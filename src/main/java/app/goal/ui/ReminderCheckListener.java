@@ -13,10 +13,10 @@ public final class ReminderCheckListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Turning the switch on enables reminders and fades the reminder layout in. Turning it off
         // only fades the layout out.
-        if (z) {
+        if (isChecked) {
             ReminderUtils.enableReminders(this.owner.activity);
             owner.reminderForm.reminderLayout.animate().alpha(1.0f).setListener(new VisibilityAnimatorListener(this, View.VISIBLE));
         } else {
