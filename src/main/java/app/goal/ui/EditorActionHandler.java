@@ -20,23 +20,23 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (kind) {
             case 0:
                 // The owner must match kind, or this cast throws ClassCastException.
-                GoalFormController view1 = (GoalFormController) owner;
+                GoalFormController goalForm = (GoalFormController) owner;
                 // Only the Done action is handled. Returning false lets other actions keep their
                 // default behaviour.
-                if (i != EditorInfo.IME_ACTION_DONE) {
-                    view1.getClass();
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
+                    goalForm.getClass();
                     return false;
                 } else {
-                    view1.openDatePicker();
+                    goalForm.openDatePicker();
                     return true;
                 }
             default:
                 SavingFormController savingForm = (SavingFormController)owner;
-                if (i != EditorInfo.IME_ACTION_DONE) {
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     savingForm.getClass();
                     return false;
                 } else {
