@@ -21,9 +21,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                GoalFormController view1 = owner;
                 CategoryDialogFragment dialog = new CategoryDialogFragment();
-                dialog.show(view1.activity.getSupportFragmentManager(), "DIALOG_TAG");
+                dialog.show(owner.activity.getSupportFragmentManager(), "DIALOG_TAG");
                 break;
             default:
                 owner.openDatePicker();

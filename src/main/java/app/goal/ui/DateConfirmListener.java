@@ -15,7 +15,6 @@ public final class DateConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int code = DatePickerHost.CODE;
         DatePickerHost.Companion.show(form.activity.getSupportFragmentManager(), this.form.specificDate, 2);
     }
 }

@@ -21,8 +21,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
      */
     @Override
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-        ReminderTimeClickListener listenerOwner = this.owner;
-        listenerOwner.getClass();
+        owner.getClass();
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
@@ -30,7 +29,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         Date date = calendar.getTime();
         // HH counts hours from 0 to 23, so five past midnight is shown as 00:05.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        ReminderSection form = listenerOwner.section;
+        ReminderSection form = owner.section;
         String formatTime = simpleDateFormat.format(date);
         form.setTimeView.setText(formatTime);
 
