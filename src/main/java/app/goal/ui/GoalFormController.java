@@ -177,7 +177,6 @@ public final class GoalFormController {
                 timeInMillis = 0;
             }
         }
-        int code = DatePickerHost.CODE;
         // Passes 1 here, while DateConfirmListener passes 2 for the reminder day.
         DatePickerHost.Companion.show(this.activity.getSupportFragmentManager(), timeInMillis, 1);
     }
@@ -201,7 +200,6 @@ public final class GoalFormController {
         @Override
         public final void onItemClick(RealmObject object) {
             Saving saving = (Saving) object;
-            int noId = GoalFormController.NO_ID;
             AppCompatActivity currentActivity = GoalFormController.this.activity;
             int goalId = saving.getGoalId();
             int id = saving.getId();
