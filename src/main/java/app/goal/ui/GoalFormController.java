@@ -38,7 +38,7 @@ import java.util.Date;
  */
 public final class GoalFormController {
 
-    public static  final int NO_ID;
+    public static  final int NO_ID = 0;
     public final AppCompatActivity activity;
     public final EditText descriptionInput;
     public final EditText amountInput;
@@ -54,10 +54,6 @@ public final class GoalFormController {
     public int categoryId;
     public long selectedDate;
     public final ReminderSection reminderForm;
-
-    static {
-        NO_ID = 0;
-    }
 
     public GoalFormController(AppCompatActivity activity, BaseGoalEditor.GoalSaveCallback listener, CategoryRepository callback) {
         // With kind 0, pressing Done in the description field opens the date picker.
