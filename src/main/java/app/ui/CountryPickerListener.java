@@ -64,9 +64,9 @@ public final class CountryPickerListener implements Preference.OnPreferenceClick
         countryPicker.dialog = new Dialog(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.country_picker, null);
 
-        countryPicker.searchEditText = (EditText) view.findViewById(R.id.country_code_picker_search);
-        countryPicker.countriesRecyclerView = (RecyclerView) view.findViewById(R.id.countries_recycler_view);
-        countryPicker.rootView = (LinearLayout) view.findViewById(R.id.rootView);
+        countryPicker.searchEditText = view.findViewById(R.id.country_code_picker_search);
+        countryPicker.countriesRecyclerView = view.findViewById(R.id.countries_recycler_view);
+        countryPicker.rootView = view.findViewById(R.id.rootView);
         if (countryPicker.canSearch) {
             countryPicker.searchEditText.addTextChangedListener(new SearchTextWatcher(countryPicker));
             countryPicker.searchEditText.setOnEditorActionListener(new KeyboardHideListener(countryPicker));

@@ -43,7 +43,7 @@ public final class SnackbarUtils {
         // activity.
         ThemeApplier.applyTheme(activity);
         View snackbarView = snack.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
 
         int textRes = UiHelper.resolveThemeResourceId(activity, R.attr.themeSnackbarTextColor);
         int textColor = ContextCompat.getColor(activity, textRes);

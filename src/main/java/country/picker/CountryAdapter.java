@@ -91,9 +91,9 @@ public final class CountryAdapter extends RecyclerView.Adapter{
 
 		public CountryViewHolder(View itemView) {
 			super(itemView);
-			flagView = (ImageView) itemView.findViewById(R.id.country_flag);
-			titleView = (TextView) itemView.findViewById(R.id.country_title);
-			rootView = (LinearLayout) itemView.findViewById(R.id.rootView);
+			flagView = itemView.findViewById(R.id.country_flag);
+			titleView = itemView.findViewById(R.id.country_title);
+			rootView = itemView.findViewById(R.id.rootView);
 		}
 	}
 }

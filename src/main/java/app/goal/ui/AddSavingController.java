@@ -21,7 +21,7 @@ public final class AddSavingController{
 
     public AddSavingController(AppCompatActivity goalListActivity, View view, CategoryRepository goalController) {
         this.activity = goalListActivity;
-        this.addButton = (FloatingActionButton) view.findViewById(R.id.button_add_saving);
+        this.addButton = view.findViewById(R.id.button_add_saving);
         this.presenter = goalController;
     }
 }

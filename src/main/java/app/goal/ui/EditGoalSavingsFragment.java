@@ -62,7 +62,7 @@ public class EditGoalSavingsFragment extends Fragment {
 
         Goal goal = section.goal = goalRepository.findGoal(goalId);
 
-        FloatingActionButton button = (FloatingActionButton) view.findViewById(R.id.button_add_saving);
+        FloatingActionButton button = view.findViewById(R.id.button_add_saving);
         Goal sectionGoal = section.goal;
         // The add-saving button is wired only for a stored goal (non-null, id not 0) and only when
         // the layout has the button.

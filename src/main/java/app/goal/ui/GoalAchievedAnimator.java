@@ -17,9 +17,9 @@ public final class GoalAchievedAnimator {
     public final LottieAnimationView animation;
 
     public GoalAchievedAnimator(View view) {
-        this.animation = (LottieAnimationView) view.findViewById(R.id.lottie_goal_achieved);
-        this.remainingView = (TextView) view.findViewById(R.id.remaining_to_goal);
-        this.resultView = (TextView) view.findViewById(R.id.goal_finished_result);
+        this.animation = view.findViewById(R.id.lottie_goal_achieved);
+        this.remainingView = view.findViewById(R.id.remaining_to_goal);
+        this.resultView = view.findViewById(R.id.goal_finished_result);
     }
 
     /**

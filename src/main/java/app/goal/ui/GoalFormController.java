@@ -60,13 +60,13 @@ public final class GoalFormController {
         TextView.OnEditorActionListener editorActionListener = new EditorActionHandler(0, this);
         this.activity = activity;
 
-        this.descriptionInput = (EditText)activity.findViewById(R.id.goal_description);
-        this.amountInput = (EditText)activity.findViewById(R.id.goal_amount);
-        this.descriptionLayout = (TextInputLayout)activity.findViewById(R.id.input_description);
-        this.amountLayout = (TextInputLayout)activity.findViewById(R.id.input_amount);
-        this.dateView = (TextView)activity.findViewById(R.id.goal_date);
-        this.categoryView = (TextView)activity.findViewById(R.id.goal_category);
-        this.reminderSwitch = (SwitchCompat)activity.findViewById(R.id.goal_reminder);
+        this.descriptionInput = activity.findViewById(R.id.goal_description);
+        this.amountInput = activity.findViewById(R.id.goal_amount);
+        this.descriptionLayout = activity.findViewById(R.id.input_description);
+        this.amountLayout = activity.findViewById(R.id.input_amount);
+        this.dateView = activity.findViewById(R.id.goal_date);
+        this.categoryView = activity.findViewById(R.id.goal_category);
+        this.reminderSwitch = activity.findViewById(R.id.goal_reminder);
 
         this.callback = callback;
         UiHelper.setLeftDrawable(this.dateView, R.drawable.ic_calendar);
@@ -79,7 +79,7 @@ public final class GoalFormController {
         // Tapping a listed saving opens it in SavingActivity. The two string resources are the
         // list header texts.
         this.adapter = new ListAdapter(new ArrayList(), new SavingClickListener(), R.string.header_saving_empty, R.string.header_saving, callback);
-        RecyclerView recyclerView = (RecyclerView)activity.findViewById(R.id.recycler_view_saving);
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view_saving);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(this.adapter);

@@ -176,8 +176,8 @@ public class GoalListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goal_list, container, false);
 
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.layout_empty_goal);
-        addButton = (FloatingActionButton)view.findViewById(R.id.button_add_goal);
+        emptyLayout = view.findViewById(R.id.layout_empty_goal);
+        addButton = view.findViewById(R.id.button_add_goal);
         if(addButton!=null){
             addButton.setOnClickListener(new ClickListener(5, this));
         }
@@ -185,7 +185,7 @@ public class GoalListFragment extends Fragment {
         GoalListAdapter adapter = this.adapter;
 
         // Set the adapter
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_goals);
+        recyclerView = view.findViewById(R.id.recycler_view_goals);
         if (recyclerView != null) {
             Context context = view.getContext();
             recyclerView.setLayoutManager(new LinearLayoutManager(context));

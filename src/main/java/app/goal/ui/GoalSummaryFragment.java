@@ -100,7 +100,7 @@ public class GoalSummaryFragment extends Fragment {
 
         addSavingController.adapter = goalSummaryAdapter;
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_summary);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view_summary);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(goalSummaryAdapter);

@@ -40,11 +40,11 @@ public class PremiumPagerItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.premium_pager_item, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.premium_image);
+        ImageView imageView = view.findViewById(R.id.premium_image);
         // Uses the activity theme so theme attributes in the drawable resolve.
         imageView.setImageDrawable(ResourcesCompat.getDrawable(view.getResources(),drawableResId,getActivity().getTheme()));
 
-        TextView textView = (TextView) view.findViewById(R.id.premium_description);
+        TextView textView = view.findViewById(R.id.premium_description);
         textView.setText(textResId);
 
         return view;

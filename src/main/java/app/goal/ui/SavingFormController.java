@@ -57,12 +57,12 @@ public final class SavingFormController {
     ) {
         EditorActionHandler editorActionHandler = new EditorActionHandler(1, this);
         this.activity = activity;
-        this.descriptionInput = (EditText) activity.findViewById(R.id.goal_description);
-        this.amountInput = (EditText) activity.findViewById(R.id.goal_amount);
-        this.amountLayout = (TextInputLayout) activity.findViewById(R.id.input_amount);
-        this.descriptionLayout = (TextInputLayout) activity.findViewById(R.id.input_description);
-        this.dateView = (TextView) activity.findViewById(R.id.goal_date);
-        this.categoryView = (TextView) activity.findViewById(R.id.goal_category);
+        this.descriptionInput = activity.findViewById(R.id.goal_description);
+        this.amountInput = activity.findViewById(R.id.goal_amount);
+        this.amountLayout = activity.findViewById(R.id.input_amount);
+        this.descriptionLayout = activity.findViewById(R.id.input_description);
+        this.dateView = activity.findViewById(R.id.goal_date);
+        this.categoryView = activity.findViewById(R.id.goal_category);
         this.goalRepository = goalRepository;
         this.categoryRepository = categoryRepository;
         this.descriptionInput.setOnEditorActionListener(editorActionHandler);

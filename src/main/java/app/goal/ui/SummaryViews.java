@@ -23,15 +23,15 @@ public final class SummaryViews  {
     public final TextView monthlyAmount;
 
     public SummaryViews(View view, SharedPreferences preferences) {
-        this.emptyView1 = (TextView) view.findViewById(R.id.empty_text_view_1);
-        this.dailyTitle = (TextView) view.findViewById(R.id.daily_title);
-        this.dailyAmount = (TextView) view.findViewById(R.id.daily_amount);
-        this.remainingToGoal = (TextView) view.findViewById(R.id.remaining_to_goal);
-        this.weeklyTitle = (TextView) view.findViewById(R.id.weekly_title);
-        this.weeklyAmount = (TextView) view.findViewById(R.id.weekly_amount);
-        this.emptyView2 = (TextView) view.findViewById(R.id.empty_text_view_2);
-        this.monthlyTitle = (TextView) view.findViewById(R.id.monthly_title);
-        this.monthlyAmount = (TextView) view.findViewById(R.id.monthly_amount);
+        this.emptyView1 = view.findViewById(R.id.empty_text_view_1);
+        this.dailyTitle = view.findViewById(R.id.daily_title);
+        this.dailyAmount = view.findViewById(R.id.daily_amount);
+        this.remainingToGoal = view.findViewById(R.id.remaining_to_goal);
+        this.weeklyTitle = view.findViewById(R.id.weekly_title);
+        this.weeklyAmount = view.findViewById(R.id.weekly_amount);
+        this.emptyView2 = view.findViewById(R.id.empty_text_view_2);
+        this.monthlyTitle = view.findViewById(R.id.monthly_title);
+        this.monthlyAmount = view.findViewById(R.id.monthly_amount);
         this.preferences = preferences;
     }
 

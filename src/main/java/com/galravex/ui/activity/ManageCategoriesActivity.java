@@ -40,12 +40,12 @@ public class ManageCategoriesActivity extends BaseActivity implements CategoryAd
         // categoriesCallback is a field initializer, so it is already set when onCreate runs.
         categoryPresenter = new GoalEditorDependencies(new CategoryRepository(getRealm()), categoriesCallback);
 
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.category_recycler_view);
+        categoryRecyclerView = findViewById(R.id.category_recycler_view);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         categoryAdapter = new CategoryAdapter(this);
         categoryRecyclerView.setAdapter(categoryAdapter);
 
-        final FloatingActionButton addCategoryAction = (FloatingActionButton) findViewById(R.id.button_add_category);;
+        final FloatingActionButton addCategoryAction = findViewById(R.id.button_add_category);
         addCategoryAction.setOnClickListener(new ActionClickListener(4, this));
     }
 

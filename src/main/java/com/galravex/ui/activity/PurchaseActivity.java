@@ -49,7 +49,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseListener {
         tutorialPages.add(new TutorialItem(R.drawable.ic_cloud_upload_24dp, R.string.premium_detail_page_4));
         tutorialPages.add(new TutorialItem(R.drawable.ic_streak_menu, R.string.premium_detail_page_5));
 
-        final ViewPager tutorialPager = (ViewPager) findViewById(R.id.view_pager_premium);
+        final ViewPager tutorialPager = findViewById(R.id.view_pager_premium);
         final TutorialPagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager(), tutorialPages);
         tutorialPager.setAdapter(tutorialPagerAdapter);
         ((TabLayout) findViewById(R.id.sliding_tabs)).setupWithViewPager(tutorialPager, false);
