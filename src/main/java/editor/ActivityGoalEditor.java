@@ -85,7 +85,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
         form.descriptionInput.setText(goal.getDescription());
         form.amountInput.setText(String.valueOf(goal.getAmount()));
         int category = goal.getCategory();
-        form.showCategory(CategoryDefaults.findCategory(form.callback, category));
+        form.showCategory(CategoryDefaults.findCategory(form.categoryRepository, category));
         // A finish date of 0 means unset; today is shown instead.
         form.showDate(goal.getFinishDate() != 0L ? goal.getFinishDate() : new Date().getTime());
 

@@ -47,7 +47,7 @@ public final class GoalFormController {
     public final TextView dateView;
     public final TextView categoryView;
     public final SwitchCompat reminderSwitch;
-    public final CategoryRepository callback;
+    public final CategoryRepository categoryRepository;
     public final ChangeListener listener;
     public  final ListAdapter adapter;
     public Goal goal;
@@ -55,7 +55,7 @@ public final class GoalFormController {
     public long selectedDate;
     public final ReminderSection reminderForm;
 
-    public GoalFormController(AppCompatActivity activity, BaseGoalEditor.GoalSaveCallback listener, CategoryRepository callback) {
+    public GoalFormController(AppCompatActivity activity, BaseGoalEditor.GoalSaveCallback listener, CategoryRepository categoryRepository) {
         // With kind 0, pressing Done in the description field opens the date picker.
         TextView.OnEditorActionListener editorActionListener = new EditorActionHandler(0, this);
         this.activity = activity;
@@ -68,7 +68,7 @@ public final class GoalFormController {
         this.categoryView = activity.findViewById(R.id.goal_category);
         this.reminderSwitch = activity.findViewById(R.id.goal_reminder);
 
-        this.callback = callback;
+        this.categoryRepository = categoryRepository;
         UiHelper.setLeftDrawable(this.dateView, R.drawable.ic_calendar);
         UiHelper.setLeftDrawable(this.categoryView, R.drawable.ic_question);
         this.reminderForm = new ReminderSection(activity);
@@ -78,7 +78,7 @@ public final class GoalFormController {
 
         // Tapping a listed saving opens it in SavingActivity. The two string resources are the
         // list header texts.
-        this.adapter = new ListAdapter(new ArrayList(), new SavingClickListener(), R.string.header_saving_empty, R.string.header_saving, callback);
+        this.adapter = new ListAdapter(new ArrayList(), new SavingClickListener(), R.string.header_saving_empty, R.string.header_saving, categoryRepository);
         RecyclerView recyclerView = activity.findViewById(R.id.recycler_view_saving);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
