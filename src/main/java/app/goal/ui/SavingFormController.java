@@ -29,7 +29,7 @@ public final class SavingFormController {
     public final TextView dateView;
     public final TextView categoryView;
     public final AppCompatActivity activity;
-    public final ChangeListener goalRepository;
+    public final ChangeListener listener;
 
     public final CategoryRepository categoryRepository;
 
@@ -52,7 +52,7 @@ public final class SavingFormController {
      */
     public SavingFormController(
             AppCompatActivity activity,
-            ChangeListener<Saving> goalRepository,
+            ChangeListener<Saving> listener,
             CategoryRepository categoryRepository
     ) {
         EditorActionHandler editorActionHandler = new EditorActionHandler(1, this);
@@ -63,7 +63,7 @@ public final class SavingFormController {
         this.descriptionLayout = activity.findViewById(R.id.input_description);
         this.dateView = activity.findViewById(R.id.goal_date);
         this.categoryView = activity.findViewById(R.id.goal_category);
-        this.goalRepository = goalRepository;
+        this.listener = listener;
         this.categoryRepository = categoryRepository;
         this.descriptionInput.setOnEditorActionListener(editorActionHandler);
         this.categoryView.setOnClickListener(new GoalPickerClickListener(this, 0));

@@ -224,7 +224,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
                     if (categoryId != 0) {
                         saving.setCategory(categoryId);
                     }
-                    savingView.goalRepository.onChange(saving);
+                    savingView.listener.onChange(saving);
                 }
             }
         } else if (item.getItemId() == R.id.menu_delete_button) {
