@@ -36,8 +36,8 @@ public final class GoalPickerClickListener implements View.OnClickListener {
             long millis = 0L;
             if (goal != null && goal.getFinishDate() != null) {
                 millis = controller.saving.getFinishDate().getTime();
-            } else if (controller.goalDateMillis != 0L) {
-                millis = controller.goalDateMillis;
+            } else if (controller.selectedDate != 0L) {
+                millis = controller.selectedDate;
             }
             DatePickerHost.Companion.show(controller.activity.getSupportFragmentManager(), millis, 1);
         }

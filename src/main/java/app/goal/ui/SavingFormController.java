@@ -38,7 +38,7 @@ public final class SavingFormController {
     /**
      * Zero (UNSET_VALUE) means no date chosen; setFinishDate sets it.
      */
-    public long goalDateMillis;
+    public long selectedDate;
     public int categoryId;
 
     /**
@@ -100,14 +100,14 @@ public final class SavingFormController {
      * @param millis date to be shown
      */
     public void setFinishDate(long millis) {
-        // An unset value leaves the label and goalDateMillis as they were.
+        // An unset value leaves the label and selectedDate as they were.
         if (millis != UNSET_VALUE) {
             Format appropriateDateFormat = UiHelper.getDateFormat(activity);
             dateView.setText(activity.getString(R.string.add_goal_date) + " "
                          + appropriateDateFormat.format(millis));
             // Kept so the date picker can reopen on this date when no saved goal has a finish
             // date.
-            goalDateMillis = millis;
+            selectedDate = millis;
         }
     }
 }

@@ -217,8 +217,8 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
                     saving.setDescription(savingView.descriptionInput.getText().toString().trim());
                     // A finish date of 0 means none was picked, so the date is left unset on the
                     // new object.
-                    if (savingView.goalDateMillis != 0L) {
-                        saving.setFinishDate(new Date(savingView.goalDateMillis));
+                    if (savingView.selectedDate != 0L) {
+                        saving.setFinishDate(new Date(savingView.selectedDate));
                     }
                     int categoryId = savingView.categoryId;
                     if (categoryId != 0) {
