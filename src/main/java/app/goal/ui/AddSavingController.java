@@ -16,12 +16,12 @@ import saving.db.CategoryRepository;
 public final class AddSavingController{
     public GoalSummaryAdapter adapter;
     public final FloatingActionButton addButton;
-    public final CategoryRepository presenter;
+    public final CategoryRepository categoryRepository;
     public final AppCompatActivity activity;
 
-    public AddSavingController(AppCompatActivity goalListActivity, View view, CategoryRepository goalController) {
-        this.activity = goalListActivity;
+    public AddSavingController(AppCompatActivity activity, View view, CategoryRepository categoryRepository) {
+        this.activity = activity;
         this.addButton = view.findViewById(R.id.button_add_saving);
-        this.presenter = goalController;
+        this.categoryRepository = categoryRepository;
     }
 }

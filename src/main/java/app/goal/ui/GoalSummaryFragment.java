@@ -89,13 +89,13 @@ public class GoalSummaryFragment extends Fragment {
             }
         }
 
-        // The adapter needs the controller's presenter, so the controller is built first.
+        // The adapter needs the controller's category repository, so the controller is built first.
         // The adapter is handed back to the controller below.
         GoalSummaryAdapter goalSummaryAdapter = new GoalSummaryAdapter(
                 activity,
                 summaryItems,
                 goal,
-                addSavingController.presenter
+                addSavingController.categoryRepository
         );
 
         addSavingController.adapter = goalSummaryAdapter;
