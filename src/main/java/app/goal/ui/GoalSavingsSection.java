@@ -29,11 +29,11 @@ public final class GoalSavingsSection {
     public final ListAdapter adapter;
     public Goal goal;
 
-    public GoalSavingsSection(FragmentActivity activity, View view, CategoryRepository goalController) {
+    public GoalSavingsSection(FragmentActivity activity, View view, CategoryRepository categoryRepository) {
         this.activity = activity;
 
         List movements = new ArrayList();
-        this.adapter = new ListAdapter(movements, new SavingClickListener(), 0, 0, goalController);
+        this.adapter = new ListAdapter(movements, new SavingClickListener(), 0, 0, categoryRepository);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view_saving);
         // The list view is optional. Without it, the adapter is still created but is never shown.
         if (recyclerView != null) {
