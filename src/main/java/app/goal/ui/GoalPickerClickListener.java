@@ -30,11 +30,11 @@ public final class GoalPickerClickListener implements View.OnClickListener {
         if (kind == 0){
             new CategoryDialogFragment().show(controller.activity.getSupportFragmentManager(), "DIALOG_TAG");
         } else {
-            Saving goal = controller.saving;
+            Saving saving = controller.saving;
             // Preselected date: the saved goal's finish date comes first, then a date picked
             // earlier in this form, otherwise 0.
             long millis = 0L;
-            if (goal != null && goal.getFinishDate() != null) {
+            if (saving != null && saving.getFinishDate() != null) {
                 millis = controller.saving.getFinishDate().getTime();
             } else if (controller.selectedDate != 0L) {
                 millis = controller.selectedDate;
