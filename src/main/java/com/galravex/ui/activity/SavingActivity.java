@@ -243,11 +243,11 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
     }
 
     @Override
-    public final void onDateChanged(long id, int actionId) {
-        // Only action 1 is handled. It carries a picked date whose time in milliseconds arrives as
-        // id.
-        if (actionId == 1) {
-            presenter.view.setFinishDate(id);
+    public final void onDateChanged(long date, int dateType) {
+        // Only date type 1 is handled. It carries a picked date whose time in milliseconds arrives
+        // as date.
+        if (dateType == 1) {
+            presenter.view.setFinishDate(date);
         }
     }
 
