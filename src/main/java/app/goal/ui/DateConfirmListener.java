@@ -15,6 +15,6 @@ public final class DateConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DatePickerHost.Companion.show(form.activity.getSupportFragmentManager(), this.form.specificDate, 2);
+        DatePickerFragment.Companion.show(form.activity.getSupportFragmentManager(), this.form.specificDate, 2);
     }
 }

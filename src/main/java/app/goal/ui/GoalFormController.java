@@ -174,7 +174,7 @@ public final class GoalFormController {
             }
         }
         // Passes 1 here, while DateConfirmListener passes 2 for the reminder day.
-        DatePickerHost.Companion.show(this.activity.getSupportFragmentManager(), timeInMillis, 1);
+        DatePickerFragment.Companion.show(this.activity.getSupportFragmentManager(), timeInMillis, 1);
     }
 
     /**

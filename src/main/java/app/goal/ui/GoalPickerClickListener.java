@@ -8,7 +8,7 @@ import com.galravex.ui.fragment.CategoryDialogFragment;
 /**
  * Show picker dialog's for the goal date and category
  * @see CategoryDialogFragment
- * @see DatePickerHost
+ * @see DatePickerFragment
  *
  */
 public final class GoalPickerClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ public final class GoalPickerClickListener implements View.OnClickListener {
             } else if (controller.selectedDate != 0L) {
                 millis = controller.selectedDate;
             }
-            DatePickerHost.Companion.show(controller.activity.getSupportFragmentManager(), millis, 1);
+            DatePickerFragment.Companion.show(controller.activity.getSupportFragmentManager(), millis, 1);
         }
     }
 }

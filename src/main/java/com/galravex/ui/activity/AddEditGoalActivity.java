@@ -14,7 +14,7 @@ import com.galravex.model.Category;
 import base.BaseRealmActivity;
 import editor.ActivityGoalEditor;
 import app.goal.ui.GoalFormController;
-import app.goal.ui.DatePickerHost;
+import app.goal.ui.DatePickerFragment;
 import callback.CategoryListener;
 import io.realm.RealmObject;
 
@@ -28,7 +28,7 @@ import saving.db.GoalRepository;
  * picker fragments come back through onDateChanged, the category picked in CategoryDialogFragment
  * through onCategorySelected.
  */
-public class AddEditGoalActivity extends BaseRealmActivity implements DatePickerHost.DatePickerListener,
+public class AddEditGoalActivity extends BaseRealmActivity implements DatePickerFragment.DatePickerListener,
         CategoryListener<Category> {
     public int goalId;
 
@@ -110,10 +110,10 @@ public class AddEditGoalActivity extends BaseRealmActivity implements DatePicker
 
     @Override
     public final void onAttachFragment(Fragment fragment) {
-        // Each attached DatePickerHost gets this activity as its listener, which routes its result
+        // Each attached DatePickerFragment gets this activity as its listener, which routes its result
         // through onDateChanged.
-        if (fragment instanceof DatePickerHost) {
-            ((DatePickerHost) fragment).datePickerListener = this;
+        if (fragment instanceof DatePickerFragment) {
+            ((DatePickerFragment) fragment).datePickerListener = this;
         }
     }
 }

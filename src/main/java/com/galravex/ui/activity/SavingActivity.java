@@ -17,7 +17,7 @@ import base.BaseActivity;
 
 import callback.CategoryListener;
 
-import app.goal.ui.DatePickerHost;
+import app.goal.ui.DatePickerFragment;
 
 import editor.ConfirmDeleteListener;
 import editor.DialogActionListener;
@@ -42,7 +42,7 @@ import app.ui.UiHelper;
  * Screen for adding, withdrawing or editing one saving of a goal. It also receives picked
  * categories from a listener and picked dates from date picker fragments.
  */
-public class SavingActivity extends BaseActivity implements CategoryListener<Category>, DatePickerHost.DatePickerListener {
+public class SavingActivity extends BaseActivity implements CategoryListener<Category>, DatePickerFragment.DatePickerListener {
 
     /**
      * Value used for any id extra that is absent from the launch intent. A saving id equal to it
@@ -262,8 +262,8 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
     @Override
     public final void onAttachFragment(Fragment fragment) {
         // Date picker fragments attached to this activity report back through onDateChanged.
-        if (fragment instanceof DatePickerHost) {
-            ((DatePickerHost) fragment).datePickerListener = this;
+        if (fragment instanceof DatePickerFragment) {
+            ((DatePickerFragment) fragment).datePickerListener = this;
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.Calendar;
  * Date picker dialog: preset to the given time (0 is today), it reports the picked day, with the
  * type it was opened with, to the listener that its host screen sets when it attaches.
  */
-public class DatePickerHost extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     public static final int CODE = 1;
     public static final Companion Companion = new Companion();
     private static final String ARG_TIME = "time";
@@ -29,7 +29,7 @@ public class DatePickerHost extends DialogFragment implements DatePickerDialog.O
 
     public static final class Companion {
         public void show(FragmentManager fragmentManager, long presetMillis, int type) {
-            DatePickerHost picker = new DatePickerHost();
+            DatePickerFragment picker = new DatePickerFragment();
             Bundle args = new Bundle();
             args.putLong(ARG_TIME, presetMillis);
             args.putInt(ARG_TYPE, type);
