@@ -173,7 +173,7 @@ public final class GoalFormController {
                 timeInMillis = 0;
             }
         }
-        // Passes 1 here, while DateConfirmListener passes 2 for the reminder day.
+        // Passes 1 here, while ReminderDateClickListener passes 2 for the reminder day.
         DatePickerFragment.Companion.show(this.activity.getSupportFragmentManager(), timeInMillis, 1);
     }
 

@@ -96,7 +96,7 @@ public final class ReminderSection {
         // Each listener writes into this section's public fields, and buildReminder reads them
         // from there.
         dayOfWeekSpinner.setOnItemSelectedListener(new DayOfWeekSelectionListener(this));
-        setDateView.setOnClickListener(new DateConfirmListener(this));
+        setDateView.setOnClickListener(new ReminderDateClickListener(this));
         setTimeView.setOnClickListener(new ReminderTimeClickListener(this));
         dayOfMonthSpinner.setOnItemSelectedListener(new DayOfMonthSelectionListener(this));
     }

@@ -41,7 +41,7 @@ public class AddEditGoalActivity extends BaseRealmActivity implements DatePicker
     public final void onDateChanged(long date, int dateType) {
         switch (dateType) {
             // 1 is the goal's finish date (GoalFormController), anything else the reminder's date
-            // (DateConfirmListener).
+            // (ReminderDateClickListener).
             case 1:
                 presenter.onFinishDateSet(date);
                 break;

@@ -6,10 +6,10 @@ import android.view.View;
  * Opens the date picker with the reminder's specificDate and 2. The goal date picker passes 1
  * instead.
  */
-public final class DateConfirmListener implements View.OnClickListener {
+public final class ReminderDateClickListener implements View.OnClickListener {
     public final ReminderSection form;
 
-    public DateConfirmListener(ReminderSection form) {
+    public ReminderDateClickListener(ReminderSection form) {
         this.form = form;
     }
 
