@@ -27,10 +27,8 @@ public final class GoalAchievedAnimator {
      * across repeated showAchieved calls.
      */
     public final void reset() {
-        LottieAnimationView lottieAnimationView = animation;
-        lottieAnimationView.removeAnimatorListener(animatorListener);
-        LottieAnimationView lottieAnimationView2 = animation;
-        lottieAnimationView2.cancelAnimation();
+        animation.removeAnimatorListener(animatorListener);
+        animation.cancelAnimation();
         animation.setVisibility(View.GONE);
         resultView.setVisibility(View.GONE);
     }
@@ -49,7 +47,6 @@ public final class GoalAchievedAnimator {
         animatorListener = new AchievedAnimationListener(this);
         animation.addAnimatorListener(animatorListener);
         animation.setVisibility(View.VISIBLE);
-        LottieAnimationView lottieAnimationView = animation;
-        lottieAnimationView.playAnimation();
+        animation.playAnimation();
     }
 }

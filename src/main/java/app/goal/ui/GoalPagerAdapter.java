@@ -39,8 +39,6 @@ public final class GoalPagerAdapter  extends FragmentPagerAdapter {
         if (position == 0) {
             // Keeps a reference to the page-0 fragment for later use.
             this.goalFragment = (GoalSummaryFragment) fragment;
-        } else if (position == 1) {
-            EditGoalSavingsFragment editGoalSavingsFragment = (EditGoalSavingsFragment) fragment;
         }
 
         return fragment;
@@ -49,19 +47,17 @@ public final class GoalPagerAdapter  extends FragmentPagerAdapter {
     @Override
     public final Fragment getItem(int position) {
         if (position == 0) {
-            int goal = this.goalId;
             GoalSummaryFragment goalSummaryFragment = new GoalSummaryFragment();
             Bundle args = new Bundle();
             // goalId is read when the fragment is created. Changing it afterwards does not change
             // an existing fragment's arguments.
-            args.putInt("ARG_GOAL", goal);
+            args.putInt("ARG_GOAL", goalId);
             goalSummaryFragment.setArguments(args);
             return goalSummaryFragment;
         } else {
-            int goal = this.goalId;
             EditGoalSavingsFragment editGoalSavingsFragment = new EditGoalSavingsFragment();
             Bundle args = new Bundle();
-            args.putInt("ARG_GOAL", goal);
+            args.putInt("ARG_GOAL", goalId);
             editGoalSavingsFragment.setArguments(args);
             return editGoalSavingsFragment;
         }
