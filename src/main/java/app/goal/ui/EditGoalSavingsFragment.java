@@ -63,10 +63,9 @@ public class EditGoalSavingsFragment extends Fragment {
         Goal goal = section.goal = goalRepository.findGoal(goalId);
 
         FloatingActionButton button = view.findViewById(R.id.button_add_saving);
-        Goal sectionGoal = section.goal;
         // The add-saving button is wired only for a stored goal (non-null, id not 0) and only when
         // the layout has the button.
-        if(sectionGoal != null && sectionGoal.getId() != 0 && button!=null){
+        if(goal != null && goal.getId() != 0 && button!=null){
             button.setOnClickListener(new ClickListener(6, section));
         }
 

@@ -182,8 +182,6 @@ public class GoalListFragment extends Fragment {
             addButton.setOnClickListener(new ClickListener(5, this));
         }
 
-        GoalListAdapter adapter = this.adapter;
-
         // Set the adapter
         recyclerView = view.findViewById(R.id.recycler_view_goals);
         if (recyclerView != null) {
@@ -206,7 +204,6 @@ public class GoalListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        GoalEditorDependencies goalLoader = this.goalLoader;
         // Goals are reloaded on every resume, on the main thread, so changes made on other screens
         // show up.
         List<Goal> goals = goalLoader.store.loadAll();

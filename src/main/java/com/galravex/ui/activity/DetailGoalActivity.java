@@ -75,7 +75,6 @@ public class DetailGoalActivity extends BaseRealmActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        int goalId = this.goalId;
         // The edit action uses the menu_save_button id and opens the editor for this goal.
         if (item.getItemId() == R.id.menu_save_button) {
             Intent intent = new Intent(this, AddEditGoalActivity.class);

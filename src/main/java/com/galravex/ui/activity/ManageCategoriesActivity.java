@@ -52,10 +52,9 @@ public class ManageCategoriesActivity extends BaseActivity implements CategoryAd
     @Override
     public final void onStart() {
         super.onStart();
-        final GoalEditorDependencies presenter = categoryPresenter;
         // Categories are reloaded on every start, not only at creation.
-        final List<Category> categories = presenter.store.loadAll();
-        presenter.notifier.onItemsLoaded(categories);
+        final List<Category> categories = categoryPresenter.store.loadAll();
+        categoryPresenter.notifier.onItemsLoaded(categories);
     }
 
     public final Notifier<Category> categoriesCallback = new Notifier<Category>() {
