@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import ui.adapter.ListAdapter;
+import ui.adapter.SavingListAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import base.BaseActivity;
 import saving.db.CategoryRepository;
@@ -89,7 +89,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
         // A finish date of 0 means unset; today is shown instead.
         form.showDate(goal.getFinishDate() != 0L ? goal.getFinishDate() : new Date().getTime());
 
-        ListAdapter savingsAdapter = form.adapter;
+        SavingListAdapter savingsAdapter = form.adapter;
         RealmList<Saving> savings = goal.getSavings();
         // Cleared first so a reload never appends to the previous goal's savings; null savings
         // leave the list empty.

@@ -59,7 +59,7 @@ public final class GoalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_HEADER) {
-            return new ListAdapter.HeaderHolder(inflater.inflate(R.layout.list_header_row, parent, false));
+            return new SavingListAdapter.HeaderHolder(inflater.inflate(R.layout.list_header_row, parent, false));
         }
         return new GoalHolder(inflater.inflate(R.layout.goal_row, parent, false));
     }
@@ -67,8 +67,8 @@ public final class GoalListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GoalRow goalRow = rows.get(position);
-        if (holder instanceof ListAdapter.HeaderHolder) {
-            ((ListAdapter.HeaderHolder) holder).title.setText(goalRow.headerStringRes);
+        if (holder instanceof SavingListAdapter.HeaderHolder) {
+            ((SavingListAdapter.HeaderHolder) holder).title.setText(goalRow.headerStringRes);
             return;
         }
         GoalHolder row = (GoalHolder) holder;

@@ -19,7 +19,7 @@ import app.action.ClickListener;
 import app.base.RealmHost;
 import saving.db.CategoryRepository;
 import saving.db.GoalRepository;
-import ui.adapter.ListAdapter;
+import ui.adapter.SavingListAdapter;
 
 public class EditGoalSavingsFragment extends Fragment {
     public static final int NO_GOAL_ID = 0;
@@ -69,7 +69,7 @@ public class EditGoalSavingsFragment extends Fragment {
             button.setOnClickListener(new ClickListener(6, section));
         }
 
-        ListAdapter savingListAdapter = section.adapter;
+        SavingListAdapter savingListAdapter = section.adapter;
         RealmList<Saving> savings = goal.getSavings();
         // The adapter's list is emptied and then refilled from the goal's savings, so a null list
         // shows no rows. It is notified even when empty so old rows disappear.

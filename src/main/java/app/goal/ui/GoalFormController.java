@@ -18,7 +18,7 @@ import com.galravex.ui.activity.SavingActivity;
 import com.galravex.util.ReminderException;
 
 import androidx.appcompat.app.AppCompatActivity;
-import ui.adapter.ListAdapter;
+import ui.adapter.SavingListAdapter;
 import saving.db.CategoryRepository;
 import editor.BaseGoalEditor;
 import io.realm.RealmObject;
@@ -49,7 +49,7 @@ public final class GoalFormController {
     public final SwitchCompat reminderSwitch;
     public final CategoryRepository categoryRepository;
     public final ChangeListener listener;
-    public  final ListAdapter adapter;
+    public  final SavingListAdapter adapter;
     public Goal goal;
     public int categoryId;
     public long selectedDate;
@@ -78,7 +78,7 @@ public final class GoalFormController {
 
         // Tapping a listed saving opens it in SavingActivity. The two string resources are the
         // list header texts.
-        this.adapter = new ListAdapter(new ArrayList(), new SavingClickListener(), R.string.header_saving_empty, R.string.header_saving, categoryRepository);
+        this.adapter = new SavingListAdapter(new ArrayList(), new SavingClickListener(), R.string.header_saving_empty, R.string.header_saving, categoryRepository);
         RecyclerView recyclerView = activity.findViewById(R.id.recycler_view_saving);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));

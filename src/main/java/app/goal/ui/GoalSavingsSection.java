@@ -13,7 +13,7 @@ import com.galravex.model.Goal;
 import com.galravex.model.Saving;
 import com.galravex.ui.activity.SavingActivity;
 
-import ui.adapter.ListAdapter;
+import ui.adapter.SavingListAdapter;
 import saving.db.CategoryRepository;
 import io.realm.RealmObject;
 import listener.CategoryListener;
@@ -26,14 +26,14 @@ import java.util.List;
  */
 public final class GoalSavingsSection {
     public final Activity activity;
-    public final ListAdapter adapter;
+    public final SavingListAdapter adapter;
     public Goal goal;
 
     public GoalSavingsSection(FragmentActivity activity, View view, CategoryRepository categoryRepository) {
         this.activity = activity;
 
         List movements = new ArrayList();
-        this.adapter = new ListAdapter(movements, new SavingClickListener(), 0, 0, categoryRepository);
+        this.adapter = new SavingListAdapter(movements, new SavingClickListener(), 0, 0, categoryRepository);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view_saving);
         // The list view is optional. Without it, the adapter is still created but is never shown.
         if (recyclerView != null) {

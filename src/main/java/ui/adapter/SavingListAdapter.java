@@ -29,7 +29,7 @@ import saving.db.CategoryRepository;
  * non-zero header texts a header row comes first: emptyHeaderRes while the list is empty,
  * headerRes otherwise. A tapped row goes to the listener.
  */
-public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SavingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_SAVING = 1;
 
@@ -39,7 +39,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final int headerRes;
     public final CategoryRepository repository;
 
-    public ListAdapter(List items, CategoryListener<Saving> listener, int emptyHeaderRes, int headerRes,
+    public SavingListAdapter(List items, CategoryListener<Saving> listener, int emptyHeaderRes, int headerRes,
                        CategoryRepository repository) {
         this.items = items;
         this.listener = listener;
