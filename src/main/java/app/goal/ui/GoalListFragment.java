@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.action.ClickListener;
 import app.base.RealmHost;
-import editor.GoalEditorDependencies;
+import editor.ListPresenter;
 import listener.ItemClickListener;
 import listener.Notifier;
 import progress.GoalProgress;
@@ -46,7 +46,7 @@ public class GoalListFragment extends Fragment {
     public GoalListAdapter adapter;
     public ItemClickListener listener;
 
-    public GoalEditorDependencies goalLoader;
+    public ListPresenter goalLoader;
 
     public final Notifier<Goal> goalsCallback = new Notifier<Goal>() {
 
@@ -159,7 +159,7 @@ public class GoalListFragment extends Fragment {
         Realm realm = ((RealmHost) getActivity()).getRealm();
         final GoalRepository goalRepository = new GoalRepository(realm);
 
-        goalLoader = new GoalEditorDependencies(goalRepository, goalsCallback);
+        goalLoader = new ListPresenter(goalRepository, goalsCallback);
 
         // onAttach runs before onCreate, so listener is already set when it is passed to the
         // adapter.

@@ -15,7 +15,7 @@ import java.util.List;
 import ui.adapter.CategoryAdapter;
 import base.BaseActivity;
 import click.ActionClickListener;
-import editor.GoalEditorDependencies;
+import editor.ListPresenter;
 import listener.Notifier;
 
 import saving.db.CategoryRepository;
@@ -29,7 +29,7 @@ public class ManageCategoriesActivity extends BaseActivity implements CategoryAd
     public static final int NO_ID = 0;
     public CategoryAdapter categoryAdapter;
     public RecyclerView categoryRecyclerView;
-    public GoalEditorDependencies categoryPresenter;
+    public ListPresenter categoryPresenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class ManageCategoriesActivity extends BaseActivity implements CategoryAd
         setToolbarTitle(getString(R.string.title_manage_categories));
 
         // categoriesCallback is a field initializer, so it is already set when onCreate runs.
-        categoryPresenter = new GoalEditorDependencies(new CategoryRepository(getRealm()), categoriesCallback);
+        categoryPresenter = new ListPresenter(new CategoryRepository(getRealm()), categoriesCallback);
 
         categoryRecyclerView = findViewById(R.id.category_recycler_view);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));

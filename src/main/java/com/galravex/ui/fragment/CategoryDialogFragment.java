@@ -24,7 +24,7 @@ import io.realm.Realm;
 
 import java.util.List;
 
-import editor.GoalEditorDependencies;
+import editor.ListPresenter;
 import app.base.RealmHost;
 
 /**
@@ -36,7 +36,7 @@ public class CategoryDialogFragment extends DialogFragment {
 
   public CategoryPickerAdapter adapter;
 
-  public GoalEditorDependencies presenter;
+  public ListPresenter presenter;
 
   @Override
   public final void onAttach(Context context) {
@@ -84,7 +84,7 @@ public class CategoryDialogFragment extends DialogFragment {
 
     Realm realm = provider.getRealm();
     final CategoryRepository repository = new CategoryRepository(realm);
-    presenter = new GoalEditorDependencies(repository, listener);
+    presenter = new ListPresenter(repository, listener);
 
     // The adapter receives the callback that onAttach stored. If onAttach has not run yet, it
     // receives null.

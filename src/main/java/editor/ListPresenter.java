@@ -4,9 +4,10 @@ import saving.db.Repository;
 import listener.Notifier;
 
 /**
- * Holds a repository and a notifier.
+ * Holds a repository and a notifier: the screen loads the repository's items and hands them to the
+ * notifier.
  */
-public final class GoalEditorDependencies {
+public final class ListPresenter {
 
     public final Repository store;
     public final Notifier notifier;
@@ -14,7 +15,7 @@ public final class GoalEditorDependencies {
     /**
      * Keeps both references as given; neither is checked for null.
      */
-    public GoalEditorDependencies(Repository store, Notifier notifier) {
+    public ListPresenter(Repository store, Notifier notifier) {
         this.store = store;
         this.notifier = notifier;
     }
