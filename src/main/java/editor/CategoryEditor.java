@@ -32,7 +32,7 @@ import app.ui.UiHelper;
 public final class CategoryEditor implements IconAdapter.IconSelectListener {
     public final GoalRepository store;
     public final CategoryHost host;
-    public final SavingRepository iconStore;
+    public final SavingRepository savingRepository;
     public final AppCompatActivity activity;
     public final CategoryRepository repository;
     public final TextView detailView;
@@ -53,7 +53,7 @@ public final class CategoryEditor implements IconAdapter.IconSelectListener {
 
 
     public CategoryEditor(AppCompatActivity activity, CategoryRepository repository,
-                   GoalRepository store, CategoryHost host, SavingRepository iconStore) {
+                   GoalRepository store, CategoryHost host, SavingRepository savingRepository) {
 
         this.activity = activity;
         this.store = store;
@@ -62,7 +62,7 @@ public final class CategoryEditor implements IconAdapter.IconSelectListener {
         descriptionLayout = activity.findViewById(R.id.input_description);
         detailView = activity.findViewById(R.id.category_detail);
         this.repository = repository;
-        this.iconStore = iconStore;
+        this.savingRepository = savingRepository;
         // Registered before showCategory runs, so later setText calls on descriptionInput are
         // mirrored into detailView.
         descriptionInput.addTextChangedListener(new DescriptionWatcher(this));

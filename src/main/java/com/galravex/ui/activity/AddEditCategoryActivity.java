@@ -120,7 +120,7 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
                 if (goals != null && goals.size() > 0) {
                     presenter.showError(R.string.category_error_has_goals);
                 } else {
-                    SavingRepository savingRepository = presenter.iconStore;
+                    SavingRepository savingRepository = presenter.savingRepository;
                     int savingCategoryId = category.getId();
                     savingRepository.realm.beginTransaction();
                     RealmResults<Saving> savings = savingRepository.realm.where(Saving.class).equalTo("category", Integer.valueOf(savingCategoryId)).findAll();
