@@ -11,11 +11,11 @@ import saving.db.DeleteByIdTransaction;
  */
 public final class CategoryDeleteListener implements DialogInterface.OnClickListener {
 
-    public final CategoryEditor mActivity;
+    public final CategoryEditor mEditor;
     public final int mCategoryId;
 
-    public CategoryDeleteListener(CategoryEditor activity, int categoryId) {
-        mActivity = activity;
+    public CategoryDeleteListener(CategoryEditor editor, int categoryId) {
+        mEditor = editor;
         mCategoryId = categoryId;
     }
 
@@ -24,8 +24,8 @@ public final class CategoryDeleteListener implements DialogInterface.OnClickList
         SavingApplication.logEvent(null, "delete_category");
         // Deletes by mCategoryId, whichever dialog button index arrives, then finishes the editor
         // screen so it never shows the removed category.
-        mActivity.repository.realm.executeTransaction(
+        mEditor.repository.realm.executeTransaction(
                 new DeleteByIdTransaction(mCategoryId, 0));
-        mActivity.activity.finish();
+        mEditor.activity.finish();
     }
 }

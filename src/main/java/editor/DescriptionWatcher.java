@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  */
 public final class DescriptionWatcher implements TextWatcher {
 
-    public final CategoryEditor mActivity;
+    public final CategoryEditor mEditor;
 
-    public DescriptionWatcher(CategoryEditor activity) {
-        mActivity = activity;
+    public DescriptionWatcher(CategoryEditor editor) {
+        mEditor = editor;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class DescriptionWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Copies the whole field on every edit, so detailView always matches descriptionInput
         // exactly, even after setText or a paste.
-        mActivity.detailView.setText(mActivity.descriptionInput.getText());
+        mEditor.detailView.setText(mEditor.descriptionInput.getText());
     }
 }
