@@ -44,9 +44,6 @@ public final class CountryPickerListener implements Preference.OnPreferenceClick
     @Override
     public final boolean onPreferenceClick(Preference preference) {
 
-        PreferenceSummaryHelper host = this.host;
-        FragmentActivity fragment = this.fragment;
-
         CountryPicker.Builder picker = new CountryPicker.Builder();
         picker.context = fragment;
         picker.listener = new CountryPickerListener(host, fragment);
