@@ -33,11 +33,11 @@ import country.picker.SearchTextWatcher;
  */
 public final class CountryPickerListener implements Preference.OnPreferenceClickListener {
 
-    public final PreferenceSummaryHelper host;
+    public final PreferenceSummaryHelper summaryHelper;
     public final FragmentActivity fragment;
 
-    public CountryPickerListener(PreferenceSummaryHelper host, FragmentActivity fragment) {
-        this.host = host;
+    public CountryPickerListener(PreferenceSummaryHelper summaryHelper, FragmentActivity fragment) {
+        this.summaryHelper = summaryHelper;
         this.fragment = fragment;
     }
 
@@ -46,7 +46,7 @@ public final class CountryPickerListener implements Preference.OnPreferenceClick
 
         CountryPicker.Builder picker = new CountryPicker.Builder();
         picker.context = fragment;
-        picker.listener = new CountryPickerListener(host, fragment);
+        picker.listener = new CountryPickerListener(summaryHelper, fragment);
         CountryPicker countryPicker = new CountryPicker(picker);
 
         AppCompatActivity activity = (AppCompatActivity) fragment;

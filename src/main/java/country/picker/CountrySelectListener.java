@@ -38,7 +38,7 @@ public final class CountrySelectListener implements View.OnClickListener {
         CountryPickerListener pickerListener = countryPicker.listener;
         // When no listener is set, the click does nothing. The picker is not even closed.
         if (pickerListener != null) {
-            PreferenceSummaryHelper listenerOwner = pickerListener.host;
+            PreferenceSummaryHelper listenerOwner = pickerListener.summaryHelper;
             Context context = pickerListener.fragment;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(listenerOwner.context);
             preferences.edit()
