@@ -34,22 +34,22 @@ import country.picker.SearchTextWatcher;
 public final class CountryPickerListener implements Preference.OnPreferenceClickListener {
 
     public final PreferenceSummaryHelper summaryHelper;
-    public final FragmentActivity fragment;
+    public final FragmentActivity fragmentActivity;
 
-    public CountryPickerListener(PreferenceSummaryHelper summaryHelper, FragmentActivity fragment) {
+    public CountryPickerListener(PreferenceSummaryHelper summaryHelper, FragmentActivity fragmentActivity) {
         this.summaryHelper = summaryHelper;
-        this.fragment = fragment;
+        this.fragmentActivity = fragmentActivity;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
 
         CountryPicker.Builder picker = new CountryPicker.Builder();
-        picker.context = fragment;
-        picker.listener = new CountryPickerListener(summaryHelper, fragment);
+        picker.context = fragmentActivity;
+        picker.listener = new CountryPickerListener(summaryHelper, fragmentActivity);
         CountryPicker countryPicker = new CountryPicker(picker);
 
-        AppCompatActivity activity = (AppCompatActivity) fragment;
+        AppCompatActivity activity = (AppCompatActivity) fragmentActivity;
 
         ArrayList countriesList = countryPicker.countries;
         // A null or empty country list throws before any observer is registered or dialog created.

@@ -39,7 +39,7 @@ public final class CountrySelectListener implements View.OnClickListener {
         // When no listener is set, the click does nothing. The picker is not even closed.
         if (pickerListener != null) {
             PreferenceSummaryHelper listenerOwner = pickerListener.summaryHelper;
-            Context context = pickerListener.fragment;
+            Context context = pickerListener.fragmentActivity;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(listenerOwner.context);
             preferences.edit()
                     .putString(context.getString(R.string.currencies_categories_key), selectCountry.currency).apply();
