@@ -29,7 +29,6 @@ public final class CountrySelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Country selectCountry = country;
         // This cast assumes the adapter was built with a PickerHolder. Any other listener type
         // throws ClassCastException.
         PickerHolder pickerHolder = (PickerHolder) adapter.listener;
@@ -38,17 +37,17 @@ public final class CountrySelectListener implements View.OnClickListener {
         CountryPickerListener pickerListener = countryPicker.listener;
         // When no listener is set, the click does nothing. The picker is not even closed.
         if (pickerListener != null) {
-            PreferenceSummaryHelper listenerOwner = pickerListener.summaryHelper;
+            PreferenceSummaryHelper summaryHelper = pickerListener.summaryHelper;
             Context context = pickerListener.fragmentActivity;
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(listenerOwner.context);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(summaryHelper.context);
             preferences.edit()
-                    .putString(context.getString(R.string.currencies_categories_key), selectCountry.currency).apply();
+                    .putString(context.getString(R.string.currencies_categories_key), country.currency).apply();
             preferences.edit()
-                    .putString(context.getString(R.string.currencies_country_key), selectCountry.name).apply();
-            listenerOwner.updateCurrencySummary();
-            BottomSheetDialogFragment bottomSheetDialogFragment2 = countryPicker.bottomSheetDialog;
-            if (bottomSheetDialogFragment2 != null) {
-                bottomSheetDialogFragment2.dismiss();
+                    .putString(context.getString(R.string.currencies_country_key), country.name).apply();
+            summaryHelper.updateCurrencySummary();
+            BottomSheetDialogFragment bottomSheetDialog = countryPicker.bottomSheetDialog;
+            if (bottomSheetDialog != null) {
+                bottomSheetDialog.dismiss();
             }
             Dialog dialog = countryPicker.dialog;
             if (dialog != null) {
