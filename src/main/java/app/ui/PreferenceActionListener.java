@@ -17,7 +17,7 @@ import com.galravex.ui.backup.BackupGoogleDriveActivity;
 public final class PreferenceActionListener implements Preference.OnPreferenceClickListener {
 
     public final int actionId;
-    public final FragmentActivity fragment;
+    public final FragmentActivity activity;
 
     public static final int GO_TO_PRIVACY_MENU = 0;
     public static final int GO_PREMIUM_MENU = 1;
@@ -27,9 +27,9 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
     public static final int SHARE_APP_MENU = 5;
 
 
-    public PreferenceActionListener(FragmentActivity fragment, int actionId) {
+    public PreferenceActionListener(FragmentActivity activity, int actionId) {
         this.actionId = actionId;
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
                 goToPrivacy();
                 break;
             case GO_PREMIUM_MENU:
-                PremiumNavigator.openPremium(fragment, "go_premium_menu");
+                PremiumNavigator.openPremium(activity, "go_premium_menu");
                 break;
             case CONTACT_US_MENU:
                 contactUs();
@@ -63,15 +63,15 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
     }
 
     private void manageCategories() {
-        Intent intent = new Intent(fragment, ManageCategoriesActivity.class);
-        fragment.startActivity(intent);
+        Intent intent = new Intent(activity, ManageCategoriesActivity.class);
+        activity.startActivity(intent);
         // Logging runs after startActivity returns, so a start that throws is never logged.
         SavingApplication.logEvent(null, "manage_categories");
     }
 
     private void backup() {
-        Intent intent = new Intent(fragment, BackupGoogleDriveActivity.class);
-        fragment.startActivity(intent);
+        Intent intent = new Intent(activity, BackupGoogleDriveActivity.class);
+        activity.startActivity(intent);
         SavingApplication.logEvent(null, "backup_menu");
     }
 
@@ -80,19 +80,19 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
         sendIntent.setAction(Intent.ACTION_SEND);
         // The store address is appended directly to the message, so the message resource must
         // supply any separating space.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.settings_share_message)
-                + "https://play.google.com/store/apps/details?id=" + fragment.getPackageName());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.settings_share_message)
+                + "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         sendIntent.setType("text/plain");
-        fragment.startActivity(sendIntent);
+        activity.startActivity(sendIntent);
 
         SavingApplication.logEvent(null, "share_app");
     }
 
     private void contactUs() {
-        String[] emailRecipients = new String[]{fragment.getString(R.string.email_contact)};
-        String subject = fragment.getString(R.string.email_subject);
+        String[] emailRecipients = new String[]{activity.getString(R.string.email_contact)};
+        String subject = activity.getString(R.string.email_subject);
         String appVersionName = "1.28.2";
-        String body = fragment.getString(R.string.email_body) + appVersionName;
+        String body = activity.getString(R.string.email_body) + appVersionName;
         // Three newlines leave empty lines above the body at the top of the email.
         String emailContent = "\n\n\n" + body;
 
@@ -105,14 +105,14 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
         k.setType("text/plain");
 
 
-        fragment.startActivity(Intent.createChooser(k, fragment.getString(R.string.email_intent_chooser)));
+        activity.startActivity(Intent.createChooser(k, activity.getString(R.string.email_intent_chooser)));
         SavingApplication.logEvent(null, "contact_us");
     }
 
     private void goToPrivacy() {
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID/edit?usp=sharing"));
         // Throws ActivityNotFoundException when no app handles the link.
-        fragment.startActivity(myIntent);
+        activity.startActivity(myIntent);
 
         SavingApplication.logEvent(null, "go_to_privacy");
     }
@@ -120,7 +120,7 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
 
     private void goToTwitter() {
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleAccount"));
-        fragment.startActivity(myIntent);
+        activity.startActivity(myIntent);
 
         SavingApplication.logEvent(null, "go_to_twitter");
     }
