@@ -17,16 +17,16 @@ import listeners.CompletionListener;
  */
 public final class GooglePlayPreferenceListener  implements Preference.OnPreferenceClickListener {
 
-        public final FragmentActivity fragment;
+        public final FragmentActivity fragmentActivity;
 
-        public GooglePlayPreferenceListener(FragmentActivity fragment) {
-            this.fragment = fragment;
+        public GooglePlayPreferenceListener(FragmentActivity fragmentActivity) {
+            this.fragmentActivity = fragmentActivity;
         }
 
         @Override
         public final boolean onPreferenceClick(Preference preference) {
             SavingApplication.logEvent(null, "go_to_google_play");
-            AppCompatActivity activity = (AppCompatActivity) fragment;
+            AppCompatActivity activity = (AppCompatActivity) fragmentActivity;
             Context applicationContext = activity.getApplicationContext();
             // Falls back to the activity when getApplicationContext returns null.
             Context context = applicationContext == null ? activity : applicationContext;
