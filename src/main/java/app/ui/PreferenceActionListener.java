@@ -97,15 +97,15 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
         String emailContent = "\n\n\n" + body;
 
 
-        Intent k = new Intent();
-        k.putExtra(android.content.Intent.EXTRA_EMAIL, emailRecipients);
-        k.putExtra(Intent.EXTRA_SUBJECT, subject);
-        k.putExtra(Intent.EXTRA_TEXT, emailContent);
-        k.setAction(Intent.ACTION_SEND);
-        k.setType("text/plain");
+        Intent emailIntent = new Intent();
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailRecipients);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, emailContent);
+        emailIntent.setAction(Intent.ACTION_SEND);
+        emailIntent.setType("text/plain");
 
 
-        activity.startActivity(Intent.createChooser(k, activity.getString(R.string.email_intent_chooser)));
+        activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.email_intent_chooser)));
         SavingApplication.logEvent(null, "contact_us");
     }
 
