@@ -49,11 +49,11 @@ public final class PreferenceSummaryHelper {
      * defaultValue.
      */
     @Nullable
-    public String getListEntryValue(@StringRes int entryValuesResId, @StringRes int defaultValue) {
+    public String getListEntryValue(@StringRes int keyResId, @StringRes int defaultValue) {
         // Use key to retrieve index then retrieve the corresponding value
-        String key = context.getString(entryValuesResId);
+        String key = context.getString(keyResId);
 
-        Preference preference = findPreferenceByKey(entryValuesResId);
+        Preference preference = findPreferenceByKey(keyResId);
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
             String value = sharedPreferences.getString(key, "");
