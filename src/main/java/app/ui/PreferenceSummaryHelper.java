@@ -71,23 +71,23 @@ public final class PreferenceSummaryHelper {
         Preference currencyPreference = findPreferenceByKey(R.string.currencies_categories_key);
         if (currencyPreference instanceof Preference) {
             String currencyCategoriesKey = context.getString(R.string.currencies_categories_key);
-            String currencyCategory = null;
+            String summary = null;
             if (findPreferenceByKey(R.string.currencies_categories_key) instanceof Preference) {
                 String currencyCountryKey = context.getString(R.string.currencies_country_key);
-                currencyCategory = sharedPreferences.getString(currencyCategoriesKey, "");
+                summary = sharedPreferences.getString(currencyCategoriesKey, "");
                 String currencyCountry = sharedPreferences.getString(currencyCountryKey, "");
 
                 // With nothing stored, the default locale's currency code is used, e.g. "EUR" for
                 // a French locale.
-                if (TextUtils.isEmpty(currencyCategory) && TextUtils.isEmpty(currencyCountry)) {
-                    currencyCategory = NumberFormat.getCurrencyInstance(Locale.getDefault()).getCurrency().getCurrencyCode();
+                if (TextUtils.isEmpty(summary) && TextUtils.isEmpty(currencyCountry)) {
+                    summary = NumberFormat.getCurrencyInstance(Locale.getDefault()).getCurrency().getCurrencyCode();
                 } else if (!TextUtils.isEmpty(currencyCountry)) {
-                    currencyCategory = currencyCountry + " (" + currencyCategory + ")";
+                    summary = currencyCountry + " (" + summary + ")";
                 }
 
             }
 
-            currencyPreference.setSummary(currencyCategory);
+            currencyPreference.setSummary(summary);
         }
     }
 }
