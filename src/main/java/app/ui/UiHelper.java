@@ -234,11 +234,11 @@ public final class UiHelper {
         if (amountLeft < 0) {
             amountLeft = 0;
         }
-        // This is a percentage, not a fraction: a goal of 200 with 50 saved gives 25.0. A
-        // goalAmount of 0 gives Infinity, or NaN with nothing saved, and throws no exception.
-        double fractionSaved = 100 * savedAmount / goalAmount;
+        // A goal of 200 with 50 saved gives 25.0. A goalAmount of 0 gives Infinity, or NaN with
+        // nothing saved, and throws no exception.
+        double percentSaved = 100 * savedAmount / goalAmount;
 
-        return new GoalProgress(goalAmount, savedAmount, (float) fractionSaved, amountLeft);
+        return new GoalProgress(goalAmount, savedAmount, (float) percentSaved, amountLeft);
     }
 
     public static void setLeftDrawable(TextView textView, @DrawableRes int idRes) {
