@@ -270,9 +270,9 @@ public final class UiHelper {
      * Sets the streak check icon above the text
      */
     public static void setStreakIcon(TextView relativeDaysTV) {
-        Context c = relativeDaysTV.getContext();
-        Drawable d = VectorDrawableCompat.create(c.getResources(), R.drawable.ic_streak_check_circle_24, c.getTheme());
-        relativeDaysTV.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+        Context context = relativeDaysTV.getContext();
+        Drawable drawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_streak_check_circle_24, context.getTheme());
+        relativeDaysTV.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
     }
 
     public static void tintSpinner(@NonNull AppCompatSpinner spinner) {
