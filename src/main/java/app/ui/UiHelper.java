@@ -284,15 +284,15 @@ public final class UiHelper {
      * All four colors come from the current theme's attributes, so the chart follows the active
      * theme.
      */
-    public static void stylePieView(@NonNull PieView savedPercentagePIN) {
-        Context context = savedPercentagePIN.getContext();
+    public static void stylePieView(@NonNull PieView pieView) {
+        Context context = pieView.getContext();
         Resources resources = context.getResources();
-        savedPercentagePIN.setMainBackgroundColor(resources.getColor(resolveThemeResourceId(context, R.attr.themeAccent)));
-        savedPercentagePIN.setInnerBackgroundColor(resources.getColor(resolveThemeResourceId(context, R.attr.themePrimary)));
-        savedPercentagePIN.setPercentageBackgroundColor(resources.getColor(resolveThemeResourceId(context, R.attr.themeColorPrimaryLight)));
-        savedPercentagePIN.setTextColor(resources.getColor(resolveThemeResourceId(context, R.attr.themeTextColorPieView)));
+        pieView.setMainBackgroundColor(resources.getColor(resolveThemeResourceId(context, R.attr.themeAccent)));
+        pieView.setInnerBackgroundColor(resources.getColor(resolveThemeResourceId(context, R.attr.themePrimary)));
+        pieView.setPercentageBackgroundColor(resources.getColor(resolveThemeResourceId(context, R.attr.themeColorPrimaryLight)));
+        pieView.setTextColor(resources.getColor(resolveThemeResourceId(context, R.attr.themeTextColorPieView)));
 
 
-        savedPercentagePIN.setPercentageTextSize(savedPercentagePIN.getContext().getResources().getDimension(R.dimen.pin_chart_percentage_size));
+        pieView.setPercentageTextSize(pieView.getContext().getResources().getDimension(R.dimen.pin_chart_percentage_size));
     }
 }
