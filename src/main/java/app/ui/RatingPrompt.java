@@ -31,14 +31,14 @@ public final class RatingPrompt {
             ReviewManager manager = ReviewManagerFactory.create(context);
             Task<ReviewInfo> request = manager.requestReviewFlow();
 
-            SharedPreferences shardPreferences = activity.getSharedPreferences("RatingDialog", 0);
+            SharedPreferences sessionPreferences = activity.getSharedPreferences("RatingDialog", 0);
             // The count starts at 1 when absent and is incremented only while it is at most 5.
             // Calls read 1, 2, 3, 4 and 5, and the prompt comes on the fifth call. After that the
             // stored 6 never changes, so the prompt is not requested again.
-            int x = shardPreferences.getInt("session_count", 1);
+            int x = sessionPreferences.getInt("session_count", 1);
             boolean shouldShowRatingPrompt = false;
             if (x == 5) {
-                SharedPreferences.Editor editor = shardPreferences.edit();
+                SharedPreferences.Editor editor = sessionPreferences.edit();
                 editor.putInt("session_count", x + 1);
 
                 // The prompt is shown only on the fifth session
@@ -48,7 +48,7 @@ public final class RatingPrompt {
                 editor.commit();
             } else {
                 if (x < 5) {
-                    SharedPreferences.Editor editor = shardPreferences.edit();
+                    SharedPreferences.Editor editor = sessionPreferences.edit();
                     editor.putInt("session_count", x + 1);
                     editor.commit();
                 }
