@@ -35,11 +35,11 @@ public final class RatingPrompt {
             // The count starts at 1 when absent and is incremented only while it is at most 5.
             // Calls read 1, 2, 3, 4 and 5, and the prompt comes on the fifth call. After that the
             // stored 6 never changes, so the prompt is not requested again.
-            int x = sessionPreferences.getInt("session_count", 1);
+            int sessionCount = sessionPreferences.getInt("session_count", 1);
             boolean shouldShowRatingPrompt = false;
-            if (x == 5) {
+            if (sessionCount == 5) {
                 SharedPreferences.Editor editor = sessionPreferences.edit();
-                editor.putInt("session_count", x + 1);
+                editor.putInt("session_count", sessionCount + 1);
 
                 // The prompt is shown only on the fifth session
                 shouldShowRatingPrompt = true;
@@ -47,9 +47,9 @@ public final class RatingPrompt {
                 // commit() writes synchronously, so the next call reads the updated count.
                 editor.commit();
             } else {
-                if (x < 5) {
+                if (sessionCount < 5) {
                     SharedPreferences.Editor editor = sessionPreferences.edit();
-                    editor.putInt("session_count", x + 1);
+                    editor.putInt("session_count", sessionCount + 1);
                     editor.commit();
                 }
             }
