@@ -22,7 +22,7 @@ public final class RatingPrompt {
      */
     public static void showRatingPrompt(@NonNull final AppCompatActivity activity, boolean showPositiveFeedback) {
         // Only this branch counts sessions. The older-API dialog below is shown on every call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // New in-app rating API for API >= 21
             Context applicationContext = activity.getApplicationContext();
             // Falls back to the activity itself when there is no application context.
@@ -31,7 +31,7 @@ public final class RatingPrompt {
             ReviewManager manager = ReviewManagerFactory.create(context);
             Task<ReviewInfo> request = manager.requestReviewFlow();
 
-            SharedPreferences sessionPreferences = activity.getSharedPreferences("RatingDialog", 0);
+            SharedPreferences sessionPreferences = activity.getSharedPreferences("RatingDialog", Context.MODE_PRIVATE);
             // The count starts at 1 when absent and is incremented only while it is at most 5.
             // Calls read 1, 2, 3, 4 and 5, and the prompt comes on the fifth call. After that the
             // stored 6 never changes, so the prompt is not requested again.
