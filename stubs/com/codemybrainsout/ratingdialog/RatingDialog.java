@@ -26,19 +26,19 @@ public final class RatingDialog {
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1f);
         dialog = new AlertDialog.Builder(context)
-                .setTitle(builder.a)
+                .setTitle(builder.title)
                 .setView(ratingBar)
-                .setPositiveButton(builder.b, null)
-                .setNegativeButton(builder.c, null)
-                .setOnDismissListener(builder.p)
+                .setPositiveButton(builder.positiveText, null)
+                .setNegativeButton(builder.negativeText, null)
+                .setOnDismissListener(builder.onDismissListener)
                 .create();
         ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
-            boolean thresholdCleared = rating >= builder.s;
-            if (thresholdCleared && builder.d != null) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.d)));
+            boolean thresholdCleared = rating >= builder.threshold;
+            if (thresholdCleared && builder.playstoreUrl != null) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.playstoreUrl)));
             }
-            if (builder.q != null) {
-                builder.q.onRatingSelected(rating, thresholdCleared);
+            if (builder.ratingDialogListener != null) {
+                builder.ratingDialogListener.onRatingSelected(rating, thresholdCleared);
             }
             dialog.dismiss();
         });
@@ -48,31 +48,31 @@ public final class RatingDialog {
     public static final class Builder {
         public final Context context;
         /** title */
-        public String a;
+        public String title;
         /** positive (later) and negative (never) button texts */
-        public String b;
-        public String c;
+        public String positiveText;
+        public String negativeText;
         /** store page opened on a rating at or above the threshold */
-        public String d;
+        public String playstoreUrl;
         /** feedback form title, submit text, cancel text and hint */
-        public String e;
-        public String f;
-        public String g;
-        public String h;
+        public String formTitle;
+        public String submitText;
+        public String cancelText;
+        public String feedbackFormHint;
         /** colour resources: positive and negative buttons, title, rating bar, feedback text */
-        public int i;
-        public int j;
-        public int k;
-        public int l;
-        public int m;
+        public int positiveTextColor;
+        public int negativeTextColor;
+        public int titleTextColor;
+        public int ratingBarColor;
+        public int feedbackTextColor;
         /** called when the dialog is dismissed */
-        public DialogInterface.OnDismissListener p;
+        public DialogInterface.OnDismissListener onDismissListener;
         /** receives each rating */
-        public RatingDialogListener q;
+        public RatingDialogListener ratingDialogListener;
         /** the session on which the dialog is due */
-        public int r;
+        public int session;
         /** lowest rating (stars) that counts as positive */
-        public float s;
+        public float threshold;
 
         public Builder(Context context) {
             this.context = context;

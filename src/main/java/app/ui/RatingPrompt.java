@@ -69,29 +69,29 @@ public final class RatingPrompt {
         } else {
             //Call the dialog through the library class Builder
             RatingDialog ratingDialog;
-            // Both builders set the same fields. The only differences are that r is set only here
+            // Both builders set the same fields. The only differences are that the session is set only here
             // and the callback variant is 0 here and 1 below.
             if (showPositiveFeedback) {
                 RatingDialog.Builder builder = new RatingDialog.Builder(activity);
-                builder.r = 6;
-                builder.s = 3.0F;
-                builder.a = activity.getString(R.string.rating_title);
-                builder.k = R.color.black;
+                builder.session = 6;
+                builder.threshold = 3.0F;
+                builder.title = activity.getString(R.string.rating_title);
+                builder.titleTextColor = R.color.black;
                 // Set yes or no text for like dialog
-                builder.b = activity.getString(R.string.rating_not_now);
-                builder.c = activity.getString(R.string.rating_never);
-                builder.i = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
-                builder.j = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
+                builder.positiveText = activity.getString(R.string.rating_not_now);
+                builder.negativeText = activity.getString(R.string.rating_never);
+                builder.positiveTextColor = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
+                builder.negativeTextColor = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
                 // For dislike dialog title string
-                builder.e = activity.getString(R.string.rating_submit_title);
-                builder.h = activity.getString(R.string.rating_tell_us);
-                builder.f = activity.getString(R.string.rating_submit);
-                builder.g = activity.getString(R.string.rating_cancel);
-                builder.m = R.color.black;
-                builder.l = UiHelper.resolveThemeResourceId(activity, R.attr.themeAccent);
-                builder.d = "https://play.google.com/store/apps/details?id=com.galravex";
-                builder.q = new RatingDialogCallback(activity, 0);
-                builder.p = new DialogInterface.OnDismissListener() {
+                builder.formTitle = activity.getString(R.string.rating_submit_title);
+                builder.feedbackFormHint = activity.getString(R.string.rating_tell_us);
+                builder.submitText = activity.getString(R.string.rating_submit);
+                builder.cancelText = activity.getString(R.string.rating_cancel);
+                builder.feedbackTextColor = R.color.black;
+                builder.ratingBarColor = UiHelper.resolveThemeResourceId(activity, R.attr.themeAccent);
+                builder.playstoreUrl = "https://play.google.com/store/apps/details?id=com.galravex";
+                builder.ratingDialogListener = new RatingDialogCallback(activity, 0);
+                builder.onDismissListener = new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
@@ -101,24 +101,24 @@ public final class RatingPrompt {
             } else {
                 // Show only negative feedback
                 RatingDialog.Builder builder = new RatingDialog.Builder(activity);
-                builder.s = 3.0F;
-                builder.a = activity.getString(R.string.rating_title);
-                builder.k = R.color.black;
+                builder.threshold = 3.0F;
+                builder.title = activity.getString(R.string.rating_title);
+                builder.titleTextColor = R.color.black;
                 // Set yes or no text for like dialog
-                builder.b = activity.getString(R.string.rating_not_now);
-                builder.c = activity.getString(R.string.rating_never);
-                builder.i = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
-                builder.j = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
+                builder.positiveText = activity.getString(R.string.rating_not_now);
+                builder.negativeText = activity.getString(R.string.rating_never);
+                builder.positiveTextColor = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
+                builder.negativeTextColor = UiHelper.resolveThemeResourceId(activity, R.attr.themePrimary);
                 // For dislike dialog title string
-                builder.e = activity.getString(R.string.rating_submit_title);
-                builder.h = activity.getString(R.string.rating_tell_us);
-                builder.f = activity.getString(R.string.rating_submit);
-                builder.g = activity.getString(R.string.rating_cancel);
-                builder.m = R.color.black;
-                builder.l = UiHelper.resolveThemeResourceId(activity, R.attr.themeAccent);
-                builder.d = "https://play.google.com/store/apps/details?id=com.galravex";
-                builder.q = new RatingDialogCallback(activity, 1);
-                builder.p = new DialogInterface.OnDismissListener() {
+                builder.formTitle = activity.getString(R.string.rating_submit_title);
+                builder.feedbackFormHint = activity.getString(R.string.rating_tell_us);
+                builder.submitText = activity.getString(R.string.rating_submit);
+                builder.cancelText = activity.getString(R.string.rating_cancel);
+                builder.feedbackTextColor = R.color.black;
+                builder.ratingBarColor = UiHelper.resolveThemeResourceId(activity, R.attr.themeAccent);
+                builder.playstoreUrl = "https://play.google.com/store/apps/details?id=com.galravex";
+                builder.ratingDialogListener = new RatingDialogCallback(activity, 1);
+                builder.onDismissListener = new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
