@@ -13,7 +13,7 @@ import com.galravex.util.ReminderException;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ui.adapter.SpinnerAdapter2;
+import ui.adapter.SpinnerItemAdapter;
 import app.ui.UiHelper;
 
 /**
@@ -32,8 +32,8 @@ public final class ReminderSection {
     public final TextView setDateView;
     public final View separatorView;
 
-    public final SpinnerAdapter2 dayOfWeekAdapter;
-    public final SpinnerAdapter2 frequencyAdapter;
+    public final SpinnerItemAdapter dayOfWeekAdapter;
+    public final SpinnerItemAdapter frequencyAdapter;
     public final ArrayAdapter dayOfMonthAdapter;
 
     /**
@@ -72,9 +72,9 @@ public final class ReminderSection {
         separatorView = activity.findViewById(R.id.reminder_separator_2);
 
         //adapter
-        dayOfWeekAdapter = new SpinnerAdapter2(activity,
+        dayOfWeekAdapter = new SpinnerItemAdapter(activity,
                 UiHelper.weekDays);
-        frequencyAdapter = new SpinnerAdapter2(activity,
+        frequencyAdapter = new SpinnerItemAdapter(activity,
                 UiHelper.frequencies);
         // Index i holds day i + 1, so index 0 is day 1 and index 30 is day 31; every month offers
         // all 31 days.

@@ -16,10 +16,10 @@ import spinner.SpinnerItem;
  * Spinner of SpinnerItems (reminder frequencies, week days): each row shows its item's label; the
  * selection listeners read the chosen item's value from items.
  */
-public final class SpinnerAdapter2 extends ArrayAdapter<SpinnerItem> {
+public final class SpinnerItemAdapter extends ArrayAdapter<SpinnerItem> {
     public final SpinnerItem[] items;
 
-    public SpinnerAdapter2(Context context, SpinnerItem[] items) {
+    public SpinnerItemAdapter(Context context, SpinnerItem[] items) {
         super(context, R.layout.spinner_item, items);
         this.items = items;
     }
