@@ -90,7 +90,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                 BackupGoogleDriveActivity activity = (BackupGoogleDriveActivity) mTarget;
                 // The sign-in client is built on first use.
                 if (activity.signInClient == null) {
-                    activity.signInClient = activity.buildSignInOptions();
+                    activity.signInClient = activity.buildSignInClient();
                 }
                 BackupDriveCallback callback = new BackupDriveCallback(activity, 6);
                 // The callback runs on the main thread once the sign-out task completes (at once

@@ -246,7 +246,7 @@ public class BackupGoogleDriveActivity extends BaseActivity {
      *
      * @return The built sign-in client.
      */
-    public final GoogleSignInClient buildSignInOptions() {
+    public final GoogleSignInClient buildSignInClient() {
         // Copies every setting of the default options, then adds the Drive file scope, so signing
         // in also grants access to files this app creates.
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -260,7 +260,7 @@ public class BackupGoogleDriveActivity extends BaseActivity {
      * sign-in intent.
      */
     public final void launchSignIn() {
-        GoogleSignInClient client = buildSignInOptions();
+        GoogleSignInClient client = buildSignInClient();
         signInClient = client;
         ActivityResultLauncher<Intent> launcher = signInLauncher;
         Intent intent;

@@ -57,7 +57,7 @@ public class BackupGoogleDriveActivityTest {
     /** The sign-in library keeps the account in static memory, which outlives each test's app. */
     @After
     public void signOut() {
-        screen.buildSignInOptions().signOut();
+        screen.buildSignInClient().signOut();
     }
 
     private static void storeGoal(int id) {
