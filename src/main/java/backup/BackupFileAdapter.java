@@ -26,13 +26,13 @@ public final class BackupFileAdapter extends RecyclerView.Adapter {
      * notifyDataSetChanged.
      */
     public final ArrayList files;
-    public final ContextHolder formatter;
+    public final ContextHolder contextHolder;
 
     public BackupFileAdapter(Context context) {
 
         this.context = context;
         files = new ArrayList();
-        formatter = new ContextHolder(context);
+        contextHolder = new ContextHolder(context);
     }
 
     @Override
@@ -58,13 +58,12 @@ public final class BackupFileAdapter extends RecyclerView.Adapter {
         // before.
         if (file != null) {
 
-            final ContextHolder formatter = this.formatter;
             final Date modifiedDate = file.modifiedDate;
 
             // Style 3 is DateFormat.SHORT. The time follows the device's 12/24-hour setting, e.g.
             // "14:30" versus "02:30 PM".
             DateFormat dateFormat = DateFormat.getDateInstance(3);
-            DateFormat timeFormat = android.text.format.DateFormat.is24HourFormat(formatter.context) ?
+            DateFormat timeFormat = android.text.format.DateFormat.is24HourFormat(contextHolder.context) ?
                     new SimpleDateFormat("HH:mm") : new SimpleDateFormat("hh:mm a");
 
             final String dateText = dateFormat.format(modifiedDate);
