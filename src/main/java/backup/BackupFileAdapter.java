@@ -60,9 +60,8 @@ public final class BackupFileAdapter extends RecyclerView.Adapter {
 
             final Date modifiedDate = file.modifiedDate;
 
-            // Style 3 is DateFormat.SHORT. The time follows the device's 12/24-hour setting, e.g.
-            // "14:30" versus "02:30 PM".
-            DateFormat dateFormat = DateFormat.getDateInstance(3);
+            // The time follows the device's 12/24-hour setting, e.g. "14:30" versus "02:30 PM".
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
             DateFormat timeFormat = android.text.format.DateFormat.is24HourFormat(contextHolder.context) ?
                     new SimpleDateFormat("HH:mm") : new SimpleDateFormat("hh:mm a");
 
