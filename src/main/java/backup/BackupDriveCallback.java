@@ -61,7 +61,6 @@ public final class BackupDriveCallback
     @Override
     public void onActivityResult(Object o) {
 
-        final BackupGoogleDriveActivity activity = this.activity;
         final ActivityResult result =
                 (ActivityResult) o;
         final Intent intent = result.getData();
@@ -119,7 +118,6 @@ public final class BackupDriveCallback
     public void onComplete(Task task) {
         // Resets the screen to signed-out whatever the task outcome: the list is emptied and the
         // sign-in controls are shown again.
-        final BackupGoogleDriveActivity activity = this.activity;
         BackupFileAdapter adapter = activity.restoreAdapter;
         ArrayList<BackupFile> files = new ArrayList<>();
         adapter.files.clear();
@@ -140,7 +138,6 @@ public final class BackupDriveCallback
 
                 String fileId = (String) o;
 
-                final BackupGoogleDriveActivity activity = this.activity;
                 // Re-enables backup and hides progress, then reloads the list so the new file
                 // appears.
                 activity.updateFolderLabel();
@@ -156,7 +153,6 @@ public final class BackupDriveCallback
 
             case 3: {
 
-                final BackupGoogleDriveActivity activity = this.activity;
                 GoogleSignInAccount account = (GoogleSignInAccount) o;
                 String email = account.getEmail();
                 activity.createDriveService(account);
@@ -170,7 +166,6 @@ public final class BackupDriveCallback
 
             case 4:
 
-                final BackupGoogleDriveActivity activity2 = this.activity;
                 FileList result = (FileList) o;
                 // A null result or null file list gives an empty list, which still clears the
                 // adapter below.
@@ -204,11 +199,11 @@ public final class BackupDriveCallback
                     }
                     // The folder label is refreshed only when at least one backup was found.
                     if (fileList.size() > 0) {
-                        activity2.updateFolderLabel();
+                        activity.updateFolderLabel();
                     }
                 }
-                activity2.progressBar.setVisibility(View.GONE);
-                BackupFileAdapter fileAdapter = activity2.restoreAdapter;
+                activity.progressBar.setVisibility(View.GONE);
+                BackupFileAdapter fileAdapter = activity.restoreAdapter;
                 fileAdapter.files.clear();
                 fileAdapter.files.addAll(fileList);
                 fileAdapter.notifyDataSetChanged();
@@ -216,29 +211,28 @@ public final class BackupDriveCallback
 
             default:
 
-                final BackupGoogleDriveActivity activity3 = this.activity;
                 RestoreResult backup = (RestoreResult) o;
                 // A null restore result means the backup could not be read, so no restart happens.
                 if (backup == null) {
-                    SnackbarUtils.showSnackbar(activity3, R.string.activity_backup_drive_unable_read_backup);
+                    SnackbarUtils.showSnackbar(activity, R.string.activity_backup_drive_unable_read_backup);
                 } else {
 
-                    SnackbarUtils.showBackupSnackbar(activity3,
+                    SnackbarUtils.showBackupSnackbar(activity,
                             R.string.activity_backup_drive_message_restart);
                     // FLAG_CANCEL_CURRENT replaces any earlier restart intent with this request
                     // code. From API 31 a mutability flag is required, so FLAG_IMMUTABLE is added
                     // there.
                     final int PENDING_INTENT_REQ_CODE = 123456;
                     final Intent intent =
-                            new Intent(activity3, MainActivity.class);
+                            new Intent(activity, MainActivity.class);
                     final PendingIntent restartIntent =
-                            PendingIntent.getActivity(activity3, PENDING_INTENT_REQ_CODE, intent,
+                            PendingIntent.getActivity(activity, PENDING_INTENT_REQ_CODE, intent,
                                     Build.VERSION.SDK_INT >= 31
                                                     ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT
                                                     : PendingIntent.FLAG_CANCEL_CURRENT
                             );
 
-                    AlarmManager alarmManager = (AlarmManager) activity3.getSystemService(Context.ALARM_SERVICE);
+                    AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     final int NORMAL_WAIT_INTERVAL = 100;
                     // RTC does not wake the device. The alarm fires 100 ms after the process exits
                     // and relaunches MainActivity in a fresh process.
@@ -261,7 +255,6 @@ public final class BackupDriveCallback
 
             case 2:
 
-                final BackupGoogleDriveActivity activity = this.activity;
                 exception.getMessage();
                 // Restores the backup controls so another attempt can be made.
                 activity.backupButton.setEnabled(true);
@@ -273,13 +266,12 @@ public final class BackupDriveCallback
 
             case 5:
 
-                final BackupGoogleDriveActivity activity2 = this.activity;
-                activity2.progressBar.setVisibility(View.GONE);
-                SnackbarUtils.showSnackbar(activity2, R.string.activity_backup_drive_unable_read_files);
+                activity.progressBar.setVisibility(View.GONE);
+                SnackbarUtils.showSnackbar(activity, R.string.activity_backup_drive_unable_read_files);
                 // A recoverable auth error sends the user back through sign-in after the message
                 // is shown.
                 if (exception instanceof UserRecoverableAuthIOException) {
-                    activity2.launchSignIn();
+                    activity.launchSignIn();
                 }
                 break;
 
@@ -287,8 +279,7 @@ public final class BackupDriveCallback
 
                 // Also handles unlisted kinds such as 8, which RestoreConfirmListener uses for
                 // restore failures.
-                final BackupGoogleDriveActivity activity3 = this.activity;
-                SnackbarUtils.showBackupSnackbar(activity3, R.string.activity_backup_drive_unable_read_backup);
+                SnackbarUtils.showBackupSnackbar(activity, R.string.activity_backup_drive_unable_read_backup);
 
         }
 
