@@ -1,5 +1,6 @@
 package backup;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -65,8 +66,8 @@ public final class BackupDriveCallback
                 (ActivityResult) o;
         final Intent intent = result.getData();
 
-        // Only a result code of -1 goes on to read the sign-in intent.
-        if (result.getResultCode() == -1) {
+        // Only RESULT_OK goes on to read the sign-in intent.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             final GoogleSignInResult getAccountTask;
 
             // A missing intent, or an intent with no account, becomes a failed result. A missing
@@ -227,7 +228,7 @@ public final class BackupDriveCallback
                             new Intent(activity, MainActivity.class);
                     final PendingIntent restartIntent =
                             PendingIntent.getActivity(activity, PENDING_INTENT_REQ_CODE, intent,
-                                    Build.VERSION.SDK_INT >= 31
+                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                                                     ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT
                                                     : PendingIntent.FLAG_CANCEL_CURRENT
                             );
