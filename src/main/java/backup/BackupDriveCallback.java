@@ -68,30 +68,27 @@ public final class BackupDriveCallback
 
         // Only RESULT_OK goes on to read the sign-in intent.
         if (result.getResultCode() == Activity.RESULT_OK) {
-            final GoogleSignInResult getAccountTask;
+            final GoogleSignInResult signInResult;
 
             // A missing intent, or an intent with no account, becomes a failed result. A missing
             // status falls back to Status.RESULT_INTERNAL_ERROR.
             if (intent == null) {
-                GoogleSignInResult errorTask = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
-                getAccountTask = errorTask;
+                signInResult = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
 
                 final Status status = (Status) intent.getParcelableExtra("googleSignInStatus");
                 final GoogleSignInAccount account = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
 
                 if (account != null) {
-                    GoogleSignInResult successTask = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
-                    getAccountTask = successTask;
+                    signInResult = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 } else {
-                    GoogleSignInResult errorTask =
+                    signInResult =
                             new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
-                    getAccountTask = errorTask;
                 }
             }
 
-            final GoogleSignInAccount signInAccount = getAccountTask.getSignInAccount();
-            final Status status = getAccountTask.getStatus();
+            final GoogleSignInAccount signInAccount = signInResult.getSignInAccount();
+            final Status status = signInResult.getStatus();
             final Task finalTask;
             // Success needs a status code not above 0 and a non-null account. Otherwise the status
             // becomes an ApiException handed to the failure listener.
