@@ -117,9 +117,7 @@ public final class BackupDriveCallback
         // Resets the screen to signed-out whatever the task outcome: the list is emptied and the
         // sign-in controls are shown again.
         BackupFileAdapter adapter = activity.restoreAdapter;
-        ArrayList<BackupFile> files = new ArrayList<>();
         adapter.files.clear();
-        adapter.files.addAll(files);
         adapter.notifyDataSetChanged();
 
         activity.chooseAccountTextView.setVisibility(View.VISIBLE);
@@ -133,8 +131,6 @@ public final class BackupDriveCallback
         switch (kind) {
 
             case 1: {
-
-                String fileId = (String) o;
 
                 // Re-enables backup and hides progress, then reloads the list so the new file
                 // appears.
@@ -152,7 +148,6 @@ public final class BackupDriveCallback
             case 3: {
 
                 GoogleSignInAccount account = (GoogleSignInAccount) o;
-                String email = account.getEmail();
                 activity.createDriveService(account);
 
                 activity.chooseAccountTextView.setVisibility(View.GONE);
@@ -182,11 +177,6 @@ public final class BackupDriveCallback
                             modifiedDate = new Date(file.getCreatedTime().getValue());
                         } else {
                             modifiedDate = Calendar.getInstance().getTime();
-                        }
-
-                        long size = 0;
-                        if (file.getSize() != null) {
-                            size = file.getSize();
                         }
 
                         BackupFile backupFile =
@@ -253,7 +243,6 @@ public final class BackupDriveCallback
 
             case 2:
 
-                exception.getMessage();
                 // Restores the backup controls so another attempt can be made.
                 activity.backupButton.setEnabled(true);
                 activity.backupProgressBar.setVisibility(View.GONE);
