@@ -116,7 +116,8 @@ public class BackupGoogleDriveActivity extends BaseActivity {
         if (rc != ConnectionResult.SUCCESS) {
 
             // Only these results can be resolved by the user through the error dialog
-            if (rc == 1 || rc == 2 || rc == 3 || rc == 9) {
+            if (rc == ConnectionResult.SERVICE_MISSING || rc == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
+                    || rc == ConnectionResult.SERVICE_DISABLED || rc == ConnectionResult.SERVICE_INVALID) {
                 googleApiAvailability.getErrorDialog(this, rc, 9000, null).show();
             } else {
                 finish();
