@@ -193,8 +193,7 @@ public class BackupGoogleDriveActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        GoogleSignInAccount account;
-        account = GoogleSignIn.getLastSignedInAccount(BackupGoogleDriveActivity.this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(BackupGoogleDriveActivity.this);
         if (account != null) {
             createDriveService(account);
             chooseAccountTextView.setVisibility(View.GONE);
@@ -263,11 +262,8 @@ public class BackupGoogleDriveActivity extends BaseActivity {
     public final void launchSignIn() {
         GoogleSignInClient client = buildSignInClient();
         signInClient = client;
-        ActivityResultLauncher<Intent> launcher = signInLauncher;
-        Intent intent;
-        intent = client.getSignInIntent();
         // The result reaches the callback registered on signInLauncher in onCreate, so onCreate
         // must have run first.
-        launcher.launch(intent);
+        signInLauncher.launch(client.getSignInIntent());
     }
 }
