@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -68,8 +69,7 @@ public final class CountryPickerListener implements Preference.OnPreferenceClick
             countryPicker.searchEditText.addTextChangedListener(new SearchTextWatcher(countryPicker));
             countryPicker.searchEditText.setOnEditorActionListener(new KeyboardHideListener(countryPicker));
         } else {
-            // 8 is View.GONE, so the search field takes no space.
-            countryPicker.searchEditText.setVisibility(8);
+            countryPicker.searchEditText.setVisibility(View.GONE);
         }
 
         // The adapter gets its own list filled from the full country list, so changes to it leave
@@ -80,7 +80,6 @@ public final class CountryPickerListener implements Preference.OnPreferenceClick
         countryPicker.adapter = new CountryAdapter(view.getContext(), countryPicker.searchResults, new PickerHolder(countryPicker), countryPicker.textColor);
         countryPicker.countriesRecyclerView.setHasFixedSize(true);
 
-        view.getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         countryPicker.countriesRecyclerView.setLayoutManager(linearLayoutManager);
@@ -93,9 +92,9 @@ public final class CountryPickerListener implements Preference.OnPreferenceClick
 
         } else {
             WindowManager.LayoutParams lp = countryPicker.dialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-            lp.width = -1;
-            lp.height = -1;
+            // The dialog fills the screen in both directions.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             countryPicker.dialog.getWindow().setAttributes(lp);
 
             if (countryPicker.theme == CountryPicker.THEME_NEW) {
@@ -108,7 +107,7 @@ public final class CountryPickerListener implements Preference.OnPreferenceClick
 
                 countryPicker.rootView.setBackgroundDrawable(dialogBackground);
                 // A fully transparent window lets only the layout's own background show.
-                countryPicker.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                countryPicker.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         countryPicker.dialog.show();
