@@ -82,7 +82,7 @@ public class GoalSummaryFragment extends Fragment {
         summaryItems.add(new GoalSummaryAdapter.SummaryItem(2));
 
         // The add button is wired only for a stored goal, one whose id is not NO_GOAL_ID.
-        if (goal.getId() != 0) {
+        if (goal.getId() != NO_GOAL_ID) {
             View addButton = addSavingController.addButton;
             if (addButton != null) {
                 addButton.setOnClickListener(new ActionClickListener(5, addSavingController, goal));

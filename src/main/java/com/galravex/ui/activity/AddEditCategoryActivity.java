@@ -46,7 +46,7 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
 
         // Edit mode only when CATEGORY_ID is present and non-zero; an id of 0 falls back to add
         // mode.
-        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("CATEGORY_ID") && getIntent().getExtras().getInt("CATEGORY_ID", NO_ID) != 0) {
+        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("CATEGORY_ID") && getIntent().getExtras().getInt("CATEGORY_ID", NO_ID) != NO_ID) {
             setToolbarTitle(getString(R.string.title_edit_category));
             this.categoryId = getIntent().getExtras().getInt("CATEGORY_ID");
             presenter.showCategory(categoryId);
@@ -89,7 +89,7 @@ public class AddEditCategoryActivity extends BaseActivity implements CategoryEdi
                 category.setDescription(presenter.descriptionInput.getText().toString().trim());
                 // Id 0 means no category was loaded for editing, so it is inserted; user-added
                 // categories are always deletable.
-                if (category.getId() == 0) {
+                if (category.getId() == NO_ID) {
                     category.setDeletable(true);
                     SavingApplication.logEvent(category.convertToStat(), "add_category");
                     CategoryRepository categoryRepository = presenter.repository;

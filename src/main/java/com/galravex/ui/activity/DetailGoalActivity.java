@@ -89,7 +89,7 @@ public class DetailGoalActivity extends BaseRealmActivity {
             builder.show();
         } else if (item.getItemId() == R.id.menu_withdraw) {
             // Opens the saving screen for this goal under the same request code 200 as edit.
-            startActivityForResult(SavingActivity.createIntent(this, goalId, 0, 1), 200);
+            startActivityForResult(SavingActivity.createIntent(this, goalId, SavingActivity.NO_ID, 1), 200);
         }
         return super.onOptionsItemSelected(item);
     }

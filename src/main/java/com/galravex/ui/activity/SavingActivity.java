@@ -148,7 +148,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
         // Id 0 marks a saving not yet stored, so its title follows the requested action. A stored
         // saving is titled by the sign of its amount, and a negative amount counts as a
         // withdrawal.
-        if (current.getId() == 0) {
+        if (current.getId() == NO_ID) {
             if (presenter.mode == 0) {
                 setToolbarTitle(getString(R.string.title_add_saving));
             } else {
