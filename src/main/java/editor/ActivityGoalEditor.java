@@ -195,8 +195,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
                     AppCompatActivity activity = form.activity;
                     if (activity instanceof BaseActivity) {
                         ReminderUtils.hideKeyboard(activity);
-                        BaseActivity baseActivity = (BaseActivity) form.activity;
-                        SnackbarUtils.showSnackbar(baseActivity, R.string.select_category_empty);
+                        SnackbarUtils.showSnackbar(activity, R.string.select_category_empty);
                         return;
                     }
                 }

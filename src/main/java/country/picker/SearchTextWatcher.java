@@ -29,7 +29,7 @@ public final class SearchTextWatcher implements TextWatcher {
         CountryPicker countryPicker = picker;
         String query = charSequence.toString();
         countryPicker.searchResults.clear();
-        for (Country country : (ArrayList<Country>) countryPicker.countries) {
+        for (Country country : countryPicker.countries) {
             // The test is a substring match anywhere in the name, not only at its start.
             if (country.name.toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH))) {
                 countryPicker.searchResults.add(country);
