@@ -240,7 +240,7 @@ public final class ActivityGoalEditor extends BaseGoalEditor {
                     }
                     goal.setReminder(null);
                 }
-                // amountInput already passed isAmountValid, so the trimmed text is expected to
+                // amountInput already passed validatePositiveAmount, so the trimmed text is expected to
                 // parse as a double.
                 goal.setAmount(Double.parseDouble(form.amountInput.getText().toString().trim()));
                 goal.setDescription(form.descriptionInput.getText().toString().trim());

@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 
 import com.mukesh.countrypicker.CountryPicker;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 public final class SearchTextWatcher implements TextWatcher {
