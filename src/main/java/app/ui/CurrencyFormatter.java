@@ -47,8 +47,7 @@ public final class CurrencyFormatter {
                 }
             }
         }
-        String formattedAmount = numberFormat.format(amount);
-        return formattedAmount;
+        return numberFormat.format(amount);
     }
 
     /**

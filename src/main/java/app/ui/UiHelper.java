@@ -32,7 +32,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.galravex.R;
 import com.galravex.model.Goal;
 
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -49,9 +48,7 @@ public final class UiHelper {
 
     @NonNull
     public static Date toDate(long timeStamp) {
-        // Gives the same instant as new Date(timeStamp).
-        Timestamp ts = new Timestamp(timeStamp);
-        return new Date(ts.getTime());
+        return new Date(timeStamp);
     }
 
     /**
