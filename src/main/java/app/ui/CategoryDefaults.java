@@ -112,7 +112,6 @@ public final class CategoryDefaults {
                     return ele;
                 }
             }
-            category = null;
         }
         return category;
     }

@@ -23,7 +23,6 @@ public final class RatingDialogCallback implements RatingDialog.Builder.RatingDi
     @SuppressWarnings("Duplicates")
     @Override
     public final void onComplete(@NonNull Task task) {
-        Context context = activity;
         if (task.getException() != null) {
             // Error
             task.getException().getMessage();
@@ -31,7 +30,7 @@ public final class RatingDialogCallback implements RatingDialog.Builder.RatingDi
             // Success
 
             // Mark the user rating as managed
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
             SharedPreferences.Editor editor = preferences.edit();
             // apply() updates memory at once and writes to disk in the background.
             editor.putBoolean("USER_RATING_MANAGED", true);
