@@ -98,7 +98,7 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
 
 
         Intent emailIntent = new Intent();
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailRecipients);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, emailRecipients);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, emailContent);
         emailIntent.setAction(Intent.ACTION_SEND);
