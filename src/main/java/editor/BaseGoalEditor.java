@@ -30,11 +30,7 @@ import app.ui.CategoryDefaults;
  * when needed; persistGoal writes it and schedules its reminder.
  */
 public abstract class BaseGoalEditor {
-    public static final int NO_REQUEST;
-
-    static {
-        NO_REQUEST = 0;
-    }
+    public static final int NO_REQUEST = 0;
 
     public abstract void onCategoryChanged(Category category);
 
@@ -116,10 +112,6 @@ public abstract class BaseGoalEditor {
                 if (goal.getReminder() != null) {
                     Reminder reminder = goal.getReminder();
                 /* Schedule the reminder since there is one and goal is being created/edited */
-                    @SuppressWarnings("unused")
-                    int reminderId = reminder.getId();
-                    @SuppressWarnings("unused")
-                    int goalId = goal.getId();
                     reminderScheduler.scheduleReminder(reminder);
                 }
             }
