@@ -98,7 +98,6 @@ public final class CategoryEditor implements IconAdapter.IconSelectListener {
         } else {
             category = new Category();
 
-            String message = String.format("category with 1%s not found", id);
             detailView.setText(R.string.category_empty_description);
             UiHelper.setLeftDrawable(detailView, R.drawable.ic_question);
         }

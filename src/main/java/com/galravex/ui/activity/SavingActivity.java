@@ -140,7 +140,6 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
             presenter.saving = saving;
         } else {
             presenter.saving = new Saving(goalId);
-            String.format("saving with 1%s not found, creating a new one", savingId);
         }
         presenter.mode = actionType;
 
@@ -254,7 +253,6 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
     @Override
     public final void onCategorySelected(RealmObject realmObject) {
         final Category category = (Category) realmObject;
-        category.getCategoryDescription();
 
         presenter.view.setCategory(category);
     }
