@@ -40,10 +40,10 @@ public final class ThemeHelper extends Constants {
     }
 
     /**
-     * Sets the default night mode to 2 and reapplies it on every live delegate
+     * Sets the default night mode to MODE_NIGHT_YES and reapplies it on every live delegate
      */
     public static void notifyThemeChanged() {
-        // Skipped when the mode is already 2, so live delegates are not reapplied needlessly.
+        // Skipped when the mode is already MODE_NIGHT_YES, so live delegates are not reapplied needlessly.
         if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
             // The new mode is stored first, then every live delegate is reapplied with it.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
