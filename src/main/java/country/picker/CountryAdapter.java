@@ -60,8 +60,8 @@ public final class CountryAdapter extends RecyclerView.Adapter{
 				// same in every device locale.
 				String drawableName = "flag_" + country.code.toLowerCase(Locale.ENGLISH);
 				country.flagResId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
-			} catch (Exception ignored) {
-				ignored.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				country.flagResId = -1;
 			}
 		}
