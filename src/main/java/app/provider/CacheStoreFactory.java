@@ -39,14 +39,11 @@ public final class CacheStoreFactory implements Factory {
     public final ProtoStorageClient createCacheStore() {
         switch (kind) {
             case 0:
-                Application callFactory1 = (Application) applicationProvider.get();
-                return new ProtoStorageClient(callFactory1, "fiam_eligible_campaigns_cache_file");
+                return new ProtoStorageClient((Application) applicationProvider.get(), "fiam_eligible_campaigns_cache_file");
             case 1:
-                Application callFactory2 = (Application) applicationProvider.get();
-                return new ProtoStorageClient(callFactory2, "fiam_impressions_store_file");
+                return new ProtoStorageClient((Application) applicationProvider.get(), "fiam_impressions_store_file");
             default:
-                Application callFactory3 = (Application) applicationProvider.get();
-                return new ProtoStorageClient(callFactory3, "rate_limit_store_file");
+                return new ProtoStorageClient((Application) applicationProvider.get(), "rate_limit_store_file");
         }
     }
 }
