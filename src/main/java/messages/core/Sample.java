@@ -15,15 +15,15 @@ public final class Sample extends GeneratedMessage<Sample, SampleBuilder> implem
     }
 
     @Override
-    public final Object dynamicMethod(int i) {
-        int i2 = i - 1;
-        if (i2 != 0) {
-            if (i2 != 2) {
-                if (i2 != 3) {
-                    if (i2 == 4) {
+    public final Object dynamicMethod(int method) {
+        int ordinal = method - 1;
+        if (ordinal != 0) {
+            if (ordinal != 2) {
+                if (ordinal != 3) {
+                    if (ordinal == 4) {
                         return new SampleBuilder(0);
                     }
-                    if (i2 != 5) {
+                    if (ordinal != 5) {
                         return null;
                     }
                     return DEFAULT_INSTANCE;
