@@ -7,7 +7,6 @@ import com.galravex.ui.onboarding.OnboardingActivity;
 import com.galravex.ui.onboarding.launch.LauncherActivity;
 
 import dagger.android.AndroidInjector;
-import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 
 import data.AppContext;
