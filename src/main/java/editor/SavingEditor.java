@@ -34,7 +34,7 @@ public final class SavingEditor {
     public final AppCompatActivity activity;
     public int mode;
     public Saving saving;
-    public int operation;
+    public int savingId;
     public final StreakRepository streakRepo;
 
     /**
@@ -49,9 +49,9 @@ public final class SavingEditor {
             public void onChange(RealmObject t) {
                 Saving saving = (Saving) t;
 
-                // operation 0 inserts a new saving; any other value updates the saving held in
+                // A savingId of 0 inserts a new saving; any other value updates the saving held in
                 // this.saving.
-                if (operation == 0) {
+                if (savingId == 0) {
                     Category category = CategoryDefaults.findCategory(SavingEditor.this.repository, saving.getCategory());
                     // mode 1 is a withdrawal, stored negated: an amount of 50.0 is saved as -50.0.
                     if (mode == 1) {

@@ -133,7 +133,7 @@ public class SavingActivity extends BaseActivity implements CategoryListener<Cat
         // Load the saving to edit, or start a new one for the goal
         SavingFormController savingView = presenter.view;
         UiHelper.focusAndShowKeyboard(savingView.activity, savingView.amountInput);
-        presenter.operation = savingId;
+        presenter.savingId = savingId;
         // If no saving has this id, a new unsaved Saving bound to goalId is edited instead.
         Saving saving = presenter.store.realm.where(Saving.class).equalTo("id", savingId).findFirst();
         if (saving != null) {
