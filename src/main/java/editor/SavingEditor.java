@@ -44,7 +44,7 @@ public final class SavingEditor {
     public SavingEditor(AppCompatActivity activity, SavingRepository repository,
                  CategoryRepository categoryRepository,
                  StreakRepository streakRepo, SavingHostImpl host) {
-        ChangeListener<Saving> myInsertListener = new ChangeListener<Saving>() {
+        ChangeListener<Saving> saveListener = new ChangeListener<Saving>() {
             @Override
             public void onChange(RealmObject t) {
                 Saving saving = (Saving) t;
@@ -128,7 +128,7 @@ public final class SavingEditor {
         this.activity = activity;
         this.streakRepo = streakRepo;
         this.host = host;
-        view = new SavingFormController(activity, myInsertListener, categoryRepository);
+        view = new SavingFormController(activity, saveListener, categoryRepository);
         this.store = repository;
         this.repository = categoryRepository;
     }
